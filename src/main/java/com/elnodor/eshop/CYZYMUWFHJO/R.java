@@ -1,0 +1,3 @@
+package com.elnodor.eshop.CYZYMUWFHJO;
+
+public final class R {}

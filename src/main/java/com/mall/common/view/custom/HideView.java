@@ -1,0 +1,232 @@
+package com.mall.common.view.custom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Scroller;
+
+import com.elnodor.eshop.app.R;
+
+import unnamed.HideGestureListener;
+import unnamed.HideTouchLayout;
+
+/**
+ * Stacks a header, a content panel and a footer. A gesture listener scrolls them, and offset is
+ * the exact height given to the content and footer.
+ */
+public class HideView extends ViewGroup
+{
+  private LinearLayout headerLayout;
+  private LinearLayout contentLayout;
+  private LinearLayout footerLayout;
+  private HideGestureListener scrollListener;
+  private GestureDetector gestureDetector;
+  private int offset = 0;
+  private Rect bounds = new Rect();
+
+  public int getOffset()
+  {
+    return this.offset;
+  }
+
+  /**
+   * Also resets the scroll listener's state and redraws.
+   */
+  public void setOffset(int y)
+  {
+    this.offset = y;
+    this.scrollListener.resetScroll();
+    invalidate();
+  }
+
+  public HideView(Context context, AttributeSet attrs)
+  {
+    this(context, attrs, 0);
+  }
+
+  public HideView(Context context, AttributeSet attrs, int defStyle)
+  {
+    super(context, attrs, defStyle);
+    init(context, attrs);
+  }
+
+  private void init(Context context, AttributeSet attrs)
+  {
+    // With clipping off, children can draw outside this view's bounds while scrolled.
+    setClipChildren(false);
+    setClipToPadding(false);
+
+    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HideView);
+
+    // These are indices into R.styleable.HideView. A resource id of 0 means no layout was given,
+    // and that panel stays empty.
+    int contentId = a.getResourceId(2, 0);
+    int headerId = a.getResourceId(3, 0);
+    int footerId = a.getResourceId(4, 0);
+
+    context.getResources().getDimensionPixelSize(2131361793);
+
+    a.recycle();
+
+    // One listener drives the detector. Long-press is off so that holding still before a drag does
+    // not stop scroll callbacks.
+    this.scrollListener = new HideGestureListener(this, new Scroller(context));
+
+    this.gestureDetector = new GestureDetector(context, this.scrollListener);
+
+    this.gestureDetector.setIsLongpressEnabled(false);
+
+    this.headerLayout = new HideTouchLayout(this, context);
+    this.contentLayout = new LinearLayout(context);
+    this.footerLayout = new LinearLayout(context);
+    LayoutInflater inflater = LayoutInflater.from(context);
+
+    if (headerId != 0) {
+      inflater.inflate(headerId, this.headerLayout, true);
+    }
+    if (footerId != 0) {
+      inflater.inflate(footerId, this.footerLayout, true);
+    }
+    if (contentId != 0) {
+      inflater.inflate(contentId, this.contentLayout, true);
+    }
+
+    // Add order sets draw order, so the footer is drawn last, on top.
+    addView(this.headerLayout, new ViewGroup.LayoutParams(-1, -1));
+    addView(this.contentLayout, new ViewGroup.LayoutParams(-1, -1));
+    addView(this.footerLayout, new ViewGroup.LayoutParams(-1, -1));
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+  {
+    int count = getChildCount();
+    for (int i = 0; i < count; i++) {
+      View v = getChildAt(i);
+
+      if (v == this.headerLayout) {
+        // The header always gets the full height exactly. The footer and content get exactly
+        // offset pixels (1073741824 is MeasureSpec.EXACTLY).
+        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), 1073741824));
+      }
+      else if (v == this.footerLayout) {
+        MeasureSpec.getSize(this.offset);
+        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.offset, 1073741824));
+      }
+      else if (v == this.contentLayout) {
+        MeasureSpec.getSize(this.offset);
+        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.offset, 1073741824));
+      }
+      else {
+        v.measure(widthMeasureSpec, heightMeasureSpec);
+      }
+    }
+
+    // Sets this view's own size from the incoming specs, not from the children.
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+  }
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh)
+  {
+    super.onSizeChanged(w, h, oldw, oldh);
+    // A real size change resets the scroll state.
+    if ((w != oldw) || (h != oldh))
+      this.scrollListener.resetScroll();
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
+  {
+    int count = getChildCount();
+    for (int i = 0; i < count; i++) {
+      View v = getChildAt(i);
+      if (v == this.footerLayout) {
+        // The footer is pinned to bottom edge b; the header and content start at the top.
+        v.layout(0, b - v.getMeasuredHeight(), r, b);
+      }
+      else if (v == this.headerLayout) {
+        v.layout(0, 0, r, v.getMeasuredHeight() + t);
+      }
+      else if (v == this.contentLayout) {
+        v.layout(0, 0, r, b);
+      }
+    }
+  }
+
+  /**
+   * Static accessors expose private fields to other classes.
+   */
+  public static Rect getBounds(HideView s)
+  {
+    return s.bounds;
+  }
+
+  public static LinearLayout getHeaderLayout(HideView hideView) {
+    return hideView.headerLayout;
+  }
+
+  public static int getOffsetOf(HideView hideView) {
+    return hideView.offset;
+  }
+
+  public static LinearLayout getFooterLayout(HideView hideView) {
+    return hideView.footerLayout;
+  }
+
+  public static LinearLayout getContentLayout(HideView hideView) {
+    return hideView.contentLayout;
+  }
+
+  /**
+   * Depth-first search that clears the first pressed view found, stops there, and reports whether
+   * one was found.
+   */
+  private static boolean clearPressedState(ViewGroup v)
+  {
+    if (!v.isPressed()) {
+      int count = v.getChildCount();
+      for (int i = 0; i < count; i++) {
+        View child = v.getChildAt(i);
+        if (child.isPressed()) {
+          child.setPressed(false);
+          return true;
+        }
+        if ((child instanceof ViewGroup))
+        {
+          if (clearPressedState((ViewGroup)child))
+            return true;
+        }
+      }
+      return false;
+    }
+    v.setPressed(false);
+    return true;
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent evt)
+  {
+    boolean ret = true;
+
+    // When the detector consumes the event, children do not receive it and any pressed child is
+    // released. The method then returns false.
+    if (this.gestureDetector.onTouchEvent(evt)) {
+      ret = false;
+
+      clearPressedState((ViewGroup)this);
+    }
+    else {
+      ret = super.dispatchTouchEvent(evt);
+    }
+
+    return ret;
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mall.common.bean.Addressee;
+import com.mall.common.component.activity.ManagementAddressActivity;
+
+public class AddressItemClickListener implements AdapterView.OnItemClickListener {
+	
+	ManagementAddressActivity activity;
+
+	public AddressItemClickListener(
+			ManagementAddressActivity managementAddressActivity) {
+		this.activity = managementAddressActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		
+		activity.dataHelper.setSelectedIndex(pos);
+		activity.dataHelper.notifyDataSetInvalidated();
+		// The index is read back from the adapter, used to pick the address, and stored under
+		// "select_item", the key OrderCommitHandler reads with default 0.
+		ManagementAddressActivity.setItemId(activity, activity.dataHelper.getSelectedIndex());
+		ManagementAddressActivity.setSelectedAddress(activity, ManagementAddressActivity.getAddresses(activity).get((ManagementAddressActivity.getItemId(activity))));
+		ManagementAddressActivity.getAddressAdapter(activity).putInt("select_item", ManagementAddressActivity.getItemId(activity));
+		
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.mall.common.bean.Addressee;
+import com.mall.common.component.activity.ManagementAddressActivity;
+
+class AddressRemoveListener implements OnItemClickListener {
+	
+	AddressHandler handler;
+
+	AddressRemoveListener(AddressHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onItemClick(View view, int position) {
+		// The entry leaves the local list and selection is disabled before the server delete
+		// starts; the task reports back through the activity's handler.
+		Addressee addr = ManagementAddressActivity.getAddresses(handler.activity).remove(position);
+		handler.activity.dataHelper.notifyDataSetChanged();
+		handler.activity.dataHelper.setSelectable(false);
+		new DeleteAddressTask(handler.activity.mContext,
+				ManagementAddressActivity.getHandler(handler.activity),
+				addr).start();
+	}
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mall.common.component.activity.CheckPhoneActivity;
+import com.mall.common.component.activity.NewProductDetailActivity;
+import com.mall.common.component.activity.ShopcarActivity;
+
+/**
+ * Drags the floating view inside the content area; a touch that stays within 30 px of where it
+ * went down counts as a tap and opens the cart.
+ */
+public class FloatViewTouchListener implements View.OnTouchListener {
+	
+	NewProductDetailActivity activity;
+	private int lastX;
+	private int lastY;
+
+	public FloatViewTouchListener(
+			NewProductDetailActivity newProductDetailActivity) {
+		this.activity = newProductDetailActivity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// The usable height is the display height minus twice the zoom image height, recomputed on
+		// every event.
+		NewProductDetailActivity.setContentHeight(activity, NewProductDetailActivity.getDisplay(activity).getHeight()
+				- NewProductDetailActivity.getZoomImage(activity).getHeight() * 2);
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			lastX = (int) event.getRawX();
+			lastY = (int) event.getRawY();
+			// The down position is kept in the attr selection and attr index fields as the tap
+			// origin.
+			NewProductDetailActivity.setAttrSelection(activity, (int) event.getRawX());
+			NewProductDetailActivity.setAttrIndex(activity, (int) event.getRawY());
+			break;
+		case MotionEvent.ACTION_MOVE:
+			int dx = (int) event.getRawX() - lastX;
+			int dy = (int) event.getRawY() - lastY;
+			int l = v.getLeft() + dx;
+			// r is the new top, clamped to 0 through content height minus image height; l is
+			// clamped to 0 through screen width minus image width, e.g. width 720 and image 100
+			// keep l within 0..620.
+			int r = v.getTop() + dy;
+			if (r <= 0)
+				r = 0;
+			if (r >= NewProductDetailActivity.getContentHeight(activity)
+					- NewProductDetailActivity.getZoomImage(activity).getHeight()) {
+				r = NewProductDetailActivity.getContentHeight(activity)
+						- NewProductDetailActivity.getZoomImage(activity).getHeight();
+			}
+			if (l >= NewProductDetailActivity.getScreenWidth(activity)
+					- NewProductDetailActivity.getZoomImage(activity).getWidth()) {
+				l = NewProductDetailActivity.getScreenWidth(activity)
+						- NewProductDetailActivity.getZoomImage(activity).getWidth();
+			}
+			if (l <= 0) {
+				l = 0;
+			}
+			v.layout(
+					l,
+					r,
+					NewProductDetailActivity.getZoomImage(activity).getWidth()
+							+ l,
+					NewProductDetailActivity.getZoomImage(activity).getHeight() + r);
+			lastX = (int) event.getRawX();
+			lastY = (int) event.getRawY();
+			// Up to 30 px on each axis from the down point still counts as a tap.
+			if (Math.abs(lastX
+					- NewProductDetailActivity.getAttrSelection(activity)) <= 30
+					&& Math.abs(lastY
+							- NewProductDetailActivity.getAttrIndex(activity)) <= 30) {
+				NewProductDetailActivity.setIsLoading(activity, true);
+			} else {
+				NewProductDetailActivity.setIsLoading(activity, false);
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (NewProductDetailActivity.isLoading(activity)) {
+				if (NetworkRequest.isNetworkAvailable(activity.mContext)) {
+
+					// Without a stored phone number the check-phone screen opens for result 4001
+					// in place of the cart.
+					if (TextUtils.isEmpty(AppUtils.getPhone(activity.mContext))) {
+						Intent intent = new Intent(activity.mContext,
+								CheckPhoneActivity.class);
+						activity.mContext.startActivityForResult(intent, 4001);
+					} else {
+						if (NewProductDetailActivity.isLoading(activity)) {
+							Intent intent = new Intent(activity.mContext,
+									ShopcarActivity.class);
+							activity.mContext.startActivity(intent);
+						}
+					}
+				} else {
+					NetworkRequest.showWifiDialog(activity.mContext);
+				}
+			}
+			break;
+		}
+		// Returning false leaves the event unconsumed.
+		return false;
+	}
+}

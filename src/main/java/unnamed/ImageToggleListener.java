@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.mall.common.component.activity.ShowBigImageActivity;
+
+public class ImageToggleListener implements ShowBigImageCallback {
+
+    final ShowBigImageActivity activity;
+
+    public ImageToggleListener(final ShowBigImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void toggleVisibility() {
+        // Each call shows the share view and plays the animation, while slide-to-finish flips
+        // between on and off.
+        ShowBigImageActivity.getShareView(activity).setVisibility(View.VISIBLE);
+        ShowBigImageActivity.getShareView(activity).startAnimation(AnimationUtils.loadAnimation(activity, 2130968577));
+        ShowBigImageActivity.setSupportSlideFinish(activity, !ShowBigImageActivity.isSupportSlideFinish(activity));
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.mall.common.bean.TimeTable;
+import com.mall.common.component.activity.TrainQueryResultActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs one train query off the main thread and posts the parsed TimeTable list to the activity's
+ * handler, with what set to the query type.
+ */
+public class TrainQueryThread extends Thread {
+    final TrainQueryResultActivity activity;
+    final int type;
+
+    public TrainQueryThread(TrainQueryResultActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        Message message = new Message();
+        String response;
+        Object params;
+        switch (type) {
+            case 10:
+                // Type 10 sends one value as TrainCode; type 20 sends two values as start and
+                // arrive stations. UserID is always empty.
+                if (NetworkHelper.isConnected(this.activity)) {
+                    if (!TextUtils.isEmpty(TrainQueryResultActivity.getToStation(this.activity))) {
+                        params = new HashMap();
+                        ((Map) params).put("TrainCode", TrainQueryResultActivity.getToStation(this.activity));
+                        ((Map) params).put("UserID", "");
+                        response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeDataSetByLikeTrainCode", (Map) params);
+                        message.obj = TrainQueryResultActivity.parseObjects(response, TimeTable.class);
+                        break;
+                    }
+
+                    // With an empty value the thread ends without posting any message.
+                    return;
+                }
+
+                // When offline, the switch falls through and a message with a null obj is still
+                // posted, so the handler hides the progress bar.
+                Toast.makeText(this.activity, "请检查网络", 0).show();
+                break;
+            case 20:
+                if (NetworkHelper.isConnected(this.activity)) {
+                    if (!TextUtils.isEmpty(TrainQueryResultActivity.getTrainDate(this.activity)) && !TextUtils.isEmpty(TrainQueryResultActivity.getFromStation(this.activity))) {
+                        params = new HashMap();
+                        ((Map) params).put("StartStation", TrainQueryResultActivity.getTrainDate(this.activity));
+                        ((Map) params).put("ArriveStation", TrainQueryResultActivity.getFromStation(this.activity));
+                        ((Map) params).put("UserID", "");
+                        response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeByStationName", (Map) params);
+                        // A null response ends the thread without posting.
+                        if (response != null) {
+                            message.obj = TrainQueryResultActivity.parseObjects(response, TimeTable.class);
+                            break;
+                        }
+
+                        return;
+                    }
+
+                    return;
+                }
+
+                Toast.makeText(this.activity, "请检查网络", 0).show();
+        }
+
+        // The handler switches on what, so this must stay 10 or 20.
+        message.what = this.type;
+        TrainQueryResultActivity.getQueryTask(this.activity).sendMessage(message);
+    }
+}
