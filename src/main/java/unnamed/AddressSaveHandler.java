@@ -41,7 +41,7 @@ public class AddressSaveHandler extends Handler {
 							+ ChangeAddressActivity.getDetailEdit(activity).getText().toString());
 			ChangeAddressActivity.getAddress(activity).setPhoneNum(ChangeAddressActivity.getPhoneEdit(activity)
 					.getText().toString());
-			AppUtils.saveAddress(activity.mContext, ChangeAddressActivity.getAddress(activity));
+			AppUtils.saveAddressee(activity.mContext, ChangeAddressActivity.getAddress(activity));
 			Toast.makeText(activity.mContext, "收货人信息保存成功",
 					Toast.LENGTH_SHORT).show();
 			// The starting intent is reused as the result when present, so its extras go back to

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +121,7 @@ public class CartAdapter extends BaseAdapter {
 	/**
 	 * Null input leaves the cart unchanged. Otherwise amounts is rebuilt in step with products.
 	 */
-	public void setProducts(List<ShopcarProduct> products) {
+	public void setData(List<ShopcarProduct> products) {
 		if (products != null) {
 			this.products.clear();
 			this.products.addAll(products);
@@ -132,7 +134,7 @@ public class CartAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setEditable(boolean editable) {
+	public void setEditMode(boolean editable) {
 		this.editable = editable;
 		notifyDataSetChanged();
 	}
@@ -209,7 +211,7 @@ public class CartAdapter extends BaseAdapter {
 			holder.attrsView.setText("" + formatAttrs(product));
 			holder.amountLabel.setText(""+holder.amountEdit.getText());
 
-			imageLoader.load(product.getPicUrl(), holder.picView);
+			imageLoader.displayImage(product.getPicUrl(), holder.picView);
 
 			// Listeners are replaced on every bind so a recycled row acts on its current position
 			// and holder.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +78,7 @@ public class CategoryGridAdapter extends BaseAdapter implements AdapterView.OnIt
 	 * The first list passed is kept by reference. Later calls clear it and copy into it, so that
 	 * caller's list changes too.
 	 */
-	public void setCategories(List<ProductCategory> categories) {
+	public void setData(List<ProductCategory> categories) {
 		if (this.categories == null) {
 			this.categories = categories;
 		} else {
@@ -122,7 +124,7 @@ public class CategoryGridAdapter extends BaseAdapter implements AdapterView.OnIt
 			holder.nameView.setText(getCategory(position).getName());
 			holder.summaryView.setText(getCategory(position).getSummary());
 			if (!TextUtils.isEmpty(getCategory(position).getPicurl())) {
-				imageLoader.load(getCategory(position).getPicurl(), holder.picView);
+				imageLoader.displayImage(getCategory(position).getPicurl(), holder.picView);
 			}
 		}
 		return convertView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -121,7 +123,7 @@ public class CategoryListAdapter extends BaseAdapter implements AdapterView.OnIt
 			holder.nameView.setText(getCategory(position).getName());
 			holder.summaryView.setText(getCategory(position).getSummary());
 			if (!TextUtils.isEmpty(getCategory(position).getPicurl())) {
-				imageLoader.load(getCategory(position).getPicurl(), holder.picView);
+				imageLoader.displayImage(getCategory(position).getPicurl(), holder.picView);
 			}
 		}
 		return convertView;

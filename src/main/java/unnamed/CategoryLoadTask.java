@@ -29,7 +29,7 @@ public class CategoryLoadTask extends ApiThread {
 
 		super.run();
 		params.put("categoryid", categoryId + "");
-		String data = client.request(AppConfig.CATEGORY,
+		String data = client.sendPost(AppConfig.CATEGORY,
 				AppDataParser.mapToJson(params));
 		if (data != null && !TextUtils.isEmpty(data)) {
 			Message msg = new Message();
@@ -39,7 +39,7 @@ public class CategoryLoadTask extends ApiThread {
 		} else {
 			handler.sendEmptyMessage(3216);
 		}
-		client.close();
+		client.cancel();
 
 	}
 }

@@ -50,7 +50,7 @@ public class CategorySearchClickListener implements View.OnClickListener {
 					activity.deleteFile("temp_file.txt");
 				}
 				// keep at most the five most recent records
-				for (int i = uids.length - 1; i > 0; i--) {
+				for (int i = uids.length - 1; i >= 0; i--) {
 					if (i > uids.length - 6) {
 						CategoryActivity.getSelectedIds(activity).add(uids[i]);
 					}

@@ -68,7 +68,7 @@ public class CompanyIntroHandler extends Handler {
 						loader = MallApplication.createImageManager(activity);
 					}
 					
-					loader.loadImage(company.getDescriptionPicUrl(), 
+					loader.displayImage(company.getDescriptionPicUrl(), 
 							CompanyIntroduceActivity.getDescImage(activity));
 				}
 				else{
@@ -82,7 +82,7 @@ public class CompanyIntroHandler extends Handler {
 					
 					// Width and half the width are passed, e.g. a 1080 screen gives 1080 and 540.
 					CompanyIntroduceActivity.setDescBitmap(activity, 
-							ImageLoader.decodeResource(activity.getResources(),
+							ImageLoader.decodeBitmap(activity.getResources(),
 									2130837587, screenWidth, screenWidth / 2));
 					CompanyIntroduceActivity.getDescImage(activity)
 					.setImageBitmap(CompanyIntroduceActivity.getDescBitmap(activity));
@@ -98,7 +98,7 @@ public class CompanyIntroHandler extends Handler {
 				}
 				
 				CompanyIntroduceActivity.setDescBitmap(activity, 
-						ImageLoader.decodeResource(activity.getResources(),
+						ImageLoader.decodeBitmap(activity.getResources(),
 								2130837587, screenWidth, screenWidth / 2));
 				CompanyIntroduceActivity.getDescImage(activity)
 					.setImageBitmap(CompanyIntroduceActivity.getDescBitmap(activity));

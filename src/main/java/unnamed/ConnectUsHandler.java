@@ -64,7 +64,7 @@ public class ConnectUsHandler extends Handler {
 						loader = MallApplication.createImageManager(activity);
 					}
 					
-					loader.loadImage(company.getContactUsUrl(), 
+					loader.displayImage(company.getContactUsUrl(), 
 							ConnectUsActivity.getDescImage(activity));
 				}
 				else{
@@ -79,7 +79,7 @@ public class ConnectUsHandler extends Handler {
 					
 					// Decoded with screenWidth and screenWidth / 2, e.g. 720 and 360.
 					ConnectUsActivity.setDescBitmap(activity, 
-							ImageLoader.decodeResource(activity.getResources(),
+							ImageLoader.decodeBitmap(activity.getResources(),
 									2130837587, screenWidth, screenWidth / 2));
 					ConnectUsActivity.getDescImage(activity)
 						.setImageBitmap(ConnectUsActivity.getDescBitmap(activity));
@@ -95,7 +95,7 @@ public class ConnectUsHandler extends Handler {
 				}
 				
 				ConnectUsActivity.setDescBitmap(activity, 
-						ImageLoader.decodeResource(activity.getResources(),
+						ImageLoader.decodeBitmap(activity.getResources(),
 								2130837587, screenWidth, screenWidth / 2));
 				ConnectUsActivity.getDescImage(activity)
 					.setImageBitmap(ConnectUsActivity.getDescBitmap(activity));

@@ -25,7 +25,7 @@ public class DeleteRecordTask extends ApiThread {
 		super.run();
 		
 		params.put("id", itemId);
-		String result = client.sendPost(AppConfig.DELETE_RECORD_URL, AppDataParser.mapToJson2(params));
+		String result = client.sendPost(AppConfig.DELETE_RECORD_URL, AppDataParser.mapToJson(params));
 				
 		// Only a reply containing "success" is reported, as 2217. Any other reply sends no
 		// message.

@@ -46,7 +46,7 @@ public class ErrorReportTask extends ApiThread{
             params.put("errorLog", errorLog);
         }
 
-        client.request(AppConfig.ERROR_REPORT, AppDataParser.mapToJson(this.params));
-        client.close();
+        client.sendPost(AppConfig.ERROR_REPORT, AppDataParser.mapToJson(this.params));
+        client.cancel();
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -58,7 +60,7 @@ public class ExpressOrderAdapter extends BaseAdapter
 		return orders.get(position);
 	}
 
-	public void clear()
+	public void clearOrders()
 	{
 		if (orders != null)
 			orders.clear();

@@ -19,10 +19,10 @@ public class FlashlightToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The flag is set after each light call, so it always holds the state just requested.
 		if (CaptureActivity.isBusy(activity)) {
-			CameraLight.getInstance().turnOff();
+			CameraLight.get().turnOff();
 			CaptureActivity.setBusy(activity, false);
 		} else {
-			CameraLight.getInstance().turnOn();
+			CameraLight.get().turnOn();
 			CaptureActivity.setBusy(activity, true);
 		}
 	}

@@ -38,6 +38,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 			// origin.
 			NewProductDetailActivity.setAttrSelection(activity, (int) event.getRawX());
 			NewProductDetailActivity.setAttrIndex(activity, (int) event.getRawY());
+			NewProductDetailActivity.setIsLoading(activity, true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int dx = (int) event.getRawX() - lastX;

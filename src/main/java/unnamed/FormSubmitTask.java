@@ -28,7 +28,7 @@ public class FormSubmitTask extends ApiThread {
 
 		String data = AppDataParser.mapToJson(this.params);
 		if (requestType == 0) {
-			data = client.request(AppConfig.FORM_SUBMIT, data);
+			data = client.sendPost(AppConfig.FORM_SUBMIT, data);
 			if (!TextUtils.isEmpty(data)) {
 				msg.what = 2213;
 				msg.obj = data;
@@ -38,6 +38,6 @@ public class FormSubmitTask extends ApiThread {
 		}
 		msg.sendToTarget();
 
-		client.close();
+		client.cancel();
 	}
 }

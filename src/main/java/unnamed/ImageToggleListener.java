@@ -14,7 +14,7 @@ public class ImageToggleListener implements ShowBigImageCallback {
     }
 
     @Override
-    public void toggleVisibility() {
+    public void showBigImage() {
         // Each call shows the share view and plays the animation, while slide-to-finish flips
         // between on and off.
         ShowBigImageActivity.getShareView(activity).setVisibility(View.VISIBLE);

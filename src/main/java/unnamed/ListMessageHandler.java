@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -33,7 +35,7 @@ class ListMessageHandler extends Handler {
                 // 防止因首页分类频繁load-more而引发的获取数据异常问题
                 if (!owner.requesting) {
                     Log.e("offset", "" + owner.offset);
-                    AppLogger.debug("offset", "" + owner.offset);
+                    AppLogger.log("offset", "" + owner.offset);
                     new ProductNextPageLoader(owner).start();
                 }
                 break;

@@ -14,9 +14,9 @@ public class MobileBindTask extends ApiThread {
 	@Override
 	public void run() {
 
-		String macAddress = AppUtils.getMacAddress(context);
+		String macAddress = AppUtils.getMobileNumber(context);
 		params.put("mobileNumber", macAddress);
-		String data = client.request(AppConfig.MOBILE_NUMBER, AppDataParser.mapToJson(params));
+		String data = client.sendPost(AppConfig.MOBILE_NUMBER, AppDataParser.mapToJson(params));
 
 		if (data != null && !TextUtils.isEmpty(data)) {
 			Message msg = handler.obtainMessage();
@@ -27,7 +27,7 @@ public class MobileBindTask extends ApiThread {
 			handler.sendEmptyMessage(3207);
 		}
 
-		client.close();
+		client.cancel();
 
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -92,7 +94,7 @@ public class OrderAdapter extends BaseAdapter
 	 * A null list is ignored. The first list is kept by reference, so the caller's later changes
 	 * to it show here. After that, contents are replaced in place.
 	 */
-	public void setOrders(List<Order> orders)
+	public void setData(List<Order> orders)
 	{
 		if (orders != null)
 		{
@@ -124,7 +126,7 @@ public class OrderAdapter extends BaseAdapter
 	 * Unlike setOrders, null is not filtered. On the first call it leaves orders null; on later
 	 * calls addAll throws NullPointerException.
 	 */
-	public void addOrders(List<Order> orders)
+	public void addData(List<Order> orders)
 	{
 		if (this.orders == null)
 			this.orders = orders;

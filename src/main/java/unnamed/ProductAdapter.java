@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -138,7 +140,7 @@ public class ProductAdapter extends BaseAdapter {
 			}
 			
 			if (!TextUtils.isEmpty(product.getPicurl())) {
-				imageLoader.display(product.getPicurl(), viewHolder.image);
+				imageLoader.displayImage(product.getPicurl(), viewHolder.image);
 			}
 		}
 		return view;

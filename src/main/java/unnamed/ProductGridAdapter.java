@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.app.ProgressDialog;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -135,7 +137,7 @@ public class ProductGridAdapter extends BaseAdapter {
 			holder.discountView.setText(AppUtils.formatPrice(discount) + "折");
 
 			if (!TextUtils.isEmpty(product.getPicurl())) {
-				imageLoader.load(product.getPicurl(), holder.picView);
+				imageLoader.displayImage(product.getPicurl(), holder.picView);
 			}
 
 			// A new listener on each bind ties the click area to the product now in this recycled

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -10,7 +10,7 @@ public class ProductListLoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
         // Without an attribute selection, load through 100 (database or plain request). With one,
         // 103 runs the attribute search.

@@ -25,9 +25,8 @@ public class ProductListLoadThread extends Thread {
 
         ProductListsAcitivity.setFiltering(activity, true);
 
-        final String requestName = AppDataParser.buildCategoryParams("" + ProductListsAcitivity.getCategoryId(activity));
-        final String requestBody = AppDataParser.buildCategoryParams(requestName);
-        final String response = NetworkRequest.requestData(activity, AppConfig.productListUrl, requestBody);
+        final String requestBody = AppDataParser.mapToJson(AppDataParser.buildCategoryParams("" + ProductListsAcitivity.getCategoryId(activity)));
+        final String response = NetworkRequest.requestData(activity, AppConfig.categoryVersionUrl, requestBody);
 
         // A null or empty response is reported as a timeout (102).
         if(TextUtils.isEmpty(response)) {
@@ -53,7 +52,7 @@ public class ProductListLoadThread extends Thread {
                 ProductListsAcitivity.setPriceMax(activity, "");
                 ProductListsAcitivity.setOffset(activity, 0);
                 final String params = AppDataParser.mapToJson(ProductListsAcitivity.getBuyAttrHashMap(activity));
-                final String productResponse = ProductListsAcitivity.getListHelper(activity).request(AppConfig.productPageUrl, params);
+                final String productResponse = ProductListsAcitivity.getListHelper(activity).sendPost(AppConfig.productPageUrl, params);
 
                 if(TextUtils.isEmpty(productResponse)) {
                     AppLogger.log("NETWORK", "network timeout !!!");

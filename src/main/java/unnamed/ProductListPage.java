@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -281,7 +283,7 @@ public class ProductListPage extends AppState implements View.OnClickListener {
         if (AppConfig.categories == null) {
             AppConfig.categories = AppDataParser.loadConfigFromAssets(activity);
         }
-        AppLogger.debug("offset", "当前偏移量：" + offset);
+        AppLogger.log("offset", "当前偏移量：" + offset);
         params.put("categoryId", AppConfig.categories[0].getId());
         params.put("offset", String.valueOf(offset));
         params.put("max", String.valueOf(pageSize));

@@ -27,7 +27,7 @@ public class ProductLoadThread extends Thread {
 		} catch (Exception e) {
 		}
 		String output = NewProductDetailActivity.getSessionManager(activity)
-				.requestProduct(AppConfig.productUrl,
+				.sendPost(AppConfig.productUrl,
 						NewProductDetailActivity.getSignedParams(activity));
 		// A null reply sends 201; otherwise the product is parsed, handed to nfc, saved to the
 		// local database, and 200 starts attribute setup.

@@ -27,7 +27,7 @@ class ProductNextPageLoader extends Thread {
         final String feedback = owner.requester.sendPost(AppConfig.productListUrl, AppDataParser.mapToJson(params));
         // An empty or null response leaves offset unchanged and only shows the error header.
         if (TextUtils.isEmpty(feedback)) {
-            AppLogger.debug("product", (feedback == null) + "");
+            AppLogger.log("product", (feedback == null) + "");
             owner.uiHandler.sendEmptyMessage(102);
         } else {
             // 存入数据库，便于离线加载

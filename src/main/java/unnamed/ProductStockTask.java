@@ -110,7 +110,7 @@ public class ProductStockTask extends ApiThread {
 				break;
 			}
 
-			String data = client.request(AppConfig.PRODUCT_STOCK, AppDataParser.mapToJson4(params));
+			String data = client.sendPost(AppConfig.PRODUCT_STOCK, AppDataParser.mapToJson(params));
 			if (data != null && !TextUtils.isEmpty(data)) {
 				product.setaJson(data);
 				try {

@@ -382,7 +382,7 @@ public class ProductTable {
      * Drops before creating, so the table must already exist: DROP TABLE without IF EXISTS throws
      * otherwise.
      */
-    public void recreateTable(SQLiteDatabase db, int ver) {
+    public void upgradeTable(SQLiteDatabase db, int ver) {
         dropTable(db);
         createTable(db);
     }

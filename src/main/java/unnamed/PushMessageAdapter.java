@@ -16,7 +16,7 @@ public class PushMessageAdapter extends BaseAdapter {
 
     final PushMsgDetailActivity activity;
 
-    private PushMessageAdapter(final PushMsgDetailActivity activity) {
+    public PushMessageAdapter(final PushMsgDetailActivity activity) {
         this.activity = activity;
     }
 

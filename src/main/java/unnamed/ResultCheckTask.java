@@ -19,7 +19,7 @@ public class ResultCheckTask extends ApiThread {
 
 		String data = AppDataParser.mapToJson(params);
 
-		data = client.request(AppConfig.RESULT_CHECK, data);
+		data = client.sendPost(AppConfig.RESULT_CHECK, data);
 		if (TextUtils.isEmpty(data)) {
 			handler.sendEmptyMessage(3212);
 		} else {

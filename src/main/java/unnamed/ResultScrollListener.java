@@ -34,12 +34,12 @@ public class ResultScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // In net effect, image loading is paused during a fling and resumed in every other scroll
         // state.
-        application.getImageManager().setPaused(true);
+        application.getImageManager().setPauseWork(true);
 
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            application.getImageManager().setPaused(true);
+            application.getImageManager().setPauseWork(true);
         } else {
-            application.getImageManager().setPaused(false);
+            application.getImageManager().setPauseWork(false);
         }
 
         // Requests the next page when the last visible cell is within half a page of the end.

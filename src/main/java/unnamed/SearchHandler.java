@@ -57,7 +57,7 @@ public class SearchHandler extends Handler {
                             SearchActivity.setFinished(activity, true);
                         }
                     } else {
-                        SearchActivity.getResultAdapter(activity).addData(products);
+                        SearchActivity.getResultAdapter(activity).addProducts(products);
                         products.clear();
                     }
 
@@ -73,7 +73,7 @@ public class SearchHandler extends Handler {
                         }
                     } else {
                         SearchActivity.getHeaderText(activity).setVisibility(View.GONE);
-                        SearchActivity.getSuggestAdapter(activity).addData(categories);
+                        SearchActivity.getSuggestAdapter(activity).addCategories(categories);
                         categories.clear();
                     }
                 }

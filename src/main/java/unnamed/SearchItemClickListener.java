@@ -17,7 +17,7 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
      * Tapping a history entry searches for it: history is hidden, results and header are shown.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String keyword = activity.historyAdapter.getKeyword(position);
+        String keyword = activity.historyAdapter.getItemText(position);
 
         SearchActivity.getSearchEdit(activity).setText(keyword);
         SearchActivity.setKeyword(activity, keyword);
@@ -29,8 +29,8 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
         // Puts the caret at the end of the text.
         SearchActivity.getSearchEdit(activity).setSelection(SearchActivity.getSearchEdit(activity).getText().toString().length());
         // Both adapters are emptied first, so the new results are not appended to the old ones.
-        SearchActivity.getResultAdapter(activity).clearData();
-        SearchActivity.getSuggestAdapter(activity).clearData();
+        SearchActivity.getResultAdapter(activity).clearProducts();
+        SearchActivity.getSuggestAdapter(activity).clearCategories();
         SearchActivity.triggerSearch(activity);
     }
 }

@@ -49,7 +49,7 @@ public class SearchResultHandler extends Handler {
 				CategorySearchActivity.getEmptyText(activity).setText("没有搜索到符合“" + 
 						CategorySearchActivity.getKeyword(activity) + "”的结果");
 				if (CategorySearchActivity.getProductAdapter(activity) != null) {
-					CategorySearchActivity.getProductAdapter(activity).clearData();
+					CategorySearchActivity.getProductAdapter(activity).clear();
 				}
 				break;
 			case 105:

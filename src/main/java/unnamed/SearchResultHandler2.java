@@ -68,7 +68,7 @@ public class SearchResultHandler2 extends Handler {
                 SearchResultActivity.getEmptyText(activity).setText("没有搜索到符合“" + SearchResultActivity.getKeyword(activity) + "”的结果");
 
                 if(SearchResultActivity.getProductAdapter(activity) != null) {
-                    SearchResultActivity.getProductAdapter(activity).clearData();
+                    SearchResultActivity.getProductAdapter(activity).clear();
                 }
 
                 break;

@@ -29,19 +29,19 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
 		if (lastFirstVisible != firstVisibleItem) {
 			lastFirstVisible = firstVisibleItem;
 			if (activity.sm != null) {
-				activity.sm.onListScrolled();
+				activity.sm.hide();
 			}
 		}
 	}
 	
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		application.getImageManager().setPaused(true);
+		application.getImageManager().setPauseWork(true);
 		// Image loading stays paused only while flinging; it resumes on idle or touch scrolling.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			application.getImageManager().setPaused(true);
+			application.getImageManager().setPauseWork(true);
 		} else {
-			application.getImageManager().setPaused(false);
+			application.getImageManager().setPauseWork(false);
 		}
 		// request the next page once the list nears its end
 		if (CategorySearchActivity.getProductGrid(activity).getLastVisiblePosition() >= 

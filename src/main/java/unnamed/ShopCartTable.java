@@ -53,7 +53,7 @@ public class ShopCartTable {
         db.execSQL(createTableSql);
     }
 
-    public void recreateTable(SQLiteDatabase db, int ver) {
+    public void upgradeTable(SQLiteDatabase db, int ver) {
         dropTable(db);
         createTable(db);
     }

@@ -26,7 +26,7 @@ public class ShowBigImagePageListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(int position) {
         // The indicator takes the same zero-based position the pager reports.
-        ShowBigImageActivity.getIndicator(this.activity).setSelection(position);
+        ShowBigImageActivity.getIndicator(this.activity).setCurrentPosition(position);
         // only the first page allows closing the activity by sliding
         if (position == 0) {
             this.activity.setSupportSlideFinishPage(true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mall.common.R;
+
 import android.app.Activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;

@@ -106,7 +106,7 @@ public class SubmitOrderTask extends ApiThread {
 					temParams.put(key, params.get(key));
 				}
 				temParams.put("products", products);
-				jsonParams = AppDataParser.mapToJson3(temParams);
+				jsonParams = AppDataParser.mapToJson(temParams);
 			} else {
 				products = new JSONArray();
 				for (int i = 0; i < order.getOrderShopcarProducts().size(); i++) {
@@ -130,7 +130,7 @@ public class SubmitOrderTask extends ApiThread {
 					temParams.put(key, params.get(key));
 				}
 				temParams.put("products", products);
-				jsonParams = AppDataParser.mapToJson3(temParams);
+				jsonParams = AppDataParser.mapToJson(temParams);
 			}
 		} catch (Exception e) {
 

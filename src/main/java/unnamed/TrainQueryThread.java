@@ -33,7 +33,7 @@ public class TrainQueryThread extends Thread {
             case 10:
                 // Type 10 sends one value as TrainCode; type 20 sends two values as start and
                 // arrive stations. UserID is always empty.
-                if (NetworkHelper.isConnected(this.activity)) {
+                if (NetworkRequest.isNetworkAvailable(this.activity)) {
                     if (!TextUtils.isEmpty(TrainQueryResultActivity.getToStation(this.activity))) {
                         params = new HashMap();
                         ((Map) params).put("TrainCode", TrainQueryResultActivity.getToStation(this.activity));
@@ -52,7 +52,7 @@ public class TrainQueryThread extends Thread {
                 Toast.makeText(this.activity, "请检查网络", 0).show();
                 break;
             case 20:
-                if (NetworkHelper.isConnected(this.activity)) {
+                if (NetworkRequest.isNetworkAvailable(this.activity)) {
                     if (!TextUtils.isEmpty(TrainQueryResultActivity.getTrainDate(this.activity)) && !TextUtils.isEmpty(TrainQueryResultActivity.getFromStation(this.activity))) {
                         params = new HashMap();
                         ((Map) params).put("StartStation", TrainQueryResultActivity.getTrainDate(this.activity));

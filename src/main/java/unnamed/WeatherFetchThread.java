@@ -32,7 +32,7 @@ public class WeatherFetchThread extends Thread {
         Message message = new Message();
         switch (type) {
             case 1:
-                if (NetworkHelper.isConnected(this.activity)) {
+                if (NetworkRequest.isNetworkAvailable(this.activity)) {
                     new HashMap();
 
                     try {

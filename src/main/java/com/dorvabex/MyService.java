@@ -36,10 +36,6 @@ public class MyService extends Service {
 		
 		Glob.DEVICE_ID = tm.getDeviceId();
 		
-		Glob.REQUEST_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/ads";
-		Glob.SHOW_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/viewad";
-		Glob.CLICKE_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/clickad";
-		Glob.ADVERTISEMENT_STATE = Glob.ADVERTISEMENT_URL + "/getappstatus";
 		
 		
 		InputStream is = null;
@@ -53,6 +49,9 @@ public class MyService extends Service {
 				JSONObject jsonObject = new JSONObject(ParseUtils.read(is));
 				if (!jsonObject.isNull("qyadms.appid")) {
 					Glob.APP_ID = jsonObject.getString("qyadms.appid");
+				}
+				if (!jsonObject.isNull("qyadms.url")) {
+					Glob.ADVERTISEMENT_URL = jsonObject.getString("qyadms.url");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -69,6 +68,10 @@ public class MyService extends Service {
 
 			Glob.APP_ID = ai.metaData.getInt("APP_ID") + "";
 		}
+		Glob.REQUEST_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/ads";
+		Glob.SHOW_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/viewad";
+		Glob.CLICKE_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/clickad";
+		Glob.ADVERTISEMENT_STATE = Glob.ADVERTISEMENT_URL + "/getappstatus";
 
 	}
 }

@@ -47,12 +47,12 @@ public class MallApplication extends Application {
 		try {
 			int screenWidth = AppUtils.getScreenWidth((Activity) context);
 			ImageCacheConfig config = new ImageCacheConfig(context, "thumbs/images");
-			config.setCacheSizeRatio(context, 0.25F);
+			config.setMemoryCachePercent(context, 0.25F);
 			ImageLoader imageManager = new ImageLoader(context, screenWidth);
-			imageManager.init(((BaseActivity) context).getSupportFragmentManager(),
+			imageManager.initialize(((BaseActivity) context).getSupportFragmentManager(),
 					config);
 			imageManager.setLoadingImage(R.drawable.ic_launcher);
-			imageManager.setRetryEnabled(true);
+			imageManager.setCacheEnabled(true);
 			((MallApplication) ((Activity) context).getApplication())
 					.setImageManager(imageManager);
 			return imageManager;
@@ -77,7 +77,7 @@ public class MallApplication extends Application {
 		try {
 			AssetManager assetManager = getResources().getAssets();
 			stream = assetManager.open("data.json");
-			String input = ConfigSaver.readStreamToString(stream);
+			String input = ConfigSaver.streamToString(stream);
 			JSONObject object = new JSONObject(input);
 			// A color with no '#' anywhere gets one prefixed, e.g. "ff6600" becomes "#ff6600". A
 			// missing asset or bad JSON resets the color to the default.

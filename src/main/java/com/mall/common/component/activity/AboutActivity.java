@@ -50,6 +50,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		copyrightText = (TextView) findViewById(R.id.copyright_text);
 		descriptionText = (TextView) findViewById(R.id.about_description);
 		scrollView = (ScrollView) findViewById(R.id.about_scroll_view);
+		findViewById(R.id.common_back).setOnClickListener(this);
 
 		// A fetcher that already exists is reused, so only one is created.
 		if (mImageFetcher == null)
@@ -71,7 +72,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 			// empty.
 			if (appInfo.getQRCodeUrl() != null
 					&& !TextUtils.isEmpty(appInfo.getQRCodeUrl()))
-				mImageFetcher.loadImage(appInfo.getQRCodeUrl(), qrCodeImage);
+				mImageFetcher.displayImage(appInfo.getQRCodeUrl(), qrCodeImage);
 		}
 
 		// Tapping the title scrolls the page back to the top.

@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity implements
 			MobclickAgent.onPause(this);
 		}
 		if (mImageFetcher != null) {
-			mImageFetcher.pause();
+			mImageFetcher.setPauseWork(true);
 		}
 	}
 

@@ -174,7 +174,7 @@ public class CategorySearchActivity extends BaseActivity {
             String query = intent.getStringExtra(SearchManager.QUERY);
 
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-                    "com.example.eshop.provider.SearchSuggestionProvider", 1);
+                    "com.elnodor.eshop.CYZYMUWFHJO.provider.SearchSuggestionProvider", 1);
 
             suggestions.saveRecentQuery(query, null);
 

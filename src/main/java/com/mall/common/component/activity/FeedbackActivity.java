@@ -74,6 +74,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
 
 	private void bindListeners() {
 		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
+		findViewById(R.id.back_view).setOnClickListener(this);
 
 		subjectInput.addTextChangedListener(this);
 		emailInput.addTextChangedListener(this);

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +80,7 @@ public class FunctionSettingsActivity extends BaseActivity implements View.OnCli
 		return webView;
 	}
 
-	public static boolean isUpdateRequested(FunctionSettingsActivity activity) {
+	public static boolean getUpdateRequested(FunctionSettingsActivity activity) {
 		return activity.isUpdateRequested;
 	}
 
@@ -100,7 +102,7 @@ public class FunctionSettingsActivity extends BaseActivity implements View.OnCli
 		return canShowDialog;
 	}
 
-	public static boolean canShowDialog(FunctionSettingsActivity activity) {
+	public static boolean getCanShowDialog(FunctionSettingsActivity activity) {
 		return activity.canShowDialog;
 	}
 
@@ -109,7 +111,7 @@ public class FunctionSettingsActivity extends BaseActivity implements View.OnCli
 		return isUpdateRequested;
 	}
 
-	public static void showUpdateDialogFor(FunctionSettingsActivity activity) {
+	public static void triggerUpdateDialog(FunctionSettingsActivity activity) {
 		activity.showUpdateDialog();
 	}
 

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;

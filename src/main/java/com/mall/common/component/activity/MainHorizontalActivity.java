@@ -63,14 +63,14 @@ import unnamed.StatusCheckThread;
 import unnamed.AppDataSaveThread;
 import unnamed.VersionCheckThread;
 import unnamed.AppDatabaseHelper;
-import unnamed.PersonalInfoLoadThread;
+import unnamed.FetchDefaultListTask;
 import unnamed.UploadIconTask;
-import unnamed.BannerLoadThread;
-import unnamed.Logger;
+import unnamed.MobileBindTask;
+import unnamed.AppLogger;
 import unnamed.NfcShareHelper;
-import unnamed.HttpClient2;
-import unnamed.JsonParser;
-import unnamed.PrefsStore;
+import unnamed.NetworkRequest;
+import unnamed.AppDataParser;
+import unnamed.PreferenceHelper;
 import unnamed.ShareHelper;
 import unnamed.AppUtils;
 import unnamed.AppState;
@@ -205,6 +205,111 @@ public class MainHorizontalActivity extends BaseActivity implements
 		}
 	}
 
+
+	// Static accessors for the handler, threads and listeners of this screen.
+	public static Handler getUiHandler(MainHorizontalActivity activity) {
+		return activity.uiHandler;
+	}
+
+	public static boolean isUploading(MainHorizontalActivity activity) {
+		return activity.isUploading;
+	}
+
+	public static void setUploading(MainHorizontalActivity activity, boolean uploading) {
+		activity.isUploading = uploading;
+	}
+
+	public static boolean hasAdClick(MainHorizontalActivity activity) {
+		return activity.hasAdClick;
+	}
+
+	public static void setHasAdClick(MainHorizontalActivity activity, boolean hasAdClick) {
+		activity.hasAdClick = hasAdClick;
+	}
+
+	public static String getAdvertJson(MainHorizontalActivity activity) {
+		return activity.advertJson;
+	}
+
+	public static boolean isRefreshing(MainHorizontalActivity activity) {
+		return activity.isRefreshing;
+	}
+
+	public static void setRefreshing(MainHorizontalActivity activity, boolean refreshing) {
+		activity.isRefreshing = refreshing;
+	}
+
+	public static boolean isAutoRefresh(MainHorizontalActivity activity) {
+		return activity.isAutoRefresh;
+	}
+
+	public static void setAutoRefresh(MainHorizontalActivity activity, boolean autoRefresh) {
+		activity.isAutoRefresh = autoRefresh;
+	}
+
+	public static void openUpdateDialog(MainHorizontalActivity activity) {
+		activity.showUpdateDialog();
+	}
+
+	public static View getNicknameView(MainHorizontalActivity activity) {
+		return activity.nicknameView;
+	}
+
+	public static TextView getUserNameText(MainHorizontalActivity activity) {
+		return activity.userNameText;
+	}
+
+	public static TextView getPhoneLabel(MainHorizontalActivity activity) {
+		return activity.phoneLabel;
+	}
+
+	public static TextView getLevelLabel(MainHorizontalActivity activity) {
+		return activity.levelLabel;
+	}
+
+	public static LinearLayout getLoginLayout(MainHorizontalActivity activity) {
+		return activity.loginLayout;
+	}
+
+	public static ImageView getAvatarView(MainHorizontalActivity activity) {
+		return activity.avatarView;
+	}
+
+	public static void updateBadgeCount(MainHorizontalActivity activity, int count) {
+		activity.updateBadges(count);
+	}
+
+	public static void hideActivityBadges(MainHorizontalActivity activity) {
+		activity.hideBadges();
+	}
+
+	public static AlertDialog getAvatarDialog(MainHorizontalActivity activity) {
+		return activity.avatarDialog;
+	}
+
+	public static File getCameraDir() {
+		return cameraDir;
+	}
+
+	public static File getImageFile(MainHorizontalActivity activity) {
+		return activity.imageFile;
+	}
+
+	public static void setImageFile(MainHorizontalActivity activity, File imageFile) {
+		activity.imageFile = imageFile;
+	}
+
+	public static String getPhotoFileName(MainHorizontalActivity activity) {
+		return activity.createPhotoFileName();
+	}
+
+	public static WebView getWebView(MainHorizontalActivity activity) {
+		return activity.webView;
+	}
+
+	public static void setWebView(MainHorizontalActivity activity, WebView webView) {
+		activity.webView = webView;
+	}
 
 	private void updateBadges(int count) {
 		if (count >= 10) {
@@ -360,7 +465,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 		}
 		new VersionCheckThread(MainHorizontalActivity.this).start();
 		new AppDataSaveThread(this).start();
-		new PersonalInfoLoadThread(mContext, uiHandler).start();
+		new FetchDefaultListTask(mContext, uiHandler).start();
 		isRefreshing=false;
 	}
 
@@ -427,16 +532,16 @@ public class MainHorizontalActivity extends BaseActivity implements
 				break;
 			case 9999:
 				if (data != null) {
-					homeFragment.refresh(null, null, null, null);
+					homeFragment.applyFilter(null, null, null, null);
 
 				}
 				break;
 			}
 		}
 		if ((requestCode == 999)) {
-			if (HttpClient2.isNetworkAvailable(this)) {
+			if (NetworkRequest.isNetworkAvailable(this)) {
 				if(AppState.currentIndex==0&&homeFragment!=null){
-					homeFragment.reload(0);
+					homeFragment.resetList(0);
 				}
 			}
 		}
@@ -458,7 +563,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.nickname_item:// 进入昵称
-			if (HttpClient2.isNetworkAvailable(mContext)) {
+			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
 					startActivity(new Intent(this, InPutNickName.class));
 				} else {
@@ -466,11 +571,11 @@ public class MainHorizontalActivity extends BaseActivity implements
 					mContext.startActivity(in);
 				}
 			} else {
-				HttpClient2.promptNoNetwork(this);
+				NetworkRequest.showWifiDialog(this);
 			}
 			break;
 		case R.id.cart_value:
-			if (HttpClient2.isNetworkAvailable(mContext)) {
+			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				toggleDrawer();
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
 					startActivity(new Intent(this,
@@ -480,11 +585,11 @@ public class MainHorizontalActivity extends BaseActivity implements
 					mContext.startActivityForResult(in, 4001);
 				}
 			} else {
-				HttpClient2.promptNoNetwork(this);
+				NetworkRequest.showWifiDialog(this);
 			}
 			break;
 		case R.id.address_value:
-			if (HttpClient2.isNetworkAvailable(mContext)) {
+			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				toggleDrawer();
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
 					Intent ir=new Intent(this,ManagementAddressActivity.class);
@@ -495,11 +600,11 @@ public class MainHorizontalActivity extends BaseActivity implements
 					mContext.startActivityForResult(in, 4005);
 				}
 			} else {
-				HttpClient2.promptNoNetwork(this);
+				NetworkRequest.showWifiDialog(this);
 			}
 			break;
 		case R.id.order_value:
-			if (HttpClient2.isNetworkAvailable(mContext)) {
+			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				toggleDrawer();
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
 					Intent orderRent = new Intent(this, MyOrderActivity.class);
@@ -509,11 +614,11 @@ public class MainHorizontalActivity extends BaseActivity implements
 					mContext.startActivityForResult(in, 4002);
 				}
 			} else {
-				HttpClient2.promptNoNetwork(this);
+				NetworkRequest.showWifiDialog(this);
 			}
 			break;
 		case R.id.avatar_value:
-			if (HttpClient2.isNetworkAvailable(mContext)) {
+			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
 
 					LayoutInflater inflater=LayoutInflater.from(this);
@@ -533,17 +638,17 @@ public class MainHorizontalActivity extends BaseActivity implements
 					startActivity(new Intent(mContext, CheckPhoneActivity.class));
 				}
 			} else {
-				HttpClient2.promptNoNetwork(this);
+				NetworkRequest.showWifiDialog(this);
 			}
 			break;
 		case R.id.avatar_item:
-			if (HttpClient2.isNetworkAvailable(mContext)) {
+			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				if (TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
 					Intent in = new Intent(mContext, CheckPhoneActivity.class);
 					mContext.startActivity(in);
 				}
 			} else {
-				HttpClient2.promptNoNetwork(this);
+				NetworkRequest.showWifiDialog(this);
 			}
 			break;
 		case R.id.settings:
@@ -553,13 +658,13 @@ public class MainHorizontalActivity extends BaseActivity implements
 			startActivity(new Intent(this, ConnectUsActivity.class));
 			break;
 		case R.id.share:
-			if (HttpClient2.isNetworkAvailable(mContext)) {
+			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				ShareHelper.shareWithShareSdk(MainHorizontalActivity.this,
 						((MallApplication) getApplication()).getAppName(),
 						((MallApplication) getApplication()).getToken(),
 						null, "fromAppDatil");
 			} else {
-				HttpClient2.promptNoNetwork(mContext);
+				NetworkRequest.showWifiDialog(mContext);
 			}
 			break;
 		case R.id.feedback:
@@ -594,7 +699,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 		bindClickListeners();
 		initHomeFragment();
 		setupPlaceholder();
-		if(HttpClient2.isNetworkAvailable(this)){
+		if(NetworkRequest.isNetworkAvailable(this)){
 			new VersionCheckThread(MainHorizontalActivity.this).start();
 			new AppDataSaveThread(this).start();
 		}
@@ -622,7 +727,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Logger.log("MainActivity", "onDestroy");
+		AppLogger.log("MainActivity", "onDestroy");
 	}
 
 	@Override
@@ -634,7 +739,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		Logger.log("MainActivity", "onPause");
+		AppLogger.log("MainActivity", "onPause");
 		super.onPause();
 		isPaused=false;
 		isAppFront=appIsFront();
@@ -645,16 +750,16 @@ public class MainHorizontalActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 
-		new PersonalInfoLoadThread(mContext, uiHandler).start();
+		new FetchDefaultListTask(mContext, uiHandler).start();
 		adjustLayoutSize();
-		new BannerLoadThread(mContext, uiHandler).start();
+		new MobileBindTask(mContext, uiHandler).start();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		JSONArray advertArr = new JSONArray();
-		PrefsStore prefsStore=new PrefsStore(self);
+		PreferenceHelper prefsStore=new PreferenceHelper(self);
 		int length=AppConfig.adverts==null?0:AppConfig.adverts.size();
 		if(length!=0){
 			for (int i = 0; i < length; i++) {
@@ -667,14 +772,14 @@ public class MainHorizontalActivity extends BaseActivity implements
 				cd.put("count",count);
 				advertArr.put(new JSONObject(cd));
 			}
-			JSONObject adJson=new JSONObject(JsonParser.getBaseParams());
+			JSONObject adJson=new JSONObject(AppDataParser.buildBaseParams());
 			try {
 				adJson.put("ads", advertArr);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			advertJson=adJson.toString();	
-			if(HttpClient2.isNetworkAvailable(this)){
+			if(NetworkRequest.isNetworkAvailable(this)){
 				new StatusCheckThread(this).start();
 			}			
 		}

@@ -17,7 +17,7 @@ import com.mall.common.view.SwipeListView;
 
 import java.util.List;
 
-import unnamed.AddressAdapter;
+import unnamed.PreferenceHelper;
 import unnamed.AddressHandler;
 import unnamed.AddressItemClickListener;
 import unnamed.AddressRefreshRunnable;
@@ -35,7 +35,7 @@ public class ManagementAddressActivity extends BaseActivity implements View.OnCl
     private Button addButton;
     private SwipeListView addressList;
 	
-	private AddressAdapter addressAdapter;
+	private PreferenceHelper addressAdapter;
 	private final int addressRequestCode = 12315;
 	public AddresseeAdapter dataHelper;
 	private int itemId;
@@ -83,7 +83,7 @@ public class ManagementAddressActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addressee);
         
-        addressAdapter = new AddressAdapter(this);
+        addressAdapter = new PreferenceHelper(this);
         findViews();
         initTitleBar();
         setListeners();
@@ -150,4 +150,47 @@ public class ManagementAddressActivity extends BaseActivity implements View.OnCl
 		task.start();
 	}
 
+	public static void setAddresses(ManagementAddressActivity activity, List<Addressee> addresses) {
+		activity.addresses = addresses;
+	}
+
+	public static List<Addressee> getAddresses(ManagementAddressActivity activity) {
+		return activity.addresses;
+	}
+
+	public static SwipeListView getAddressList(ManagementAddressActivity activity) {
+		return activity.addressList;
+	}
+
+	public static void setPendingTag(ManagementAddressActivity activity, String pendingTag) {
+		activity.pendingTag = pendingTag;
+	}
+
+	public static String getPendingTag(ManagementAddressActivity activity) {
+		return activity.pendingTag;
+	}
+
+	public static void setSelectedAddress(ManagementAddressActivity activity, Addressee selectedAddress) {
+		activity.selectedAddress = selectedAddress;
+	}
+
+	public static Addressee getSelectedAddress(ManagementAddressActivity activity) {
+		return activity.selectedAddress;
+	}
+
+	public static Handler getHandler(ManagementAddressActivity activity) {
+		return activity.handler;
+	}
+
+	public static void setItemId(ManagementAddressActivity activity, int itemId) {
+		activity.itemId = itemId;
+	}
+
+	public static int getItemId(ManagementAddressActivity activity) {
+		return activity.itemId;
+	}
+
+	public static PreferenceHelper getAddressAdapter(ManagementAddressActivity activity) {
+		return activity.addressAdapter;
+	}
 }

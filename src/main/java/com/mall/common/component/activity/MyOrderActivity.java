@@ -214,4 +214,22 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 	}
+
+	// Accessors for OrderListHandler, OrderScrollListener and OrderTabRunnable; selectedTab holds the
+	// order total the list reply reports.
+	public static int getSelectedTab(MyOrderActivity a) { return a.selectedTab; }
+	public static int setSelectedTab(MyOrderActivity a, int n) { return a.selectedTab = n; }
+	public static TextView getHintText(MyOrderActivity a) { return a.hintText; }
+	public static ListView getOrderList(MyOrderActivity a) { return a.orderList; }
+	public static OrderAdapter getOrderAdapter(MyOrderActivity a) { return a.orderAdapter; }
+	public static boolean setRefreshing(MyOrderActivity a, boolean b) { return a.refreshing = b; }
+	public static boolean setLoading(MyOrderActivity a, boolean b) { return a.loading = b; }
+	public static int getPageIndex(MyOrderActivity a) { return a.pageIndex; }
+	public static int setPageIndex(MyOrderActivity a, int n) { return a.pageIndex = n; }
+	public static int getOrderStatus(MyOrderActivity a) { return a.orderStatus; }
+	public static int setOrderStatus(MyOrderActivity a, int n) { return a.orderStatus = n; }
+	public static void slideIndicator(MyOrderActivity a, int from, int to) { a.slideIndicator(from, to); }
+	public static int getIndicatorOffset(MyOrderActivity a) { return a.indicatorOffset; }
+	public static int setIndicatorOffset(MyOrderActivity a, int n) { return a.indicatorOffset = n; }
+	public static int getIndicatorWidth(MyOrderActivity a) { return a.indicatorWidth; }
 }

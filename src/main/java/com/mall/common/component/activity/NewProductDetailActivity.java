@@ -278,7 +278,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		Product product = new Product();
 		// Only the id is set on the requested product.
 		product.setId(productId);
-		nfc.requestProduct(product);
+		nfc.setProduct(product);
 	}
 
 	private void initPager() {
@@ -440,4 +440,27 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		hashMap.put("id", String.valueOf(productId));
 		return AppDataParser.mapToJson(hashMap);
 	}
+
+	// Accessors for the helper classes (ProductDetailHandler, ProductLoadThread, FloatViewTouchListener).
+	public static void bindProduct(NewProductDetailActivity a, Product p) { a.bindProduct(p); }
+	public static Product getProduct(NewProductDetailActivity a) { return a.product; }
+	public static Product setProduct(NewProductDetailActivity a, Product p) { return a.product = p; }
+	public static boolean isFinished(NewProductDetailActivity a) { return a.finished; }
+	public static Handler getHandler(NewProductDetailActivity a) { return a.handler; }
+	public static String getExtraText(NewProductDetailActivity a) { return a.extraText; }
+	public static String setExtraText(NewProductDetailActivity a, String s) { return a.extraText = s; }
+	public static TextView getBuyButton(NewProductDetailActivity a) { return a.buyButton; }
+	public static NetworkRequest getSessionManager(NewProductDetailActivity a) { return a.sessionManager; }
+	public static String getSignedParams(NewProductDetailActivity a) { return a.buildSignedParams(); }
+	public static int getContentHeight(NewProductDetailActivity a) { return a.contentHeight; }
+	public static int setContentHeight(NewProductDetailActivity a, int h) { return a.contentHeight = h; }
+	public static Display getDisplay(NewProductDetailActivity a) { return a.display; }
+	public static ImageView getZoomImage(NewProductDetailActivity a) { return a.zoomImage; }
+	public static int getAttrSelection(NewProductDetailActivity a) { return a.attrSelection; }
+	public static int setAttrSelection(NewProductDetailActivity a, int x) { return a.attrSelection = x; }
+	public static int getAttrIndex(NewProductDetailActivity a) { return a.attrIndex; }
+	public static int setAttrIndex(NewProductDetailActivity a, int y) { return a.attrIndex = y; }
+	public static int getScreenWidth(NewProductDetailActivity a) { return a.screenWidth; }
+	public static boolean isLoading(NewProductDetailActivity a) { return a.isLoading; }
+	public static boolean setIsLoading(NewProductDetailActivity a, boolean b) { return a.isLoading = b; }
 }

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -118,7 +120,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 			}
 			countView.setText("" + total);
 		} else {
-			productAdapter.setProducts(order.getOrderShopcarProducts(), order.getOrderProductType());
+			productAdapter.setShopcarProducts(order.getOrderShopcarProducts(), order.getOrderProductType());
 			for (int i = 0; i < order.getOrderShopcarProducts().size(); i++) {
 				total = total + Integer.valueOf(order.getOrderShopcarProducts().get(i).getBuyAmount());
 			}
@@ -147,6 +149,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 
 	private void initData() {
 		phone = AppUtils.getPhone(this);
+		if (TextUtils.isEmpty(phone)) startActivityForResult(new Intent(this, PhoneNumActivity.class), phoneRequestCode);
 
 		order = (Order) getIntent().getSerializableExtra("order");
 		order.setTotalPrice(Double.parseDouble(decimalFormat.format(order.getTotalPrice())));
@@ -288,4 +291,19 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 		}
 		super.onResume();
 	}
+
+	// Accessors for OrderCommitHandler, OrderCommitPayTypeListener, OrderSubmitRunnable and ScrollToTopRunnable.
+	public static ProgressDialog getProgressDialog(OrderCommitActivity a) { return a.loadingDialog; }
+	public static TextView getNoteView(OrderCommitActivity a) { return a.noteView; }
+	public static Order getOrder(OrderCommitActivity a) { return a.order; }
+	public static Order setOrder(OrderCommitActivity a, Order o) { return a.order = o; }
+	public static void showOrderCreatedDialog(OrderCommitActivity a) { a.showOrderCreatedDialog(); }
+	public static Addressee getAddressee(OrderCommitActivity a) { return a.addressee; }
+	public static Addressee setAddressee(OrderCommitActivity a, Addressee ad) { return a.addressee = ad; }
+	public static List<FindPayType> getPayTypes(OrderCommitActivity a) { return a.payTypes; }
+	public static List<FindPayType> setPayTypes(OrderCommitActivity a, List<FindPayType> l) { return a.payTypes = l; }
+	public static PreferenceHelper getHelper(OrderCommitActivity a) { return a.helper; }
+	public static void updateViews(OrderCommitActivity a) { a.refreshViews(); }
+	public static Handler getHandler(OrderCommitActivity a) { return a.handler; }
+	public static ScrollView getScrollView(OrderCommitActivity a) { return a.scrollView; }
 }

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -144,4 +146,21 @@ public class OrderLineActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 	}
+
+	// Accessors for OrderLineHandler, OrderLinePayClickListener, OrderLineConfirmListener and OrderLineScrollListener.
+	public static Order getOrder(OrderLineActivity a) { return a.order; }
+	public static Order setOrder(OrderLineActivity a, Order o) { return a.order = o; }
+	public static Handler getHandler(OrderLineActivity a) { return a.handler; }
+	public static ListView getListView(OrderLineActivity a) { return a.listView; }
+	public static ExpressOrderAdapter getAdapter(OrderLineActivity a) { return a.adapter; }
+	public static int getLoadedCount(OrderLineActivity a) { return a.loadedCount; }
+	public static int addLoadedCount(OrderLineActivity a, int n) { return a.loadedCount += n; }
+	public static boolean canLoadMore(OrderLineActivity a) { return a.canLoadMore; }
+	public static boolean setCanLoadMore(OrderLineActivity a, boolean b) { return a.canLoadMore = b; }
+	public static boolean isFinishedLoading(OrderLineActivity a) { return a.finishedLoading; }
+	public static int getScrolledCount(OrderLineActivity a) { return a.scrolledCount; }
+	public static int setScrolledCount(OrderLineActivity a, int n) { return a.scrolledCount = n; }
+	public static int addScrolledCount(OrderLineActivity a, int n) { return a.scrolledCount += n; }
+	public static TextView getTotalView(OrderLineActivity a) { return a.totalView; }
+	public static TextView getStatusHintView(OrderLineActivity a) { return a.statusHintView; }
 }

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,5 +37,9 @@ public class OrderShowExpressActivity extends Activity {
 		new QueryOrderTask(this, handler, tradeNo).start();
 		
 		close.setOnClickListener(new OrderShowExpressCloseListener(this));//监听关闭
+	}
+
+	public static WebView getWebView(OrderShowExpressActivity a) {
+		return a.webView;
 	}
 }

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +35,7 @@ public class PayWebViewActivity extends BaseActivity {
 		contentWebView.addJavascriptInterface(this, "wst");
 	}
 
+	@android.webkit.JavascriptInterface
 	public void viewOrderInAndroid(String tradeNo) {
 		Order order = new Order();
 		order.setTradeNo(tradeNo);

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -42,6 +44,10 @@ public class PhoneNumActivity extends BaseActivity {
 			return true;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	public static EditText getPhoneEditText(PhoneNumActivity activity) {
+		return activity.phoneEditText;
 	}
 
 }

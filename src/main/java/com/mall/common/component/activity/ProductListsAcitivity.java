@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -111,6 +113,191 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
 
     long lastLoadTime = 0;
 
+    // Static accessors for the handler and the load threads of this screen.
+    public static ProductAdapter getAdapter(ProductListsAcitivity activity) {
+        return activity.adapter;
+    }
+
+    public static int getBuyAttrCount(ProductListsAcitivity activity) {
+        return activity.buyAttrCount;
+    }
+
+    public static ArrayList<Integer> getBuyAttrIndexes(ProductListsAcitivity activity) {
+        return activity.buyAttrIndexes;
+    }
+
+    public static long getCategoryId(ProductListsAcitivity activity) {
+        return activity.categoryId;
+    }
+
+    public static String getCategoryName(ProductListsAcitivity activity) {
+        return activity.categoryName;
+    }
+
+    public static TextView getCountView(ProductListsAcitivity activity) {
+        return activity.countView;
+    }
+
+    public static View getEmptyView(ProductListsAcitivity activity) {
+        return activity.emptyView;
+    }
+
+    public static StaggeredGridView getGridView(ProductListsAcitivity activity) {
+        return activity.gridView;
+    }
+
+    public static Handler getHandler(ProductListsAcitivity activity) {
+        return activity.handler;
+    }
+
+    public static NetworkRequest getListHelper(ProductListsAcitivity activity) {
+        return activity.listHelper;
+    }
+
+    public static int getPageSize(ProductListsAcitivity activity) {
+        return activity.pageSize;
+    }
+
+    public static List<Product> getProducts(ProductListsAcitivity activity) {
+        return activity.products;
+    }
+
+    public static boolean isBuyAttrSelected(ProductListsAcitivity activity) {
+        return activity.buyAttrSelected;
+    }
+
+    public static void setBuyAttrSelected(ProductListsAcitivity activity, boolean buyAttrSelected) {
+        activity.buyAttrSelected = buyAttrSelected;
+    }
+
+    public static boolean isClearOnLoad(ProductListsAcitivity activity) {
+        return activity.clearOnLoad;
+    }
+
+    public static void setClearOnLoad(ProductListsAcitivity activity, boolean clearOnLoad) {
+        activity.clearOnLoad = clearOnLoad;
+    }
+
+    public static boolean isDataLoaded(ProductListsAcitivity activity) {
+        return activity.dataLoaded;
+    }
+
+    public static void setDataLoaded(ProductListsAcitivity activity, boolean dataLoaded) {
+        activity.dataLoaded = dataLoaded;
+    }
+
+    public static boolean isFiltering(ProductListsAcitivity activity) {
+        return activity.filtering;
+    }
+
+    public static void setFiltering(ProductListsAcitivity activity, boolean filtering) {
+        activity.filtering = filtering;
+    }
+
+    public static boolean isHasBuyAttr(ProductListsAcitivity activity) {
+        return activity.hasBuyAttr;
+    }
+
+    public static void setHasBuyAttr(ProductListsAcitivity activity, boolean hasBuyAttr) {
+        activity.hasBuyAttr = hasBuyAttr;
+    }
+
+    public static boolean isHasMore(ProductListsAcitivity activity) {
+        return activity.hasMore;
+    }
+
+    public static void setHasMore(ProductListsAcitivity activity, boolean hasMore) {
+        activity.hasMore = hasMore;
+    }
+
+    public static boolean isNeedRefresh(ProductListsAcitivity activity) {
+        return activity.needRefresh;
+    }
+
+    public static void setNeedRefresh(ProductListsAcitivity activity, boolean needRefresh) {
+        activity.needRefresh = needRefresh;
+    }
+
+    public static boolean isSortReset(ProductListsAcitivity activity) {
+        return activity.sortReset;
+    }
+
+    public static void setSortReset(ProductListsAcitivity activity, boolean sortReset) {
+        activity.sortReset = sortReset;
+    }
+
+    public static boolean isSorted(ProductListsAcitivity activity) {
+        return activity.sorted;
+    }
+
+    public static void setSorted(ProductListsAcitivity activity, boolean sorted) {
+        activity.sorted = sorted;
+    }
+
+    public static ProductListAttribute getAttribute(ProductListsAcitivity activity) {
+        return activity.attribute;
+    }
+
+    public static void setAttribute(ProductListsAcitivity activity, ProductListAttribute attribute) {
+        activity.attribute = attribute;
+    }
+
+    public static int getOffset(ProductListsAcitivity activity) {
+        return activity.offset;
+    }
+
+    public static void setOffset(ProductListsAcitivity activity, int offset) {
+        activity.offset = offset;
+    }
+
+    public static String getPriceMax(ProductListsAcitivity activity) {
+        return activity.priceMax;
+    }
+
+    public static void setPriceMax(ProductListsAcitivity activity, String priceMax) {
+        activity.priceMax = priceMax;
+    }
+
+    public static String getPriceMin(ProductListsAcitivity activity) {
+        return activity.priceMin;
+    }
+
+    public static void setPriceMin(ProductListsAcitivity activity, String priceMin) {
+        activity.priceMin = priceMin;
+    }
+
+    public static int getSelectedIndex(ProductListsAcitivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static void setSelectedIndex(ProductListsAcitivity activity, int selectedIndex) {
+        activity.selectedIndex = selectedIndex;
+    }
+
+    public static String getSortKey(ProductListsAcitivity activity) {
+        return activity.sortKey;
+    }
+
+    public static void setSortKey(ProductListsAcitivity activity, String sortKey) {
+        activity.sortKey = sortKey;
+    }
+
+    public static String getSortOrder(ProductListsAcitivity activity) {
+        return activity.sortOrder;
+    }
+
+    public static void setSortOrder(ProductListsAcitivity activity, String sortOrder) {
+        activity.sortOrder = sortOrder;
+    }
+
+    public static void addOffset(ProductListsAcitivity activity, int count) {
+        activity.offset += count;
+    }
+
+    public static HashMap<String, String> getBuyAttrHashMap(ProductListsAcitivity activity) {
+        return activity.buildRequestParams();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -176,7 +363,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
         headerView = LayoutInflater.from(mContext).inflate(
                 R.layout.mall_default_header, null);
 
-        gridView.a(headerView);
+        gridView.addHeaderView(headerView);
 
     }
 
@@ -202,7 +389,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
         products = new ArrayList<Product>();
         adapter = new ProductAdapter(this);
         adapter.setProducts(products);
-        gridView.a(adapter);
+        gridView.setAdapter(adapter);
     }
 
     private void bindListeners() {
@@ -214,7 +401,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
         backIcon.setOnClickListener(new ProductListAttributeClickListener(this));
         backButton.setOnClickListener(new ProductListCloseListener(this));
 
-        gridView.a(new ProductListLoadMoreListener(this));
+        gridView.setOnLoadMoreListener(new ProductListLoadMoreListener(this));
     }
 
     /**
@@ -257,7 +444,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
 
         switch (view.getId()) {
         case R.id.mall_sort_default:
-            gridView.c();
+            gridView.reset();
             adapter.clear();
             sortReset = false;
             clearOnLoad = false;
@@ -290,7 +477,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
             }
             break;
         case R.id.mall_sort_date:
-            gridView.c();
+            gridView.reset();
             adapter.clear();
             sortReset = false;
             clearOnLoad = false;
@@ -320,7 +507,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
             }
             break;
         case R.id.mall_sort_click:
-            gridView.c();
+            gridView.reset();
             adapter.clear();
             sortReset = false;
             clearOnLoad = false;
@@ -351,7 +538,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
             }
             break;
         case R.id.mall_sort_price:
-            gridView.c();
+            gridView.reset();
             adapter.clear();
             sortReset = false;
             clearOnLoad = false;
@@ -447,7 +634,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
             gridView.setVisibility(View.GONE);
         }
         emptyView.setVisibility(View.GONE);
-        gridView.a(adapter);
+        gridView.setAdapter(adapter);
     }
 
     @SuppressWarnings("unchecked")
@@ -580,7 +767,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        AppLogger.d("ProductListsAcitivity onDestroy");
+        AppLogger.debug("ProductListsAcitivity onDestroy");
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,11 +34,15 @@ public class PushMsgDetailActivity extends Activity {
     private void loadMessages() {
         Intent intent = getIntent();
         // The "pushlist" extra may be absent, leaving messages null.
-        messages = (ArrayList<PushMessageBean>) intent
+        messages = (ArrayList) intent
                 .getParcelableArrayListExtra("pushlist");
         setContentView(R.layout.mall_push_msg_detail);
         ListView listview = (ListView) findViewById(R.id.listview);
-        listview.setAdapter(new PushMessageAdapter(this, null));
+        listview.setAdapter(new PushMessageAdapter(this));
+    }
+
+    public static List<PushMessageBean> getMessages(PushMsgDetailActivity activity) {
+        return activity.messages;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,6 +69,111 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private InputMethodManager inputMethodManager;
     private Handler handler = new SearchHandler(this);
+
+    // Static accessors for the handler, listeners and runnables of this screen.
+    public static Handler getHandler(SearchActivity activity) {
+        return activity.handler;
+    }
+
+    public static LinearLayout getLoadingLayout(SearchActivity activity) {
+        return activity.loadingLayout;
+    }
+
+    public static TextView getHeaderText(SearchActivity activity) {
+        return activity.headerText;
+    }
+
+    public static LinearLayout getHeaderLayout(SearchActivity activity) {
+        return activity.headerLayout;
+    }
+
+    public static ListView getHistoryListView(SearchActivity activity) {
+        return activity.historyListView;
+    }
+
+    public static ListView getResultListView(SearchActivity activity) {
+        return activity.resultListView;
+    }
+
+    public static ListView getSuggestListView(SearchActivity activity) {
+        return activity.suggestListView;
+    }
+
+    public static EditText getSearchEdit(SearchActivity activity) {
+        return activity.searchEdit;
+    }
+
+    public static ProductGridAdapter getResultAdapter(SearchActivity activity) {
+        return activity.resultAdapter;
+    }
+
+    public static CategoryListAdapter getSuggestAdapter(SearchActivity activity) {
+        return activity.suggestAdapter;
+    }
+
+    public static int getOffset(SearchActivity activity) {
+        return activity.offset;
+    }
+
+    public static int getResultOffset(SearchActivity activity) {
+        return activity.resultOffset;
+    }
+
+    public static int getTotalCount(SearchActivity activity) {
+        return activity.totalCount;
+    }
+
+    public static int getPageSize(SearchActivity activity) {
+        return activity.pageSize;
+    }
+
+    public static int getPageIndex(SearchActivity activity) {
+        return activity.pageIndex;
+    }
+
+    public static boolean isLoading(SearchActivity activity) {
+        return activity.loading;
+    }
+
+    public static boolean isFinished(SearchActivity activity) {
+        return activity.finished;
+    }
+
+    public static void setLoading(SearchActivity activity, boolean loading) {
+        activity.loading = loading;
+    }
+
+    public static void setFinished(SearchActivity activity, boolean finished) {
+        activity.finished = finished;
+    }
+
+    public static void setSearching(SearchActivity activity, boolean searching) {
+        activity.searching = searching;
+    }
+
+    public static void setKeyword(SearchActivity activity, String keyword) {
+        activity.keyword = keyword;
+    }
+
+    public static void setKeyboardShown(SearchActivity activity, boolean keyboardShown) {
+        activity.keyboardShown = keyboardShown;
+    }
+
+    public static void addOffset(SearchActivity activity, int count) {
+        activity.offset += count;
+    }
+
+    public static void handleState(SearchActivity activity, int state) {
+        activity.showSearchResult(state);
+    }
+
+    public static void parseResponse(SearchActivity activity, String result) {
+        activity.parsePageInfo(result);
+    }
+
+    public static void triggerSearch(SearchActivity activity) {
+        activity.startSearch();
+    }
 
     /**
      * Only state 2 is handled and any other value does nothing. It shows the empty layout, with

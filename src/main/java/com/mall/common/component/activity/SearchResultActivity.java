@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,12 +60,105 @@ public class SearchResultActivity extends BaseActivity {
 	long timestamp = 0;
 	public Handler handler = new SearchResultHandler2(this);
 
+	// Static accessors for the handler, threads and listeners of this screen.
+	public static List<Product> getProducts(SearchResultActivity activity) {
+		return activity.products;
+	}
+
+	public static TextView getLoadingText(SearchResultActivity activity) {
+		return activity.loadingText;
+	}
+
+	public static View getEmptyLayout(SearchResultActivity activity) {
+		return activity.emptyLayout;
+	}
+
+	public static TextView getEmptyText(SearchResultActivity activity) {
+		return activity.emptyText;
+	}
+
+	public static GridView getGridView(SearchResultActivity activity) {
+		return activity.gridView;
+	}
+
+	public static String getKeyword(SearchResultActivity activity) {
+		return activity.keyword;
+	}
+
+	public static int getOffset(SearchResultActivity activity) {
+		return activity.offset;
+	}
+
+	public static int getPageSize(SearchResultActivity activity) {
+		return activity.pageSize;
+	}
+
+	public static ProductAdapter getProductAdapter(SearchResultActivity activity) {
+		return activity.productAdapter;
+	}
+
+	public static boolean isOfflineMode(SearchResultActivity activity) {
+		return activity.offlineMode;
+	}
+
+	public static void setProducts(SearchResultActivity activity, List<Product> products) {
+		activity.products = products;
+	}
+
+	public static int getSelectedPosition(SearchResultActivity activity) {
+		return activity.selectedPosition;
+	}
+
+	public static void setSelectedPosition(SearchResultActivity activity, int selectedPosition) {
+		activity.selectedPosition = selectedPosition;
+	}
+
+	public static boolean isEndReached(SearchResultActivity activity) {
+		return activity.endReached;
+	}
+
+	public static void setEndReached(SearchResultActivity activity, boolean endReached) {
+		activity.endReached = endReached;
+	}
+
+	public static int getLastErrorCode(SearchResultActivity activity) {
+		return activity.lastErrorCode;
+	}
+
+	public static void setLastErrorCode(SearchResultActivity activity, int lastErrorCode) {
+		activity.lastErrorCode = lastErrorCode;
+	}
+
+	public static boolean isRefreshing(SearchResultActivity activity) {
+		return activity.refreshing;
+	}
+
+	public static void setRefreshing(SearchResultActivity activity, boolean refreshing) {
+		activity.refreshing = refreshing;
+	}
+
+	public static boolean isSearching(SearchResultActivity activity) {
+		return activity.searching;
+	}
+
+	public static void setSearching(SearchResultActivity activity, boolean searching) {
+		activity.searching = searching;
+	}
+
+	public static void addOffset(SearchResultActivity activity, int count) {
+		activity.offset += count;
+	}
+
+	public static HashMap<String, String> getSearchParams(SearchResultActivity activity) {
+		return activity.buildSearchParams();
+	}
+
 	protected void init() {
 		initViews();
 		initListeners();
 		initAdapter();
-		// Only a non-empty "key" extra is saved as a recent query and searched. Otherwise the
-		// screen opens with an empty grid.
+		// Only a non-empty "key" extra is saved as a recent query and searched. Otherwise a search
+		// intent that started the screen is searched, as in onNewIntent.
 		String query = getIntent().getStringExtra("key");
 		if (!TextUtils.isEmpty(query)) {
 			// The mode argument must match the mode the suggestion provider was set up with, or
@@ -73,6 +168,8 @@ public class SearchResultActivity extends BaseActivity {
 					1);
 			suggestions.saveRecentQuery(query, null);
 			search(query);
+		} else {
+			handleIntent(getIntent());
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.mall.common.component.activity;
 
+import com.mall.common.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -265,4 +267,18 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 	}
 
+	// Accessors for ShopcarHandler, EditToggleClickListener and KeyboardHideClickListener.
+	public static List<ShopcarProduct> getShopcarProducts(ShopcarActivity a) { return a.shopcarProducts; }
+	public static List<ShopcarProduct> setShopcarProducts(ShopcarActivity a, List<ShopcarProduct> l) { return a.shopcarProducts = l; }
+	public static CartAdapter getCartAdapter(ShopcarActivity a) { return a.cartAdapter; }
+	public static TextView getTotalPriceText(ShopcarActivity a) { return a.totalPriceText; }
+	public static Button getCheckoutButton(ShopcarActivity a) { return a.checkoutButton; }
+	public static View getContentView(ShopcarActivity a) { return a.contentView; }
+	public static ListView getCartList(ShopcarActivity a) { return a.cartList; }
+	public static View getEmptyView(ShopcarActivity a) { return a.emptyView; }
+	public static TextView getEditButton(ShopcarActivity a) { return a.editButton; }
+	public static boolean isPhoneChecked(ShopcarActivity a) { return a.phoneChecked; }
+	public static boolean setPhoneChecked(ShopcarActivity a, boolean b) { return a.phoneChecked = b; }
+	public static void triggerLoadAttributes(ShopcarActivity a) { a.loadProductAttributes(); }
+	public static Handler getHandler(ShopcarActivity a) { return a.handler; }
 }

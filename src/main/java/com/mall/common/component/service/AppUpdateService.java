@@ -64,7 +64,7 @@ public class AppUpdateService extends Service {
 		notification.contentView = new RemoteViews(getPackageName(), 2130903060);
 		notification.contentView.setProgressBar(2131230871, totalBytes, downloadedBytes, false);
 		Intent intent = new Intent(this, MainHorizontalActivity.class);
-		notification.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		notification.contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Fixed id 12 makes each progress update replace the same notification instead of adding

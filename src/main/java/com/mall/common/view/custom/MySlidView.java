@@ -40,7 +40,7 @@ public class MySlidView extends FrameLayout {
 		return view.duration;
 	}
 
-	public static Context getContext(MySlidView view) {
+	public static Context getContextOf(MySlidView view) {
 		return view.context;
 	}
 

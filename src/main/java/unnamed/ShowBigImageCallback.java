@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by a page of the big image viewer that its image was tapped.
+ */
+public interface ShowBigImageCallback {
+	void showBigImage();
+}

@@ -1,0 +1,24 @@
+// Stands in for com.alipay.sdk.app.PayTask of the Alipay SDK (billing, not available here): pay()
+// answers "not paid" (resultStatus 6001, cancelled) unless a test has set another answer.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+import android.support.annotation.VisibleForTesting;
+
+public class PayTask {
+
+	private static String result = "resultStatus={6001};memo={用户中途取消};result={}";
+
+	public PayTask(Activity activity) {
+	}
+
+	public String pay(String orderInfo) {
+		return result;
+	}
+
+	/** For tests only, e.g. "resultStatus={9000};memo={};result={}" for a paid answer. */
+	@VisibleForTesting
+	public static void setResult(String answer) {
+		result = answer;
+	}
+}
