@@ -5,11 +5,12 @@ import java.util.List;
 import com.mall.common.bean.AdvertBean;
 
 /**
- * App-wide settings. Every server address is BASE + "/" + its field name.
+ * App-wide settings. Every server address is BASE + "/" + its field name; BASE is the shop
+ * server on this machine, at the port that the system property eshop.port names (18080 by default).
  */
 public class AppConfig {
 
-	public static String BASE = "http://127.0.0.1:18080";
+	public static String BASE = "http://127.0.0.1:" + System.getProperty("eshop.port", "18080");
 
 	public static String appId = "1";
 	public static String companyId = "1";
