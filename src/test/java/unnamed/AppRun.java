@@ -18,7 +18,6 @@ import com.mall.common.view.gridview.StaggeredGridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +25,6 @@ import java.time.Duration;
 
 /** The README's start: runs the app from its launcher as a phone would, with a picture of each screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun extends AppTestSupport {
 	private int shot;
 

@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ShopServer;
@@ -25,6 +27,29 @@ public abstract class AppTestSupport {
 		if (server == null) {
 			server = ShopServer.start(Integer.parseInt(System.getProperty("eshop.port", "18080")));
 		}
+	}
+
+	/**
+	 * Lets the app's own threads finish before the JVM may exit: native graphics aborts the process
+	 * when a thread first reaches it during shutdown.
+	 */
+	@AfterClass
+	public static void finishAppThreads() throws InterruptedException {
+		for (int i = 0; i < 250 && appThreadsBusy(); i++) {
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean appThreadsBusy() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				String name = frame.getClassName();
+				if (thread.getKey() != Thread.currentThread() && (name.startsWith("unnamed.") || name.startsWith("com.mall.") || name.startsWith("com.dorvabex."))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper and lets the app's threads work until the condition holds. */
