@@ -49,7 +49,11 @@ public class TrainQueryThread extends Thread {
 
                 // When offline, the switch falls through and a message with a null obj is still
                 // posted, so the handler hides the progress bar.
-                Toast.makeText(this.activity, "请检查网络", 0).show();
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, "请检查网络", 0).show();
+                    }
+                });
                 break;
             case 20:
                 if (NetworkRequest.isNetworkAvailable(this.activity)) {
@@ -71,7 +75,11 @@ public class TrainQueryThread extends Thread {
                     return;
                 }
 
-                Toast.makeText(this.activity, "请检查网络", 0).show();
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, "请检查网络", 0).show();
+                    }
+                });
         }
 
         // The handler switches on what, so this must stay 10 or 20.

@@ -87,7 +87,11 @@ public class WeatherFetchThread extends Thread {
                     }
                 }
 
-                Toast.makeText(this.activity, "未连接网络", 0).show();
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, "未连接网络", 0).show();
+                    }
+                });
         }
 
         // WeatherHandler acts only on what 1.
