@@ -239,6 +239,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
+		finished = false;
 		new ProductLoadThread(this).start();
 		// Each resume replaces product with the "product" extra, which is null when the extra is
 		// absent.
