@@ -13,12 +13,14 @@ public class SearchScrollListener2 implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Each scroll callback stores the item count and posts message 0, which sizes the suggestion
-     * list to fit one to three items.
+     * A changed item count is stored and posts message 0, which sizes the suggestion list to fit
+     * one to three items. (Posting on every callback relaid the list on every frame.)
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        activity.position = totalItemCount;
-        SearchActivity.getHandler(activity).sendEmptyMessage(0);
+        if (activity.position != totalItemCount) {
+            activity.position = totalItemCount;
+            SearchActivity.getHandler(activity).sendEmptyMessage(0);
+        }
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
