@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +32,20 @@ public abstract class AppTestSupport {
 		if (server == null) {
 			server = ShopServer.start(Integer.parseInt(System.getProperty("eshop.port", "18080")));
 		}
+	}
+
+	/**
+	 * Native graphics looks up its classes when first used; done here on the test's thread, so
+	 * that the app's image threads don't race to do it.
+	 */
+	@Before
+	public void warmUpGraphics() throws Exception {
+		File file = File.createTempFile("warm", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		BitmapFactory.decodeFile(file.getPath());
+		file.delete();
 	}
 
 	/**
