@@ -17,12 +17,12 @@ public class PushFetchTask implements Runnable{
 	
 	@Override
 	public void run(){
-		// 0 means no time has been stored yet. The current time is used and saved, so later runs
-		// start from it.
+		// 0 means no time has been stored yet. The current time is used; this poll's time is saved,
+		// so the next run asks only for newer messages.
 		long lastTime = AutoPushService.getLastPushTime(service);
 		if(lastTime == 0L)
             lastTime = System.currentTimeMillis();
-        AutoPushService.saveLastPushTime(service, lastTime);
+        AutoPushService.saveLastPushTime(service, System.currentTimeMillis());
 		// JSON body with every value sent as a string, e.g.
 		// {"cid":"1","appid":"1","max":"3","time":"12345"}.
 		String request = (new StringBuilder()).append("{\"cid\":\"").append("1").append("\",\"appid\":\"").append("1").append("\"").append(",\"max\":\"").append("3").append("\",\"time\":\"").append(lastTime).append("\"}").toString();
