@@ -83,12 +83,13 @@ class Account {
 		}
 		case "SUBMIT_ORDER_URL": return submit(q);
 		}
-		if (m == null) return p.matches("DEFAULT_LIST_URL|UPDATE_NICKNAME_URL|UPLOAD_ICON_URL|PROFILE_URL|SAVE_ADDRESS_URL|DELETE_ADDRESS_URL|MOBILE_NUMBER|CART_ADD_URL|REMOVE_CART_ITEM_URL|ORDER_LIST_URL") ? text("") : null;
+		if (m == null && p.equals("DEFAULT_LIST_URL")) return json(obj("totalFee", 0)); // no phone: an empty profile
+		if (m == null) return p.matches("UPDATE_NICKNAME_URL|UPLOAD_ICON_URL|PROFILE_URL|SAVE_ADDRESS_URL|DELETE_ADDRESS_URL|MOBILE_NUMBER|CART_ADD_URL|REMOVE_CART_ITEM_URL|ORDER_LIST_URL") ? text("") : null;
 		Phone ph = phone(m);
 		switch (p) {
-		case "DEFAULT_LIST_URL": { // profile
+		case "DEFAULT_LIST_URL": { // profile; the nickname is the phone number until one is set
 			String icon = ph.avatar == null ? null : srv.base + "/avatar/" + m + ".jpg?v=" + ph.avatarVersion;
-			return json(obj("mobileNumber", m, "nickName", ph.nick, "iconUrl", icon, "iconBgUrl", icon == null ? null : srv.img("iconbg"), "totalFee", saved(m)));
+			return json(obj("mobileNumber", m, "nickName", ph.nick != null ? ph.nick : m, "iconUrl", icon, "iconBgUrl", icon == null ? null : srv.img("iconbg"), "totalFee", saved(m)));
 		}
 		case "UPDATE_NICKNAME_URL":
 			if (q.s("nickName") != null) ph.nick = q.s("nickName");

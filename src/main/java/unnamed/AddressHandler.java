@@ -36,9 +36,8 @@ public class AddressHandler extends Handler {
 			ManagementAddressActivity.getAddressList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			ManagementAddressActivity.setPendingTag(activity, activity.getIntent().getStringExtra("ishaveData"));
 			
-			// With "havedate" the loop marks the index whose id matches the passed address, but
-			// the next two lines always reset the selection to index 0 and the first address, and
-			// get(0) needs a non-empty list.
+			// With "havedate" the loop marks the index whose id matches the passed address, which
+			// stays the selected one.
 			if (!TextUtils.isEmpty(ManagementAddressActivity.getPendingTag(activity))) {
 				if (ManagementAddressActivity.getPendingTag(activity).equals("havedate")) {
 					ManagementAddressActivity.setSelectedAddress(activity, (Addressee) activity.getIntent().getSerializableExtra("address"));
@@ -47,8 +46,6 @@ public class AddressHandler extends Handler {
 							activity.dataHelper.setSelectedIndex(i);
 						}
 					}
-					activity.dataHelper.setSelectedIndex(0);
-					ManagementAddressActivity.setSelectedAddress(activity, ManagementAddressActivity.getAddresses(activity).get(0));
 				} else if (ManagementAddressActivity.getPendingTag(activity).equals("nodate")) {
 			    }
 			}

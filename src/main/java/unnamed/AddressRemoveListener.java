@@ -18,6 +18,11 @@ class AddressRemoveListener implements OnItemClickListener {
 		// The entry leaves the local list and selection is disabled before the server delete
 		// starts; the task reports back through the activity's handler.
 		Addressee addr = ManagementAddressActivity.getAddresses(handler.activity).remove(position);
+		// The kept "select_item" index follows its address up the list; a deleted choice falls back
+		// to the first.
+		PreferenceHelper prefs = ManagementAddressActivity.getAddressAdapter(handler.activity);
+		int selected = prefs.getInt("select_item", 0);
+		if (position <= selected) prefs.putInt("select_item", position < selected ? selected - 1 : 0);
 		handler.activity.dataHelper.notifyDataSetChanged();
 		handler.activity.dataHelper.setSelectable(false);
 		new DeleteAddressTask(handler.activity.mContext,

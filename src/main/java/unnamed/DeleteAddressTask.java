@@ -33,8 +33,8 @@ public class DeleteAddressTask extends ApiThread {
 		String result = client.sendPost(AppConfig.DELETE_ADDRESS_URL, AppDataParser.mapToJson(params));
 		
 		Log.e(getClass().getSimpleName(), result + "================");
-		// Here success is 3222 and any other reply is 3221; both codes are in the 3xxx range.
-		if (result.contains("success")) {
+		// Here success is 3222 and any other reply, or none, is 3221; both codes are in the 3xxx range.
+		if (result != null && result.contains("success")) {
 			handler.sendEmptyMessage(3222);
 		} else {
 			handler.sendEmptyMessage(3221);

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +45,7 @@ public abstract class AppTestSupport {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		BitmapFactory.decodeFile(file.getPath());
+		BitmapFactory.decodeFile(file.getPath()).copyPixelsToBuffer(ByteBuffer.allocate(64));
 		file.delete();
 	}
 
