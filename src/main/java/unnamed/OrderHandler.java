@@ -62,6 +62,7 @@ class OrderHandler extends Handler
 				{
 					Toast.makeText(adapter.activity, "没有更多订单", Toast.LENGTH_SHORT).show();
 				}
+				MyOrderActivity.setPageIndex((MyOrderActivity) adapter.activity, 0);
 				((MyOrderActivity) adapter.activity).loadOrders(0);
 				Toast.makeText(adapter.activity, "删除成功", Toast.LENGTH_SHORT).show();
 

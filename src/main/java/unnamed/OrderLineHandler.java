@@ -69,6 +69,7 @@ public class OrderLineHandler extends Handler {
                 }
 
                 if (order != null) {
+                    OrderLineActivity.updateStatusButton(activity, order);
                     OrderLineActivity.getListView(activity).setVisibility(View.VISIBLE);
                     if (OrderLineActivity.getLoadedCount(activity) == 0) {
                         OrderLineActivity.getAdapter(activity).setOrders(orders);

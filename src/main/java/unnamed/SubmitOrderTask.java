@@ -142,7 +142,7 @@ public class SubmitOrderTask extends ApiThread {
 			result = client.sendPost(AppConfig.SUBMIT_ORDER_URL, jsonParams);
 		}
 
-		if (!TextUtils.isEmpty(result)) {
+		if (!TextUtils.isEmpty(result) && result.contains("orderid")) {
 			try {
 				JSONObject jo = new JSONObject(result);
 				// Each field is copied only when present and not JSON null. A reply that is not

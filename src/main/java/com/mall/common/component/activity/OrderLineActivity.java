@@ -163,4 +163,5 @@ public class OrderLineActivity extends BaseActivity implements View.OnClickListe
 	public static int addScrolledCount(OrderLineActivity a, int n) { return a.scrolledCount += n; }
 	public static TextView getTotalView(OrderLineActivity a) { return a.totalView; }
 	public static TextView getStatusHintView(OrderLineActivity a) { return a.statusHintView; }
+	public static void updateStatusButton(OrderLineActivity a, Order o) { a.updateStatusButton(o); }
 }
