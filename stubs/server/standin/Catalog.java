@@ -54,8 +54,10 @@ class Catalog {
 	Reply handle(String p, Req q) throws Exception {
 		if (p.startsWith("productDetailUrl")) return detailPage(prods.get(q.l("id", num(p.substring(16)))));
 		switch (p) {
-		case "categoryVersionUrl": case "CATEGORY_UPDATE_URL":
+		case "categoryVersionUrl":
 			return cats.containsKey(catId(q)) ? text("" + stamp(catId(q))) : text("");
+		case "CATEGORY_UPDATE_URL": // the subcategory list's own version (the app keeps both kinds under the category's id)
+			return cats.containsKey(catId(q)) ? text("" + listStamp(catId(q))) : text("");
 		case "productListUrl":
 			// Asked without paging (ProductListLoadThread) it answers the category's version stamp.
 			if (q.s("offset") == null) return cats.containsKey(catId(q)) ? text("" + stamp(catId(q))) : text("");
@@ -148,10 +150,16 @@ class Catalog {
 		return l;
 	}
 
-	/** A category's version: the newest change to it, its subcategories or their products. */
-	long stamp(long cat) {
+	/** A category list's version: the newest change to the category or its subcategories. */
+	long listStamp(long cat) {
 		long v = 0;
 		for (JSONObject c : cats.values()) if (under(c.optLong("id"), cat)) v = Math.max(v, c.optLong("version"));
+		return v;
+	}
+
+	/** A category's product version: the newest change to it, its subcategories or their products. */
+	long stamp(long cat) {
+		long v = listStamp(cat);
 		for (JSONObject p : prods.values()) if (inCat(p, cat)) v = Math.max(v, p.optLong("lastUpdated"));
 		return v;
 	}

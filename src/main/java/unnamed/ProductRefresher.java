@@ -93,14 +93,14 @@ class ProductRefresher extends Thread {
                             owner.filtering = false;
                         }
                         // 先清空当前内存里的模型
-                        owner.productAdapter.clearWithoutNotify();
+                        // (on the UI thread: 202 empties the adapter while filtering is set)
+                        owner.filtering = true;
                         // offset was 0 after resetQuery, so it becomes the size of this page.
                         dbHelper.saveProducts(Long.parseLong(AppConfig.categories[0].getId()), products);
                         owner.offset += products.size();
                         final Message msg = owner.uiHandler.obtainMessage();
                         msg.obj = products;
-                        // Posted as 202, so the handler appends to the adapter that
-                        // clearWithoutNotify has just emptied.
+                        // Posted as 202, so the handler empties the adapter and appends.
                         msg.what = 202;
                         msg.sendToTarget();
                     }

@@ -41,7 +41,7 @@ public class AppRun extends AppTestSupport {
 			show(screen);
 			int page = pager.getCurrentItem();
 			if (page + 1 < pager.getAdapter().getCount()) {
-				pager.setCurrentItem(page + 1);
+				pager.setCurrentItem(page + 1, false);
 				continue;
 			}
 			((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
@@ -50,7 +50,8 @@ public class AppRun extends AppTestSupport {
 			screen = follow();
 		}
 		final Activity main = screen;
-		waitFor(() -> main instanceof MainHorizontalActivity && find(main.getWindow().getDecorView(), StaggeredGridView.class).getAdapter().getCount() > 0);
+		// the grid's first item is its header: wait for a row of products after it
+		waitFor(() -> main instanceof MainHorizontalActivity && find(main.getWindow().getDecorView(), StaggeredGridView.class).getAdapter().getCount() > 1);
 		show(main);
 	}
 

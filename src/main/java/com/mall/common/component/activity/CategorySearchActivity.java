@@ -243,6 +243,7 @@ public class CategorySearchActivity extends BaseActivity {
 			productGrid.setSelection(0);
 		}
 
+		handler.sendEmptyMessage(this.searchWhat);
 		// The load thread starts only with a network, but searchWhat is sent either way.
 		if (NetworkRequest.isNetworkAvailable(this)) {
 
@@ -250,7 +251,6 @@ public class CategorySearchActivity extends BaseActivity {
 					this);
 			loadMoreThread.start();
 		}
-		handler.sendEmptyMessage(this.searchWhat);
 	}
 
     private void initScrollListener() {

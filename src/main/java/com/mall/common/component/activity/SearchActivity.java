@@ -368,6 +368,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         historyListView.setVisibility(View.VISIBLE);
         resultListView.setVisibility(View.GONE);
         searchRecords = getIntent().getStringArrayListExtra("record");
+        categoryId = getIntent().getLongExtra("categoryId", 0);
         historyAdapter.clearItems();
         historyAdapter.setItems(searchRecords);
         searchRecords.clear();

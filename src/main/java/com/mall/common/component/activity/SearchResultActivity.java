@@ -240,6 +240,7 @@ public class SearchResultActivity extends BaseActivity {
 		if (gridView != null) {
 			gridView.setSelection(0);
 		}
+		handler.sendEmptyMessage(MSG_SEARCH_STARTED);
 		// With a network, the remote search thread runs. Without one, the local loader runs and
 		// the last error code is reset.
 		if (NetworkRequest.isNetworkAvailable(SearchResultActivity.this)) {
@@ -250,7 +251,6 @@ public class SearchResultActivity extends BaseActivity {
 			lastErrorCode = -1;
 			new LocalProductLoadThread(SearchResultActivity.this).start();
 		}
-		handler.sendEmptyMessage(MSG_SEARCH_STARTED);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
