@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dorvabex.MyService;
 import com.mall.common.component.activity.MainHorizontalActivity;
 import com.mall.common.component.activity.UserGuidePageActivity;
 import com.mall.common.component.activity.WelcomeActivity;
@@ -17,7 +19,9 @@ import com.mall.common.view.gridview.StaggeredGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,8 +54,18 @@ public class AppRun extends AppTestSupport {
 			screen = follow();
 		}
 		final Activity main = screen;
+		// the services that the main screen starts run as the system would run them (the ad banner's)
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (MyService.class.getName().equals(service.getComponent().getClassName())) {
+				Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
+			}
+		}
 		// the grid's first item is its header: wait for a row of products after it
 		waitFor(() -> main instanceof MainHorizontalActivity && find(main.getWindow().getDecorView(), StaggeredGridView.class).getAdapter().getCount() > 1);
+		for (int i = 0; i < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			waitFor(() -> !appThreadsBusy());
+		}
 		show(main);
 	}
 

@@ -60,7 +60,7 @@ public abstract class AppTestSupport {
 		}
 	}
 
-	private static boolean appThreadsBusy() {
+	static boolean appThreadsBusy() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : thread.getValue()) {
 				String name = frame.getClassName();
