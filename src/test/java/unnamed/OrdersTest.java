@@ -37,7 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,12 +163,15 @@ public class OrdersTest extends AppTestSupport {
 		String phone = user("13911110004");
 		JSONObject placed = place(phone, 109, "cod");
 		server.markShipped(placed.getString("id"));
-		OrderLineActivity line = start(OrderLineActivity.class, detail(placed.getString("id")));
-		ListView list = line.findViewById(R.id.express_order_list);
+		ActivityController<OrderLineActivity> screen = Robolectric.buildActivity(OrderLineActivity.class, detail(placed.getString("id"))).setup();
+		ListView list = screen.get().findViewById(R.id.express_order_list);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
 		View express = row(list, 0).findViewById(R.id.order_item_express_judge);
 		assertEquals(View.VISIBLE, express.getVisibility());
 		express.performClick();
+		// covered by the tracking screen, the detail stops as the system would stop it (its rows
+		// would otherwise be laid out again on every frame)
+		screen.pause().stop();
 		Activity tracking = follow();
 		WebView web = find(tracking.getWindow().getDecorView(), WebView.class);
 		assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
