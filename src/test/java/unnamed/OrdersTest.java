@@ -169,9 +169,9 @@ public class OrdersTest extends AppTestSupport {
 		View express = row(list, 0).findViewById(R.id.order_item_express_judge);
 		assertEquals(View.VISIBLE, express.getVisibility());
 		express.performClick();
-		// covered by the tracking screen, the detail stops as the system would stop it (its rows
-		// would otherwise be laid out again on every frame)
-		screen.pause().stop();
+		// the detail's window goes before the tracking screen opens: under Robolectric its rows are
+		// otherwise laid out again on every frame while the next screen starts
+		screen.pause().stop().destroy();
 		Activity tracking = follow();
 		WebView web = find(tracking.getWindow().getDecorView(), WebView.class);
 		assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
