@@ -23,6 +23,8 @@ public class AdvertTable {
 	private final String columnProductId = "productId";
 	private final String columnClickCount = "clickCount";
 	private final String columnDateline = "dataline";
+	private final String columnLinkType = "linkType";
+	private final String columnCategoryId = "categoryid";
 	
 	private String createSql = "CREATE TABLE IF NOT EXISTS " + tableName + "("
 			+ columnId + " INTEGER NOT NULL DEFAULT 0 PRIMARY KEY,"
@@ -31,6 +33,8 @@ public class AdvertTable {
 			+ " VARCHAR(100) NOT NULL DEFAULT ''," + columnProductId
 			+ " INTEGER NOT NULL DEFAULT 0," + columnClickCount
 			+ " INTEGER NOT NULL DEFAULT 0," + columnDateline
+			+ " INTEGER NOT NULL DEFAULT 0," + columnLinkType
+			+ " INTEGER NOT NULL DEFAULT 0," + columnCategoryId
 			+ " INTEGER NOT NULL DEFAULT 0" + ")";
 
 	/**
@@ -44,6 +48,8 @@ public class AdvertTable {
         localAdvertBean.setPicUrl(cursor.getString(cursor.getColumnIndex(columnPicUrl)));
         localAdvertBean.setProductId(cursor.getLong(cursor.getColumnIndex(columnProductId)));
         localAdvertBean.setClickCount(cursor.getInt(cursor.getColumnIndex(columnClickCount)));
+        localAdvertBean.setLinkType(cursor.getInt(cursor.getColumnIndex(columnLinkType)));
+        localAdvertBean.setCategoryid(cursor.getLong(cursor.getColumnIndex(columnCategoryId)));
         return localAdvertBean;
     }
 
@@ -84,6 +90,8 @@ public class AdvertTable {
 		values.put(columnPicUrl, adv.getPicUrl());
 		values.put(columnProductId, Long.valueOf(adv.getProductId()));
 		values.put(columnClickCount, Integer.valueOf(adv.getClickCount()));
+		values.put(columnLinkType, Integer.valueOf(adv.getLinkType()));
+		values.put(columnCategoryId, Long.valueOf(adv.getCategoryid()));
 		// Stamps the write time in milliseconds, not a value from the bean.
 		values.put(columnDateline, System.currentTimeMillis());
 		// replace overwrites any row with the same id, so saving an advert twice leaves one row.
