@@ -296,7 +296,8 @@ class Catalog {
 
 	static String stockText(int n) { return n >= 100 ? "充足" : "" + n; }
 
-	static String stockTag(int n) { return n == 0 ? "0" : n < 10 ? "1" : "2"; }
+	/** The app's stock marker: "1" while in stock, "0" when not. */
+	static String stockTag(int n) { return n == 0 ? "0" : "1"; }
 
 	void setPrice(long id, double price) throws JSONException {
 		prods.get(id).put("price", price).put("lastUpdated", System.currentTimeMillis());

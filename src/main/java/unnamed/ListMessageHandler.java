@@ -55,6 +55,9 @@ class ListMessageHandler extends Handler {
                 AppConfig.adverts.clear();
                 if (adverts != null && adverts.size() > 0) {
                     AppConfig.adverts.addAll(adverts);
+                    if (owner.bannerPager.getCurrentItem() == 0) {
+                        owner.startBanner(adverts.size());
+                    }
                     owner.bannerPager.setBackgroundResource(R.color.empty_banner_default);
                     if (owner.hideView.getOffset() == 0) {
                         final int displayWidth = owner.activity.getResources().getDisplayMetrics().widthPixels;

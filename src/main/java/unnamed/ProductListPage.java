@@ -244,11 +244,17 @@ public class ProductListPage extends AppState implements View.OnClickListener {
 
         if (AppConfig.adverts != null && AppConfig.adverts.size() != 0) {
         }
-        // Starts far from item 0; for example, a count of 5 starts at item 500.
+        // Starts far from item 0; for example, 5 adverts start at item 500.
         if(bannerAdapter.getCount() != 0){
             // 从中间位置开始，便于左右循环滑动
-            bannerPager.setCurrentItem(bannerAdapter.getCount() * 100);
+            startBanner(list.size());
         }
+    }
+
+    /** Shows the first advert far from item 0, so the banner loops both ways, and turns on from there. */
+    void startBanner(int adverts) {
+        bannerIndex = adverts * 100;
+        bannerPager.setCurrentItem(bannerIndex, false);
     }
 
     /**

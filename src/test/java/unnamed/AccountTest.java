@@ -203,6 +203,7 @@ public class AccountTest extends AppTestSupport {
 		rows.getChildAt(0).findViewById(R.id.address_item_edit).performClick();
 		assertTrue(waitFor(() -> state(phone).optJSONArray("addresses").length() == 1 && rows.getAdapter().getCount() == 1));
 		assertEquals("李四", state(phone).getJSONArray("addresses").getJSONObject(0).getString("name"));
+		assertEquals("100081", state(phone).getJSONArray("addresses").getJSONObject(0).getString("postcode"));
 		OrderCommitActivity after = start(OrderCommitActivity.class, new Intent().putExtra("order", order(101)));
 		assertTrue(waitFor(() -> "李四".equals(((TextView) after.findViewById(R.id.tv_ck_name)).getText().toString())));
 	}

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mall.common.R;
+import com.mall.common.bean.AdvertBean;
 import com.mall.common.bean.Product;
 import com.mall.common.component.activity.AttributeSlassificationActivity;
 import com.mall.common.component.activity.CategoryActivity;
@@ -84,6 +85,10 @@ public class CatalogTest extends AppTestSupport {
 		assertOrdered(shown(page.productAdapter), p -> -p.getSortTop());
 
 		assertTrue(waitFor(() -> page.bannerAdapter.getCount() > 0));
+		// the first advert is shown far from item 0, so a swipe back from it shows the last
+		int first = page.bannerPager.getCurrentItem();
+		assertEquals(1, advertAt(page, first).getId());
+		assertEquals(3, advertAt(page, first - 1).getId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		int item = page.bannerPager.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -181,12 +186,23 @@ public class CatalogTest extends AppTestSupport {
 		LinearLayout groups = (LinearLayout) filter.findViewById(R.id.attrContainer);
 		assertEquals(Arrays.asList("颜色", "红色", "蓝色", "黑色", "尺码", "M", "L", "XL"), texts(groups));
 		text(groups, "红色").performClick();
+		text(groups, "L").performClick();
 		filter.findViewById(R.id.ProductBottomBuyButton).performClick();
 		assertTrue(filter.isFinishing());
 		shadowOf(men).receiveResult(ask, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-		assertTrue(waitFor(() -> ProductListsAcitivity.getAdapter(men).getCount() == 1));
-		assertEquals(101, ProductListsAcitivity.getAdapter(men).getProduct(0).getId());
+		// one search carries both values, and the product matching them is listed once
+		assertEquals(Arrays.asList(101L), searched(men));
 		assertEquals("11", server.lastBody("PRODUCT_SEARCH_URL").getString("property1"));
+		assertEquals("22", server.lastBody("PRODUCT_SEARCH_URL").getString("property2"));
+		men.findViewById(R.id.mall_sort_price).performClick();
+		assertEquals(Arrays.asList(101L), searched(men));
+	}
+
+	/** The products listed once every search the screen started has answered. */
+	private static List<Long> searched(ProductListsAcitivity screen) throws InterruptedException {
+		assertTrue(waitFor(() -> !appThreadsBusy() && ProductListsAcitivity.getAdapter(screen).getCount() > 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		return ids(shown(ProductListsAcitivity.getAdapter(screen)));
 	}
 
 	@Test
@@ -440,6 +456,10 @@ public class CatalogTest extends AppTestSupport {
 		Field home = MainHorizontalActivity.class.getDeclaredField("homeFragment");
 		home.setAccessible(true);
 		return (ProductListPage) home.get(main);
+	}
+
+	private static AdvertBean advertAt(ProductListPage page, int item) {
+		return page.bannerAdapter.getItem(item).getArguments().getParcelable("advert");
 	}
 
 	private static List<Product> shown(ProductAdapter adapter) {

@@ -66,7 +66,7 @@ public class ProductCartTest extends AppTestSupport {
 		assertEquals("￥99.00", text(a, R.id.detail_original_price));
 		assertEquals("6.0折", text(a, R.id.detail_discount_text));
 		assertEquals("请选择: 颜色  尺码  ", text(a, R.id.detail_wap));
-		// the first choice (红色, M) has 8 in stock: "few"
+		// the first choice (红色, M) is in stock
 		assertEquals(R.drawable.select_num, drawableOf((ImageView) a.findViewById(R.id.product_stock_icon)));
 		assertEquals(3, ((ViewPager) a.findViewById(R.id.detail_info_pager)).getAdapter().getCount());
 		assertEquals(server.base + "/productDetailUrl101", shadowOf((WebView) a.findViewById(R.id.detailWebView)).getLastLoadedUrl());
@@ -113,6 +113,9 @@ public class ProductCartTest extends AppTestSupport {
 		assertEquals(Color.BLACK, findText(rows, "红色").getCurrentTextColor());
 		assertEquals(0xffff5400, findText(rows, "XL").getCurrentTextColor());
 		assertEquals(Color.BLACK, findText(rows, "M").getCurrentTextColor());
+		choose(b, "L"); // 蓝色 L: 30 in stock
+		assertEquals(R.drawable.shangping_huowan, drawableOf((ImageView) b.findViewById(R.id.stockProducing)));
+		choose(b, "XL");
 		choose(b, "红色"); // 红色 XL: none in stock
 		assertEquals("0", BuyAttrSelectActivity.getProduct(b).getStock());
 		assertEquals("￥59.00元", text(b, R.id.productPrice));

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,9 @@ public class PushTest extends AppTestSupport {
 		d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("周末全场包邮", shadowOf(d).getMessage());
 		assertEquals("确定", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		// the receiver takes only the actions that it handles: a registration brings no dialog
+		jpush("cn.jpush.android.intent.REGISTRATION", null, null);
+		assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** Decodes a picture file once on the main thread before the main screen's pictures load: the native

@@ -259,6 +259,7 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                     // "North" and "Road 5" become "NorthRoad 5".
                     newAddress.setAddress((regionEdit.getText().toString() + detailEdit.getText().toString()).trim());
                     newAddress.setPhoneNum(phoneEdit.getText().toString());
+                    newAddress.setPostcode(postcodeEdit.getText().toString().trim());
 
 
                     // The save runs on its own thread and reports to handler. getProgressDialog

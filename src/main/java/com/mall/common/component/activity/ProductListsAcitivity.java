@@ -449,8 +449,8 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
             sortReset = false;
             clearOnLoad = false;
             // With buy attributes selected, the list comes from ProductSearchTask at offset 0 with
-            // 10 items, using the current buyAttrIndexes and attribute. Entries equal to 0 never
-            // start a search.
+            // 10 items, using the current buyAttrIndexes and attribute. The first non-zero entry
+            // starts the one search, which carries the whole choice; entries equal to 0 start none.
             if (buyAttrSelected) {
                 sortDefaultTab
                         .setBackgroundColor(Color.parseColor("#" + AppConfig.themeColor));
@@ -462,6 +462,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
                         new ProductSearchTask(mContext, handler, categoryId,
                                 buyAttrIndexes, categoryName, 0, 10, attribute,
                                 null, null, null, null).start();
+                        break;
                     }
                 }
 
@@ -494,6 +495,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
                         // started for a non-zero index.
                         sortKey = "dateCreated";
                         sortOrder = "desc";
+                        break;
                     }
                 }
             } else {
@@ -524,6 +526,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
                                 "clickCount", "desc", null, null).start();
                         sortKey = "clickCount";
                         sortOrder = "desc";
+                        break;
                     }
                 }
             } else {
@@ -562,6 +565,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
                                     .start();
                             sortKey = "price";
                             sortOrder = "asc";
+                            break;
                         }
                     }
                 } else {
@@ -581,6 +585,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
                                     "price", "desc", null, null).start();
                             sortKey = "price";
                             sortOrder = "desc";
+                            break;
                         }
                     }
                     priceAscending = false;
@@ -680,6 +685,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
                                 clearOnLoad = false;
                                 needRefresh = false;
                                 sortReset = false;
+                                break;
                             }
                         }
                         // Reached only when no entry was non-zero and no earlier result set
