@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import java.time.Duration;
 
 /** The README's start: runs the app from its launcher as a phone would, with a picture of each screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the pictures' size, so that the screens are laid out as they are shown
 public class AppRun extends AppTestSupport {
 	private int shot;
 
