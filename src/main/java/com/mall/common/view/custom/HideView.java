@@ -37,12 +37,13 @@ public class HideView extends ViewGroup
   }
 
   /**
-   * Also resets the scroll listener's state and redraws.
+   * Also resets the scroll listener's state and lays the children out again at the new height.
    */
   public void setOffset(int y)
   {
     this.offset = y;
     this.scrollListener.resetScroll();
+    requestLayout();
     invalidate();
   }
 
@@ -149,14 +150,15 @@ public class HideView extends ViewGroup
     for (int i = 0; i < count; i++) {
       View v = getChildAt(i);
       if (v == this.footerLayout) {
-        // The footer is pinned to bottom edge b; the header and content start at the top.
-        v.layout(0, b - v.getMeasuredHeight(), r, b);
+        // The footer is pinned to this view's bottom edge; the header and content start at the
+        // top. Children are placed in this view's own coordinates.
+        v.layout(0, b - t - v.getMeasuredHeight(), r - l, b - t);
       }
       else if (v == this.headerLayout) {
-        v.layout(0, 0, r, v.getMeasuredHeight() + t);
+        v.layout(0, 0, r - l, v.getMeasuredHeight());
       }
       else if (v == this.contentLayout) {
-        v.layout(0, 0, r, b);
+        v.layout(0, 0, r - l, b - t);
       }
     }
   }

@@ -188,8 +188,8 @@ public class MySlidView extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		this.child = getChildAt(0);
-		this.child.layout(l, 0, l + this.child.getMeasuredWidth(), t
-				+ this.child.getMeasuredHeight());
+		this.child.layout(0, 0, this.child.getMeasuredWidth(),
+				this.child.getMeasuredHeight());
 	}
 
 	@Override

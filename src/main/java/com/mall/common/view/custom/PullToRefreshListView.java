@@ -25,7 +25,7 @@ import unnamed.RefreshListener;
  * List with a pull-down refresh header. Dragging moves the state between PULL_To_REFRESH and
  * RELEASE_To_REFRESH. Release in RELEASE_To_REFRESH enters REFRESHING and notifies
  * refreshListener; release in PULL_To_REFRESH goes to DONE. Touch handling never leaves
- * REFRESHING.
+ * REFRESHING; onRefreshComplete does, once the refresh has ended.
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
     private RotateAnimation flipAnimation;
@@ -289,6 +289,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
             default:
                 break;
         }
+    }
+
+    /**
+     * Ends a refresh: hides the header and spinner again, so the next pull can refresh.
+     */
+    public void onRefreshComplete() {
+        state = DONE;
+        applyState();
     }
 
     /**
