@@ -62,9 +62,9 @@ public class AdvertFragment extends Fragment {
         int screenWidth = AppUtils.getScreenWidth(this.getActivity());
 
         // banner height for the known screen widths
-        int height=0;
+        int height=Math.round(screenWidth * 350 / 720f);
         // Each height is about 0.486 of the width, for example 720 gives 350. Widths not listed
-        // keep height 0.
+        // get the same ratio, 350 / 720, rounded.
         if (screenWidth == 540) {
             height = 263;
         }else if (screenWidth == 480) {

@@ -147,9 +147,9 @@ public class CategoryGridAdapter extends BaseAdapter implements AdapterView.OnIt
 					intent.putExtra("categoryName", category.getName());
 					context.startActivity(intent);
 					clickLocked = true;
+					// Posted with the lock. After 1000 ms it clears the lock set above.
+					new Handler().postDelayed(new ClickCooldownReset(this), 1000);
 				}
-				// Posted on every non-leaf click. After 1000 ms it clears the lock set above.
-				new Handler().postDelayed(new ClickCooldownReset(this), 1000);
 			}
 		}
 	}

@@ -128,11 +128,13 @@ public class ProductGridAdapter extends BaseAdapter {
 			holder.priceView.setText("￥ " + AppUtils.formatPrice(product.getPrice()));
 			if (product.getOriginalprice() != 0) {
 				holder.originalPriceView.setText("￥ " + AppUtils.formatPrice(product.getOriginalprice()));
+			} else {
+				holder.originalPriceView.setText("");
 			}
 
 			// Discount in 折 is price / original price * 10, so 8 means the price is 80% of the
-			// original.
-			double discount = product.getPrice() / product.getOriginalprice() * 10;
+			// original. Without an original price it is 10, no discount.
+			double discount = product.getOriginalprice() != 0 ? product.getPrice() / product.getOriginalprice() * 10 : 10;
 
 			holder.discountView.setText(AppUtils.formatPrice(discount) + "折");
 

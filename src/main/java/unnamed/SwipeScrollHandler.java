@@ -48,12 +48,13 @@ public class SwipeScrollHandler extends Handler {
      */
     @Override
     public void handleMessage(final Message msg) {
-        // A message with step 0 starts a new animation and carries the view in obj, the start x in
-        // arg1 and the end x in arg2. Later self-sent messages carry nothing.
+        // A message that carries the view in obj starts a new animation, with the start x in arg1
+        // and the end x in arg2; one that comes while an animation runs is dropped. Later
+        // self-sent messages carry nothing.
         super.handleMessage(msg);
         // Each step is 10% of the distance: 0 to 200 moves 20 px per 10 ms tick, so 10 ticks.
         // Distances under 10 px jump straight to the end.
-        if (step == 0) {
+        if (msg.obj != null) {
             if (scrolling) return;
             scrolling = true;
             targetView = (View) msg.obj;

@@ -16,7 +16,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
@@ -307,6 +311,27 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("点击绑定手机", prompt.getText().toString());
 	}
 
+	/** J30: a row swiped while another still slides open: that one slides once, to its delete button, and the next swipe opens the row. */
+	@Test
+	public void addressRowSwipedWhileAnotherSlides() throws Exception {
+		String phone = "13800000032";
+		for (String name : new String[] { "孙七", "周八" }) {
+			NetworkRequest.postRequest(AppConfig.SAVE_ADDRESS_URL, new JSONObject().put("mobileNumber", phone).put("name", name).put("address", "上海市浦东新区世纪大道8号").put("phone", phone).toString());
+		}
+		AppUtils.savePhone(RuntimeEnvironment.getApplication(), phone);
+		ListView rows = (ListView) open(ManagementAddressActivity.class, new Intent().putExtra("ishaveData", "nodate")).get().findViewById(R.id.address_list);
+		assertTrue(waitFor(() -> rows.getChildCount() == 2));
+		View first = rows.getChildAt(0), second = rows.getChildAt(1);
+		swipe(rows, first);
+		shadowOf(Looper.getMainLooper()).idle();
+		swipe(rows, second);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(first.findViewById(R.id.address_item_layout_left).getWidth(), first.getScrollX());
+		swipe(rows, second);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(second.findViewById(R.id.address_item_layout_left).getWidth(), second.getScrollX());
+	}
+
 	/** The device's media scanner, which the system asks about the camera's output file: it keeps the file's address. */
 	public static class MediaScanner extends ContentProvider {
 		@Override public Bundle call(String method, String path, Bundle extras) {
@@ -336,6 +361,14 @@ public class AccountTest extends AppTestSupport {
 		click(form, R.id.confirmButton);
 		assertTrue(waitFor(form::isFinishing));
 		returnTo(list, ask, form);
+	}
+
+	/** A finger swipes the row to the left. */
+	private static void swipe(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 
 	private static Order order(long productId) {

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mall.common.R;
@@ -55,6 +56,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.ToDoubleFunction;
+
+import standin.ShopServer;
 
 /** The catalog as a user runs it: home page, banner, categories, product lists, filter and search (J4, J5, J8-J13). */
 @RunWith(RobolectricTestRunner.class)
@@ -335,6 +338,33 @@ public class CatalogTest extends AppTestSupport {
 		assertTrue(waitFor(() -> message.equals(categoryEmpty.getText().toString())));
 	}
 
+	/** J11: a product without an original price shows none and no discount, also in a row that showed another product. */
+	@Test
+	public void searchGridShowsAProductWithoutAnOriginalPrice() throws Exception {
+		SearchActivity search = start(SearchActivity.class, new Intent().putStringArrayListExtra("record", new ArrayList<String>()));
+		ListView rows = SearchActivity.getResultListView(search);
+		((EditText) search.findViewById(R.id.search_edit)).setText("手机");
+		search.findViewById(R.id.search_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(waitFor(() -> SearchActivity.getResultAdapter(search).getCount() == 2));
+		layout(search);
+		assertEquals("￥ 2499.00", ((TextView) rows.findViewById(R.id.tv_product_originprice_list_item)).getText().toString());
+		JSONObject tea = catalogProduct(109);
+		Object price = tea.get("originalPrice");
+		tea.put("originalPrice", 0);
+		try {
+			((EditText) search.findViewById(R.id.search_edit)).setText("龙井");
+			search.findViewById(R.id.search_button).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertTrue(waitFor(() -> SearchActivity.getResultAdapter(search).getCount() == 1));
+			layout(search);
+			assertEquals("", ((TextView) rows.findViewById(R.id.tv_product_originprice_list_item)).getText().toString());
+			assertEquals("10.00折", ((TextView) rows.findViewById(R.id.tv_product_discount_item)).getText().toString());
+		} finally {
+			tea.put("originalPrice", price);
+		}
+	}
+
 	// ---- helpers ----
 
 	/** Taps a sort tab of the home page and waits for its first page. */
@@ -480,6 +510,17 @@ public class CatalogTest extends AppTestSupport {
 		View root = screen.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
+	}
+
+	/** The stand-in's own record of a product, as its catalog keeps it. */
+	@SuppressWarnings("unchecked")
+	private static JSONObject catalogProduct(long id) throws Exception {
+		Field catalog = ShopServer.class.getDeclaredField("catalog");
+		catalog.setAccessible(true);
+		Object products = catalog.get(server);
+		Field prods = products.getClass().getDeclaredField("prods");
+		prods.setAccessible(true);
+		return ((Map<Long, JSONObject>) prods.get(products)).get(id);
 	}
 
 	/** Drags the list up until its last row shows. */
