@@ -741,7 +741,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 	protected void onPause() {
 		AppLogger.log("MainActivity", "onPause");
 		super.onPause();
-		isPaused=false;
+		isPaused=true;
 		isAppFront=appIsFront();
 		
 	}
@@ -749,6 +749,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		isPaused=false;
 
 		new FetchDefaultListTask(mContext, uiHandler).start();
 		adjustLayoutSize();
