@@ -111,6 +111,7 @@ public class CartAdapter extends BaseAdapter {
 	public void removeProduct(int position) {
 		if (products.size() > position) {
 			products.remove(position);
+			amounts.remove(position);
 			notifyDataSetChanged();
 		}
 		if(products.size() < 1){

@@ -6,13 +6,21 @@ import android.nfc.NfcAdapter;
 import android.os.Build;
 
 import com.mall.common.bean.Product;
+import com.mall.common.bean.ProductAttribute;
+import com.mall.common.bean.ProductSecondAttribute;
+import com.mall.common.bean.ShopcarProductAttr;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class NfcShareHelper {
     Activity activity;
@@ -27,6 +35,12 @@ public class NfcShareHelper {
     public boolean nfcEnabled = false;
 
     private static NfcShareHelper instance = null;
+
+    // The classes that a beamed Product holds; a payload naming any other class is not read.
+    private static final List<String> PRODUCT_CLASSES = Arrays.asList(Product.class.getName(),
+            ProductAttribute.class.getName(), ProductSecondAttribute.class.getName(),
+            ShopcarProductAttr.class.getName(), ArrayList.class.getName(),
+            Integer.class.getName(), Number.class.getName());
 
     public NfcShareHelper(Activity activity) {
         switch (isNfcEnabled(activity)) {
@@ -47,7 +61,15 @@ public class NfcShareHelper {
         ByteArrayInputStream ois = new ByteArrayInputStream(sBytes);
         ObjectInputStream sois;
         try {
-            sois = new ObjectInputStream(ois);
+            sois = new ObjectInputStream(ois) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!PRODUCT_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not part of a product");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             Object ret = sois.readObject();
             return ret;
         } catch (Exception ex) {

@@ -27,12 +27,17 @@ public class ProductPhotoFragment extends Fragment
 	ArrayList<String> picUrls;
 
 	/**
-	 * The list is held in a field, not in the arguments, and it must be an ArrayList or the cast
-	 * fails.
+	 * The list is held in a field and, by newInstance, in the arguments too, so that a fragment
+	 * the system creates again through the empty constructor gets it back. It must be an ArrayList
+	 * or the cast fails.
 	 */
 	public ProductPhotoFragment(List<String> picUrls)
 	{
 		this.picUrls = (ArrayList)picUrls;
+	}
+
+	public ProductPhotoFragment()
+	{
 	}
 
 	public static Fragment newInstance(List<String> picUrls, int index, String shareContent)
@@ -43,6 +48,7 @@ public class ProductPhotoFragment extends Fragment
 		arguments.putString("image_url", (String)picUrls.get(index));
 		arguments.putInt("image_index", index);
 		arguments.putString("product_share_content", shareContent);
+		arguments.putStringArrayList("image_picurls", (ArrayList<String>)picUrls);
 		fragment.setArguments(arguments);
 		return fragment;
 	}
@@ -67,6 +73,7 @@ public class ProductPhotoFragment extends Fragment
 		this.url = this.getArguments() != null ? this.getArguments().getString("image_url") : null;
 		this.index = this.getArguments() != null ? this.getArguments().getInt("image_index") : 0;
 		this.shareContent = this.getArguments() != null ? this.getArguments().getString("product_share_content") : "";
+		this.picUrls = this.getArguments() != null ? this.getArguments().getStringArrayList("image_picurls") : this.picUrls;
 	}
 
 	@Override

@@ -117,6 +117,8 @@ public class ProductStockTask extends ApiThread {
 					applyStockInfo(data);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					handler2.sendEmptyMessage(3204);
+					return;
 				}
 				Message msg = handler2.obtainMessage();
 				msg.what = 2204;

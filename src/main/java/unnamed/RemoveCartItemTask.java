@@ -38,8 +38,8 @@ public class RemoveCartItemTask extends ApiThread {
 		String result = client.sendPost(AppConfig.REMOVE_CART_ITEM_URL,
 				AppDataParser.mapToJson(params));
 
-		// A reply containing "success" gives 2206; any other reply gives 3206.
-		if (result.contains("success")) {
+		// A reply containing "success" gives 2206; any other reply, or none, gives 3206.
+		if (result != null && result.contains("success")) {
 			handler.sendEmptyMessage(2206);
 		} else {
 			handler.sendEmptyMessage(3206);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
@@ -52,6 +53,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import standin.ShopServer;
+
 /** Product detail, photos, attributes, cart, buy now and share (J15-J20, J25). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCartTest extends AppTestSupport {
@@ -92,6 +95,18 @@ public class ProductCartTest extends AppTestSupport {
 		viewer.findViewById(R.id.show_big_image_save).performClick();
 		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("推荐一个很棒的产品：休闲男士衬衫 RMB：￥129.00 " + server.base + "/img/p102b.png", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		// turned while its photo shows, the detail is made again and its photo still opens the viewer
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailActivity.class).putExtra("id", 108L);
+		ActivityController<NewProductDetailActivity> c = Robolectric.buildActivity(NewProductDetailActivity.class, intent).setup();
+		assertTrue(waitFor(() -> find(c.get().findViewById(R.id.detail_info_pager), ImageView.class) != null));
+		NewProductDetailActivity turned = c.recreate().get();
+		assertTrue(waitFor(() -> turned.findViewById(R.id.detail_name).getVisibility() == View.VISIBLE
+				&& find(turned.findViewById(R.id.detail_info_pager), ImageView.class) != null));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		find(turned.findViewById(R.id.detail_info_pager), ImageView.class).performClick();
+		ShowBigImageActivity one = (ShowBigImageActivity) follow();
+		assertEquals(1, ((ViewPager) one.findViewById(R.id.show_big_image_vp)).getAdapter().getCount());
 	}
 
 	@Test
@@ -145,6 +160,14 @@ public class ProductCartTest extends AppTestSupport {
 		cart = server.phoneState(phone).getJSONArray("cart");
 		assertEquals(2, cart.length());
 		assertLine(cart.getJSONObject(1), 103, 2, "蓝色", "M");
+
+		// an emptied amount field counts as one, for the cart and for buying now
+		((EditText) b.findViewById(R.id.productAmount)).setText("");
+		b.findViewById(R.id.addToCart).performClick();
+		assertTrue(waitFor(() -> lineAmount(phone, 1) == 3));
+		b.findViewById(R.id.buyProductNow).performClick();
+		Order order = (Order) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("order");
+		assertEquals(1, order.getOrderProducts().get(0).getAmount());
 	}
 
 	@Test
@@ -247,6 +270,12 @@ public class ProductCartTest extends AppTestSupport {
 		assertEquals(107, next.getLongExtra("id", -1));
 		NewProductDetailActivity shown = start(NewProductDetailActivity.class, next);
 		assertTrue(waitFor(() -> "入耳式耳机".equals(text(shown, R.id.detail_name))));
+
+		// a tag of that type that holds no product opens nothing
+		NdefMessage name = new NdefMessage(new NdefRecord[] { NdefRecord.createMime("application/com.elnodor.android.product", NfcShareHelper.serialize("入耳式耳机")) });
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		start(MainHorizontalActivity.class, new Intent(discovered).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] { name }));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	// ---- rules and error paths ----
@@ -276,6 +305,30 @@ public class ProductCartTest extends AppTestSupport {
 		JSONArray cart = server.phoneState(phone).getJSONArray("cart");
 		assertEquals(1, cart.length());
 		assertLine(cart.getJSONObject(0), 101, 2, "红色", "M");
+	}
+
+	@Test
+	public void detailTappedWhileItsProductIsNotLoadedAgain() throws Exception {
+		AppUtils.savePhone(RuntimeEnvironment.getApplication(), "13900002401");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailActivity.class).putExtra("id", 101L);
+		ActivityController<NewProductDetailActivity> c = Robolectric.buildActivity(NewProductDetailActivity.class, intent).setup();
+		NewProductDetailActivity a = c.get();
+		stocked(a, null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		// back on the screen while the server is out of reach: without its product the buttons do nothing
+		server.stop();
+		try {
+			c.pause().resume();
+			settled(ProductLoadThread.class);
+			a.findViewById(R.id.detail_wap).performClick();
+			a.findViewById(R.id.price_buy_text).performClick();
+			a.findViewById(R.id.price_cart_text).performClick();
+			settled(ProductLoadThread.class);
+			assertFalse(a.mWaitDialog.isShowing());
+			assertNull(follow());
+		} finally {
+			restartServer();
+		}
 	}
 
 	@Test
@@ -316,10 +369,11 @@ public class ProductCartTest extends AppTestSupport {
 		AppUtils.savePhone(RuntimeEnvironment.getApplication(), phone);
 		addLine(phone, 108, 1);
 		addLine(phone, 110, 2);
+		addLine(phone, 109, 3);
 		ShopcarActivity cart = start(ShopcarActivity.class, null);
 		settled(MobileBindTask.class);
 		ListView list = (ListView) cart.findViewById(R.id.shoppingcart_listview);
-		assertTrue(waitFor(() -> list.getChildCount() == 2));
+		assertTrue(waitFor(() -> list.getChildCount() == 3));
 		// the first line is removed elsewhere meanwhile: its delete fails and it stays
 		HashMap<String, String> p = new HashMap<String, String>();
 		p.put("mobileNumber", phone);
@@ -328,16 +382,29 @@ public class ProductCartTest extends AppTestSupport {
 		list.getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		// in edit mode a line's edit button shows its delete button
 		cart.findViewById(R.id.edit_button).performClick();
 		View row = list.getChildAt(1);
 		row.findViewById(R.id.iv_cart_edit_btn).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_cart_del_btn).getVisibility());
 		row.findViewById(R.id.tv_cart_del_btn).performClick();
-		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
-		assertEquals(0, server.phoneState(phone).getJSONArray("cart").length());
-		assertEquals("￥239.00元", text(cart, R.id.total_price_text));
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2));
+		assertEquals(1, server.phoneState(phone).getJSONArray("cart").length());
+		assertEquals("￥743.00元", text(cart, R.id.total_price_text));
+		// the line below moves up with its own amount
+		assertEquals("3", text(list.getChildAt(1), R.id.et_shop_car_item_amount));
+		// with the server out of reach a delete fails as well
+		ShadowToast.reset();
+		server.stop();
+		try {
+			list.getChildAt(1).performLongClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertTrue(waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(2, list.getAdapter().getCount());
+		} finally {
+			restartServer();
+		}
 	}
 
 	// ---- helpers ----
@@ -360,6 +427,11 @@ public class ProductCartTest extends AppTestSupport {
 				&& NewProductDetailActivity.getProduct(a).getaJson().contains("stockTag")));
 		settled(ProductStockTask.class);
 		return NewProductDetailActivity.getProduct(a);
+	}
+
+	/** Starts the stand-in server again, from its seed, after a test stopped it. */
+	private static void restartServer() throws Exception {
+		server = ShopServer.start(Integer.parseInt(System.getProperty("eshop.port", "18080")));
 	}
 
 	/** Waits until no thread of the task runs any more and the messages it sent are handled. */

@@ -163,7 +163,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 
 	private void loadProductFromIntent() {
 		product = (Product) getIntent().getSerializableExtra("data");
-		Log.e("mProduct", product.getStockTag());
+		Log.e("mProduct", "" + product.getStockTag());
 		cartManager = AppDatabaseHelper.getInstance(this);
 		// Posting defers the runnable until after onCreate has returned.
 		handler.post(new LayoutRunnable(this));
@@ -408,10 +408,11 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 		case R.id.buyProductNow:
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				// Stock is either the literal "充足", which allows any quantity, or a count string.
-				// "0" blocks the purchase. Otherwise the typed quantity must not exceed the count.
-				if (product.getStock().equals("充足")
-						|| (!product.getStock().equals("0") && Integer.valueOf(this.amountEdit.getText().toString()) <= Integer
-								.valueOf(product.getStock()).intValue() && product.getStock() != null)) {
+				// "0" or no stock blocks the purchase. Otherwise the quantity (1 for an empty field)
+				// must not exceed the count.
+				if (product.getStock() != null && (product.getStock().equals("充足")
+						|| (!product.getStock().equals("0") && amount <= Integer
+								.valueOf(product.getStock()).intValue()))) {
 					// Without a stored phone, checking runs first. The purchase resumes in
 					// onActivityResult under request 4004.
 					if (TextUtils.isEmpty(AppUtils.getUserPhone(mContext))) {
@@ -446,9 +447,9 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.addToCart:
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
-				if (product.getStock().equals("充足")
-						|| (!product.getStock().equals("0") && Integer.valueOf(this.amountEdit.getText().toString()) <= Integer
-								.valueOf(product.getStock()).intValue() && product.getStock() != null)) {
+				if (product.getStock() != null && (product.getStock().equals("充足")
+						|| (!product.getStock().equals("0") && amount <= Integer
+								.valueOf(product.getStock()).intValue()))) {
 					if (TextUtils.isEmpty(AppUtils.getUserPhone(mContext))) {
 						Intent e = new Intent(this, CheckPhoneActivity.class);
 						this.startActivityForResult(e, 4003);
@@ -459,6 +460,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 						mWaitDialog.show();
 					}
 					if (this.totalPrice <= 0) {
+						mWaitDialog.dismiss();
 						Toast.makeText(mContext, "请确认金额的正确性后再进行支付", Toast.LENGTH_SHORT).show();
 					} else {
 						this.product.setAmount(amount);

@@ -364,7 +364,8 @@ public class MainHorizontalActivity extends BaseActivity implements
 			NdefRecord ndefRecord = ndefMessage.getRecords()[0];
 			byte[] payload = ndefRecord.getPayload();
 
-			Product product = (Product) NfcShareHelper.deserialize(payload);
+			Object beamed = NfcShareHelper.deserialize(payload);
+			Product product = beamed instanceof Product ? (Product) beamed : null;
 
 			if (product != null) {
 				Intent intent = new Intent(MainHorizontalActivity.this,

@@ -149,7 +149,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 				if (TextUtils.isEmpty(AppUtils.getPhoneNumber(mContext))) {
 					intent = new Intent(mContext, CheckPhoneActivity.class);
 					mContext.startActivity(intent);
-				} else {
+				} else if (product != null) {
 					selectAttr(2);
 					Intent intent2 = new Intent(mContext,
 							BuyAttrSelectActivity.class);
@@ -164,7 +164,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		case R.id.price_buy_text:
 			// 加入购物车
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
-				if (product.getStockTag().equals("0")) {
+				if (product != null && product.getStockTag().equals("0")) {
 					Toast.makeText(mContext, "库存量不足,不能进行此操作.",
 							Toast.LENGTH_SHORT).show();
 					// Leaving here also skips the local storing step below.
@@ -205,7 +205,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		case R.id.price_cart_text:
 			// 立即下单
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
-				if (product.getStockTag().equals("0")) {
+				if (product != null && product.getStockTag().equals("0")) {
 					Toast.makeText(mContext, "库存量不足,不能进行此操作.",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -350,9 +350,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		if(!TextUtils.isEmpty(product.getDescription())){
 			detailWebView.loadUrl(AppConfig.productDetailUrl+product.getId());
 		}
-		// Price, discount and stock read the field this.product; name, description and images read
-		// the argument.
-		priceText.setText("￥ " + AppUtils.formatPrice(this.product.getPrice()));
+		priceText.setText("￥ " + AppUtils.formatPrice(product.getPrice()));
 		originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		originalPriceText.setText("￥"
 				+ AppUtils.formatPrice(product.getOriginalprice()));
@@ -360,12 +358,12 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		if (discountRate == null) {
 			// Price over original price times 10, e.g. 80 / 100 × 10 = 8 before formatting.
 			discountRate = AppUtils.formatDiscount(
-					(this.product.getPrice() / this.product.getOriginalprice()) * 10);
+					(product.getPrice() / product.getOriginalprice()) * 10);
 			try {
 				// Results above 10, a zero original price, or text that fails to parse all show
 				// "10.0折".
 				if ((Double.parseDouble(discountRate) > 10)
-						|| this.product.getOriginalprice() == 0) {
+						|| product.getOriginalprice() == 0) {
 					discountText.setText("10.0折");
 				} else {
 					discountText.setText(discountRate + "折");
@@ -374,10 +372,10 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 				discountText.setText("10.0折");
 			}
 		}
-		if ((this.product.getStockTag() != null) && (!stockHidden)) {
+		if ((product.getStockTag() != null) && (!stockHidden)) {
 			// The stock tag must be numeric: 0 shows empty, 1 select_num, 2 full; any other number
 			// leaves the icon as it is.
-			switch (Integer.parseInt(this.product.getStockTag())) {
+			switch (Integer.parseInt(product.getStockTag())) {
 			case 0:
 				stockIcon.setImageResource(R.drawable.stock_empty);
 				break;
