@@ -34,11 +34,9 @@ public class AddressSaveHandler extends Handler {
 		case 2202:
 			ChangeAddressActivity.getAddress(activity).setName(ChangeAddressActivity.getNameEdit(activity)
 					.getText().toString());
-			// Region and detail texts are joined with no separator: "A" + "B" gives "AB".
+			// The address as saved: region and detail joined with no separator, "A" + "B" gives "AB".
 			ChangeAddressActivity.getAddress(activity)
-					.setAddress(ChangeAddressActivity.getRegionEdit(activity).getText()
-							.toString()
-							+ ChangeAddressActivity.getDetailEdit(activity).getText().toString());
+					.setAddress(ChangeAddressActivity.getNewAddress(activity).getAddress());
 			ChangeAddressActivity.getAddress(activity).setPhoneNum(ChangeAddressActivity.getPhoneEdit(activity)
 					.getText().toString());
 			AppUtils.saveAddressee(activity.mContext, ChangeAddressActivity.getAddress(activity));

@@ -169,6 +169,10 @@ public class AccountTest extends AppTestSupport {
 		assertTrue(waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40));
 		int pixel = ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(20, 20);
 		assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 60);
+		main.pause();
+		shadowOf(main.get()).receiveResult(pick.intent, Activity.RESULT_OK, null); // the crop gave no picture back
+		main.resume();
+		assertFalse(main.get().isFinishing());
 
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		click(main.get(), R.id.avatar_value);
@@ -181,7 +185,7 @@ public class AccountTest extends AppTestSupport {
 		assertEquals(shot.intent.getParcelableExtra("output"), (Uri) crop.intent.getData());
 	}
 
-	/** J30: addresses are added, listed, selected and deleted; the order screen uses the selected one. */
+	/** J30: addresses are added, listed, selected, deleted and edited; the order screen uses the selected one. */
 	@Test
 	public void addresses() throws Exception {
 		String phone = "13800000030";
@@ -206,6 +210,15 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("100081", state(phone).getJSONArray("addresses").getJSONObject(0).getString("postcode"));
 		OrderCommitActivity after = start(OrderCommitActivity.class, new Intent().putExtra("order", order(101)));
 		assertTrue(waitFor(() -> "李四".equals(((TextView) after.findViewById(R.id.tv_ck_name)).getText().toString())));
+
+		ChangeAddressActivity edit = start(ChangeAddressActivity.class, new Intent().putExtra("address", (Addressee) rows.getAdapter().getItem(0)));
+		assertEquals("北京市海淀区中关村大街1号", ((EditText) edit.findViewById(R.id.detailEdit)).getText().toString());
+		type(edit, R.id.regionEdit, "北京市海淀区");
+		type(edit, R.id.postcodeEdit, "100081");
+		click(edit, R.id.confirmButton);
+		assertTrue(waitFor(edit::isFinishing));
+		assertEquals("北京市海淀区中关村大街1号", ((Addressee) shadowOf(edit).getResultIntent().getSerializableExtra("address")).getAddress());
+		assertEquals("北京市海淀区中关村大街1号", state(phone).getJSONArray("addresses").getJSONObject(1).getString("address"));
 	}
 
 	/** J30: the list opened from the order screen keeps the order's address; a delete the server can't get is reported. */

@@ -199,6 +199,10 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
     	return activity.phoneEdit;
     }
     
+    public static Addressee getNewAddress(ChangeAddressActivity activity){
+    	return activity.newAddress;
+    }
+    
     /**
      * Returns the current address with RESULT_OK and ItemID 0, closing the progress dialog first.
      */
@@ -256,8 +260,11 @@ public class ChangeAddressActivity extends BaseActivity implements View.OnClickL
                     newAddress = new Addressee();
                     newAddress.setName(nameEdit.getText().toString());
                     // Region and detail are joined with no separator, then trimmed. For example,
-                    // "North" and "Road 5" become "NorthRoad 5".
-                    newAddress.setAddress((regionEdit.getText().toString() + detailEdit.getText().toString()).trim());
+                    // "North" and "Road 5" become "NorthRoad 5". An edited address's detail holds the
+                    // whole stored address; when it still starts with the region, that is not added again.
+                    String detail = detailEdit.getText().toString();
+                    boolean hasRegion = address.getAddress() != null && detail.startsWith(regionEdit.getText().toString().trim());
+                    newAddress.setAddress(((hasRegion ? "" : regionEdit.getText().toString()) + detail).trim());
                     newAddress.setPhoneNum(phoneEdit.getText().toString());
                     newAddress.setPostcode(postcodeEdit.getText().toString().trim());
 

@@ -23,6 +23,8 @@ public class CrashReportActivity extends Activity implements View.OnClickListene
 	private TextView messageText;
 
 	private ExceptionInfo exceptionInfo;
+	/** Set by the send button: only then is the report sent when the screen goes. */
+	private boolean sendReport;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,7 @@ public class CrashReportActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.send_button:
+			sendReport = true;
 			if (NetworkRequest.isNetworkAvailable(this)) {
 				Toast.makeText(this, R.string.str_report_sent, 0).show();
 			}
@@ -87,7 +90,7 @@ public class CrashReportActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (NetworkRequest.isNetworkAvailable(this)) {
+		if (sendReport && NetworkRequest.isNetworkAvailable(this)) {
 			exceptionInfo.setDescription(descriptionInput.getText()
 					.toString().trim());
 			exceptionInfo.setEmail(emailInput.getText().toString().trim());

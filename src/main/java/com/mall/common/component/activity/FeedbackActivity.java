@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
 		} else {
 			Pattern pattern = Pattern.compile("1[358][^0]\\d{8}");
 			Matcher matcher = pattern.matcher(phone);
-			return matcher.find();
+			return matcher.matches();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
 		final String pattern1 = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
 		final Pattern pattern = Pattern.compile(pattern1);
 		final Matcher mat = pattern.matcher(email);
-		if (!mat.find()) {
+		if (!mat.matches()) {
 			tag = false;
 		}
 		return tag;

@@ -68,9 +68,8 @@ public class InPutNickName extends BaseActivity implements View.OnClickListener{
 				toast.setGravity(8, toast.getXOffset() / 2, toast.getYOffset() / 2);
 				toast.show();
 			} else {
-				// The task gets the field text as read here, not the trimmed copy used for the
-				// check.
-				UpdateNickNameTask task = new UpdateNickNameTask(mContext, handler, nickNameInput.getText().toString());
+				// The task gets the trimmed copy used for the check.
+				UpdateNickNameTask task = new UpdateNickNameTask(mContext, handler, nickName);
 				task.start();
 				// The page closes as soon as the task starts, without waiting for its result; the
 				// handler receives the outcome.

@@ -510,9 +510,12 @@ public class MainHorizontalActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 3021:
 
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				// A crop that returns no picture uploads nothing.
+				Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
 				String base64 = bitmapToBase64(bitmap);
-				new UploadIconTask(mContext, uiHandler, base64).start();
+				if (base64 != null) {
+					new UploadIconTask(mContext, uiHandler, base64).start();
+				}
 				break;
 			case 3023:
 				startCrop(imageFile);
