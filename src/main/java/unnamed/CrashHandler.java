@@ -61,9 +61,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             File reportFile = new File(this.logDirectory, fileName);
             FileOutputStream trace = new FileOutputStream(reportFile);
-            trace.write(errorLog.toString().getBytes("utf-8"));
-            trace.flush();
-            trace.close();
+            try {
+                trace.write(errorLog.toString().getBytes("utf-8"));
+                trace.flush();
+            } finally {
+                trace.close();
+            }
             return this.logDirectory+ File.separator+fileName;
         }catch (Exception e) {
             Log.e("CrashHandler", "an error occured while writing report file...", e);
