@@ -170,11 +170,23 @@ public class AppUpdateService extends Service {
 				} else {
 					Toast.makeText(this, "连接超时", Toast.LENGTH_SHORT).show();
 				}
-				connection.disconnect();
-				out.close();
-				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Closed whether the download ended or failed midway.
+				if (connection != null) {
+					connection.disconnect();
+				}
+				try {
+					if (out != null) {
+						out.close();
+					}
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
