@@ -11,7 +11,8 @@ import com.mall.common.component.activity.ManagementAddressActivity;
 
 /**
  * Address-list messages: 2201 builds the list from JSON, 2219 resets the selection to the first
- * entry, 3222 reloads the profile, 3221 shows a delete-failed toast.
+ * entry, 3222 reloads the profile, 3221 shows a delete-failed toast; both end a delete, so selection is
+ * allowed again.
  */
 public class AddressHandler extends Handler {
 	
@@ -59,11 +60,13 @@ public class AddressHandler extends Handler {
 			ManagementAddressActivity.setSelectedAddress(activity, ManagementAddressActivity.getAddresses(activity).get(0));
 			break;
 		case 3222:
+			activity.dataHelper.setSelectable(true);
 			new LoadProfileTask(activity.mContext,
 					ManagementAddressActivity.getHandler(activity)).start();
 			break;
 		// Falls through to default, which only breaks.
 		case 3221:
+			activity.dataHelper.setSelectable(true);
 			Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
 		default:
 			break;

@@ -18,6 +18,10 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
+		// No choice while a delete runs.
+		if (!activity.dataHelper.isSelectable()) {
+			return;
+		}
 		activity.dataHelper.setSelectedIndex(pos);
 		activity.dataHelper.notifyDataSetInvalidated();
 		// The index is read back from the adapter, used to pick the address, and stored under

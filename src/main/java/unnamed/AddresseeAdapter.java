@@ -55,6 +55,10 @@ public class AddresseeAdapter extends BaseAdapter {
 		this.selectable = selectable;
 	}
 
+	public boolean isSelectable() {
+		return selectable;
+	}
+
 	@Override
 	public int getCount() {
 		return addressees.size();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.mall.common.component.activity.MainHorizontalActivity;
 
@@ -26,7 +27,7 @@ public class GalleryPickListener implements View.OnClickListener {
 			intent = MainHorizontalActivity.createPickImageIntent();
 			activity.startActivityForResult(intent, 3021);
 		} catch (ActivityNotFoundException e) {
-
+			Toast.makeText(activity, "没有可用的相册", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
