@@ -77,8 +77,8 @@ public class WeatherFetchThread extends Thread {
                             break;
                         }
 
-                        // A null response ends the thread without posting.
-                        return;
+                        // A null response is posted with a null obj, so the progress bar is hidden.
+                        break;
                     } catch (Exception e) {
                         e.printStackTrace();
                         // After an exception the message is still posted with a null obj, so the

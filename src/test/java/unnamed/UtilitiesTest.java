@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -35,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -109,6 +115,18 @@ public class UtilitiesTest extends AppTestSupport {
 		((TextView) screen.findViewById(R.id._city_input)).setText("");
 		screen.findViewById(R.id.btn_apply).performClick();
 		assertEquals(View.INVISIBLE, progress.getVisibility());
+
+		// the weather service fails: the query still ends
+		String service = AppConfig.weatherServiceUrl;
+		AppConfig.weatherServiceUrl = server.base + "/noWeatherService";
+		try {
+			((TextView) screen.findViewById(R.id._city_input)).setText("上海");
+			screen.findViewById(R.id.btn_apply).performClick();
+			assertEquals(View.VISIBLE, progress.getVisibility());
+			assertTrue(waitFor(() -> progress.getVisibility() == View.INVISIBLE));
+		} finally {
+			AppConfig.weatherServiceUrl = service;
+		}
 	}
 
 	@Test
@@ -194,7 +212,7 @@ public class UtilitiesTest extends AppTestSupport {
 		screen.findViewById(R.id.albumText).performClick();
 		assertEquals("没有内容要复制", ShadowToast.getTextOfLatestToast());
 
-		pick(screen, qrImage("扫码购 No.42"));
+		pick(screen, Uri.fromFile(qrImage("扫码购 No.42")));
 		assertEquals("扫码购 No.42", ((TextView) screen.findViewById(R.id.resultText)).getText().toString());
 		assertEquals(View.GONE, screen.findViewById(R.id.action_button).getVisibility());
 		screen.findViewById(R.id.albumText).performClick();
@@ -204,11 +222,64 @@ public class UtilitiesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void galleryImageWithoutFilePath() throws Exception {
+		// a picker that answers with a content address nobody can query for a path
+		CaptureActivity screen = start(CaptureActivity.class, null);
+		Uri picked = Uri.parse("content://unnamed.picker/image/43");
+		shadowOf(screen.getContentResolver()).registerInputStream(picked, new FileInputStream(qrImage("扫码购 No.43")));
+		pick(screen, picked);
+		assertEquals("扫码购 No.43", ((TextView) screen.findViewById(R.id.resultText)).getText().toString());
+
+		// a documents provider: its row names the image but has no file path column
+		screen = start(CaptureActivity.class, null);
+		Robolectric.setupContentProvider(Documents.class, "unnamed.documents");
+		picked = Uri.parse("content://unnamed.documents/document/image%3A44");
+		shadowOf(screen.getContentResolver()).registerInputStream(picked, new FileInputStream(qrImage("扫码购 No.44")));
+		pick(screen, picked);
+		assertEquals("扫码购 No.44", ((TextView) screen.findViewById(R.id.resultText)).getText().toString());
+	}
+
+	/** A documents provider as on newer phones: it lists a picked image by name only. */
+	public static class Documents extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] { "_display_name" });
+			row.addRow(new Object[] { uri.getLastPathSegment() + ".png" });
+			return row;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
 	public void galleryImageWithoutCode() throws Exception {
 		CaptureActivity screen = start(CaptureActivity.class, null);
 		Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		blank.eraseColor(0xffffffff);
-		pick(screen, save(blank));
+		pick(screen, Uri.fromFile(save(blank)));
 		assertEquals("无法识别", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.resultLayout).getVisibility());
 	}
@@ -234,11 +305,11 @@ public class UtilitiesTest extends AppTestSupport {
 	}
 
 	/** Taps the album button and answers the picker with the image. */
-	private static void pick(CaptureActivity screen, File image) {
+	private static void pick(CaptureActivity screen, Uri image) {
 		screen.findViewById(R.id.action_button).performClick();
 		Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
 	}
 
 	private static File qrImage(String text) throws Exception {

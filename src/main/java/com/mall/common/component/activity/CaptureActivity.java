@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import com.tool.zxing.view.ViewfinderView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -93,13 +95,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				Cursor cursor = context.getContentResolver().query(uri, null,
 						null, null, null);
 				if ((cursor != null) && (cursor.moveToFirst())) {
-					// getColumnIndexOrThrow throws IllegalArgumentException if the provider has no
-					// "_data" column.
+					// A provider without a "_data" column (documents, cloud galleries) gives no path.
 					int column_index = cursor
-							.getColumnIndexOrThrow("_data");
-					file2 = cursor.getString(column_index);
+							.getColumnIndex("_data");
+					file2 = column_index == -1 ? null : cursor.getString(column_index);
 
-					if (file1.getAbsolutePath().startsWith("/mnt")
+					if (file2 != null && file1.getAbsolutePath().startsWith("/mnt")
 							&& !file2.startsWith("/mnt")) {
 						file2 = "/mnt" + file2;
 					}
@@ -415,7 +416,19 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			switch (requestCode) {
 			case 4321:
 				imageUri = data.getData();
-				imageFile = new File(getPathFromUri(this, imageUri));
+				String path = getPathFromUri(this, imageUri);
+				if (path == null) {
+					// No file path: the picked image is read through its content stream.
+					try {
+						InputStream in = getContentResolver().openInputStream(imageUri);
+						decodeBitmap(BitmapFactory.decodeStream(in));
+						in.close();
+					} catch (IOException e) {
+						Toast.makeText(this, "无法识别", Toast.LENGTH_SHORT).show();
+					}
+					break;
+				}
+				imageFile = new File(path);
 				decodeImageFile();
 				break;
 			}
