@@ -63,13 +63,13 @@ public class TrainQueryThread extends Thread {
                         ((Map) params).put("ArriveStation", TrainQueryResultActivity.getFromStation(this.activity));
                         ((Map) params).put("UserID", "");
                         response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeByStationName", (Map) params);
-                        // A null response ends the thread without posting.
+                        // A null response is posted with a null obj, so the progress bar is hidden.
                         if (response != null) {
                             message.obj = TrainQueryResultActivity.parseObjects(response, TimeTable.class);
                             break;
                         }
 
-                        return;
+                        break;
                     }
 
                     return;
