@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -41,31 +42,42 @@ public class AdBannerTest extends AppTestSupport {
 	private ImageView logo;
 	private TextView title, intro;
 
-	/** Opens the main screen, runs the ad service it starts as the system would, and lets the banner ask for ads. */
-	private void openMain() throws Exception {
-		MainHorizontalActivity main = start(MainHorizontalActivity.class, null);
+	/** Opens the main screen and runs the ad service it starts as the system would. */
+	private ActivityController<MainHorizontalActivity> startMain() {
+		ActivityController<MainHorizontalActivity> main = Robolectric.buildActivity(MainHorizontalActivity.class, null).setup();
 		Intent service;
 		do {
 			service = shadowOf(app).getNextStartedService();
 		} while (!MyService.class.getName().equals(service.getComponent().getClassName()));
 		Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
-		AdvertisementStyle320X50 ad = find(main.findViewById(R.id.app_head), AdvertisementStyle320X50.class);
+		AdvertisementStyle320X50 ad = find(main.get().findViewById(R.id.app_head), AdvertisementStyle320X50.class);
 		banner = (LinearLayout) ad.getChildAt(0);
 		logo = (ImageView) banner.getChildAt(0);
 		title = (TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0);
 		intro = (TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(1);
+		return main;
+	}
+
+	/** Opens the main screen and lets the banner ask for ads. */
+	private ActivityController<MainHorizontalActivity> openMain() throws Exception {
+		ActivityController<MainHorizontalActivity> main = startMain();
 		idleAndJoin(Duration.ofSeconds(3));
+		return main;
 	}
 
 	/** Runs the looper for the given time, then lets the ad requests it started finish. */
 	private static void idleAndJoin(Duration d) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(d);
+		joinRequests();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void joinRequests() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof BaseRequstThread) {
 				t.join(10000);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static int count(String kind, int adid) {
@@ -83,14 +95,22 @@ public class AdBannerTest extends AppTestSupport {
 	@Test
 	public void bannerShowsTurnsAndOpensAds() throws Exception {
 		int views1 = count("views", 1), views2 = count("views", 2), clicks2 = count("clicks", 2);
-		openMain();
+		ActivityController<MainHorizontalActivity> main = openMain();
 		assertTrue(waitFor(() -> picture(logo.getDrawable()) != null && picture(banner.getBackground()) != null));
 		assertEquals("手机特惠", title.getText().toString());
 		assertEquals("X1 限时直降500元", intro.getText().toString());
 		assertEquals(views1 + 1, count("views", 1));
+		// the main screen's keywords and categories (none) go with the request
+		assertEquals("", server.lastBody("ad/ads").getString("keywords"));
+		assertEquals("", server.lastBody("ad/ads").getString("categories"));
 
 		Bitmap first = picture(banner.getBackground());
-		idleAndJoin(Duration.ofSeconds(15));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		long turn = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// turning to the next ad doesn't hold up the screen
+		assertTrue(System.nanoTime() - turn < 1_000_000_000L);
+		idleAndJoin(Duration.ZERO);
 		assertTrue(waitFor(() -> picture(banner.getBackground()) != null && picture(banner.getBackground()) != first));
 		assertEquals(View.GONE, title.getVisibility());
 		assertEquals(views2 + 1, count("views", 2));
@@ -103,6 +123,12 @@ public class AdBannerTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(server.base + "/productDetailUrl109", open.getDataString());
 		assertEquals(clicks2 + 1, count("clicks", 2));
+
+		// the screen closes: the banner turns and reports no more ads
+		int views3 = count("views", 3);
+		main.pause().stop().destroy();
+		idleAndJoin(Duration.ofSeconds(30));
+		assertEquals(views3, count("views", 3));
 	}
 
 	@Test
@@ -121,5 +147,24 @@ public class AdBannerTest extends AppTestSupport {
 		assertNull(logo.getDrawable());
 		assertNull(banner.getBackground());
 		assertEquals("", title.getText().toString());
+	}
+
+	@Test
+	public void noListedAdsAskedForOnce() throws Exception {
+		int lists = server.adStats(APP).getInt("listRequests");
+		startMain();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		joinRequests();
+		// the app's ads are on, but by the time the banner asks, the service lists none
+		server.setAdsOn(APP, false);
+		try {
+			for (int i = 0; i < 5; i++) {
+				idleAndJoin(Duration.ZERO);
+			}
+		} finally {
+			server.setAdsOn(APP, true);
+		}
+		assertEquals(lists + 1, server.adStats(APP).getInt("listRequests"));
+		assertNull(banner.getBackground());
 	}
 }

@@ -73,7 +73,7 @@ public class AdvertisementStyle320X50 extends
 					Message mesasge = new Message();
 					mesasge.what = 110;
 					mHandler.sendMessage(mesasge);
-				} else {
+				} else if (offset != 0) {
 					offset = 0;
 					Message mss = new Message();
 					mss.what = Glob.ADVERTISEMENT_STATE_SUCCESS;
@@ -108,11 +108,6 @@ public class AdvertisementStyle320X50 extends
                             new AsynImageLoaderlay(rel,
                                     adv.get(index).getAdvertisementImgUrl())
                                     .execute();
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
                         }
 
                         Animation alphaAnimation = new AlphaAnimation(0.1f,
@@ -186,6 +181,8 @@ public class AdvertisementStyle320X50 extends
 	public AdvertisementStyle320X50(final Context context, String keywords,
 			String categories) {
 		super(context);
+		mkeywords = keywords;
+		mcategories = categories;
 		context.startService(new Intent(context, MyService.class));
 		mHandler.postDelayed(new Runnable() {
 
@@ -309,5 +306,12 @@ public class AdvertisementStyle320X50 extends
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The hosting screen is gone: no further rotation or request.
+		mButton = true;
+		mHandler.removeCallbacksAndMessages(null);
+	}
 
 }

@@ -66,7 +66,10 @@ public class MyService extends Service {
 				e.printStackTrace();
 			}
 
-			Glob.APP_ID = ai.metaData.getInt("APP_ID") + "";
+			// Without a meta-data block APP_ID keeps its default.
+			if (ai.metaData != null) {
+				Glob.APP_ID = ai.metaData.getInt("APP_ID") + "";
+			}
 		}
 		Glob.REQUEST_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/ads";
 		Glob.SHOW_ADVERTISEMENT_URL = Glob.ADVERTISEMENT_URL + "/viewad";

@@ -65,7 +65,8 @@ public class DemoThread extends BaseRequstThread {
 		buildersRequirement.append("&");
 		buildersRequirement.append("deviceid=").append(mdeviceid);
 		buildersRequirement.append("&");
-
+		buildersRequirement.append("systemname=").append(msystemname);
+		buildersRequirement.append("&");
 		buildersRequirement.append("systemversion=").append(msystemversion);
 		buildersRequirement.append("&");
 		buildersRequirement.append("manufacturer=").append(mmanufacturer);

@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Instances keep the last POST and its client so disConnet can reach them; the static methods keep
- * no state.
+ * Instances keep the last POST and the last request's client so disConnet can reach them; the
+ * static methods keep no state.
  */
 public class ParseUtils {
 	private HttpPost hp;
@@ -114,7 +114,7 @@ public class ParseUtils {
 		BufferedReader in = null;
 		try {
 			URI uri = new URI(url);
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpGet request = new HttpGet();
 			request.setURI(uri);
 			HttpResponse response = client.execute(request);
@@ -196,7 +196,7 @@ public class ParseUtils {
 	}
 
 	/**
-	 * Only getDataPost sets hp and client; after GET requests alone this does nothing.
+	 * Only getDataPost sets hp; client is the last one made by getDataGet or getDataPost.
 	 */
 	public void disConnet() {
 		if (hp != null && !hp.isAborted()) {
