@@ -59,7 +59,7 @@ public class PushReceiver extends BroadcastReceiver {
 			if (AppUtils.isForeground(context)){
 				final String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				String msg = bundle.getString(JPushInterface.EXTRA_ALERT);
-				Log.v("push",extra);
+				Log.v("push", "" + extra);
 				final String type = getObjectType(extra);
 				final long id = getObjectId(extra);
 				if ("product".equals(type)) {
