@@ -38,18 +38,24 @@ public class CategoryRefreshThread extends Thread {
 				if (productMetas.equals(contentUpdatedAt)) {
 					activity.handler.sendEmptyMessage(300);
 				} else {
-					adh.deleteCategories(CategoryActivity.getCategoryId(activity));
 					// 启动请求分类目录的子分类集合
 					String json = NetworkRequest.requestData(activity,
 							AppConfig.CATEGORY_LIST_URL, paramsJson);
-					// The stamp must be a decimal number; Long.parseLong throws on anything else.
-					adh.updateProductMeta(CategoryActivity.getCategoryId(activity),
-							Long.parseLong(contentUpdatedAt));
-					
-					Message message = activity.handler.obtainMessage();
-					message.what = 1003;
-					message.obj = json;
-					message.sendToTarget();
+					// A failed list request keeps the cached categories and the old stamp, so the next
+					// refresh asks again; it is reported as a timeout.
+					if (TextUtils.isEmpty(json)) {
+						activity.handler.sendEmptyMessage(103);
+					} else {
+						adh.deleteCategories(CategoryActivity.getCategoryId(activity));
+						// The stamp must be a decimal number; Long.parseLong throws on anything else.
+						adh.updateProductMeta(CategoryActivity.getCategoryId(activity),
+								Long.parseLong(contentUpdatedAt));
+						
+						Message message = activity.handler.obtainMessage();
+						message.what = 1003;
+						message.obj = json;
+						message.sendToTarget();
+					}
 				}
 			}
 			// Cleared after every run that completes without throwing.

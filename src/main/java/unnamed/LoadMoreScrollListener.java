@@ -30,9 +30,9 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Loads more only at page index 0, once the last visible row is within half a page of the
-        // end. Example: 100 rows with page size 20 triggers at row 90.
-        if((SearchActivity.getPageIndex(activity) == 0) && (SearchActivity.getResultListView(activity).getLastVisiblePosition() >= (SearchActivity.getResultListView(activity).getCount() - (SearchActivity.getPageSize(activity) / 2)))) {
+        // Loads more only at page index 0, once a scroll comes to rest with the last visible row
+        // within half a page of the end. Example: 100 rows with page size 20 triggers at row 90.
+        if((scrollState == SCROLL_STATE_IDLE) && (SearchActivity.getPageIndex(activity) == 0) && (SearchActivity.getResultListView(activity).getLastVisiblePosition() >= (SearchActivity.getResultListView(activity).getCount() - (SearchActivity.getPageSize(activity) / 2)))) {
             SearchActivity.getHandler(activity).postDelayed(new LoadMoreRunnable(this), 500);
         }
     }

@@ -16,11 +16,14 @@ public class LocalProductLoadThread extends Thread {
     }
 
     public void run() {
-        // A search already under way makes this run a no-op.
-        if(SearchResultActivity.isSearching(activity)) {
-            return;
-        } else {
-            SearchResultActivity.setSearching(activity, true);
+        // A search already under way makes this run a no-op; the flag is checked and set under
+        // one lock.
+        synchronized (activity) {
+            if(SearchResultActivity.isSearching(activity)) {
+                return;
+            } else {
+                SearchResultActivity.setSearching(activity, true);
+            }
         }
 
         final AppDatabaseHelper dbHelper = AppDatabaseHelper.getInstance(activity);

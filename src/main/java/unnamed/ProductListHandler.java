@@ -36,9 +36,9 @@ public class ProductListHandler extends Handler {
                 // when the database runs short, and the server is asked after that.
                 if (ProductListsAcitivity.isHasBuyAttr(activity)) {
                     if (ProductListsAcitivity.isHasMore(activity)) {
-                        // ProductListFetchThread clears hasMore after posting its page, so later
-                        // 100 messages do nothing until it is set again.
-                        ProductListsAcitivity.setHasMore(activity, true);
+                        // Cleared before the fetch starts, so later 100 messages start no second fetch
+                        // until hasMore is set again.
+                        ProductListsAcitivity.setHasMore(activity, false);
                         // Offset moves one page before the fetch, e.g. 20 to 40 with a page size
                         // of 20.
                         ProductListsAcitivity.addOffset(activity, ProductListsAcitivity.getPageSize(activity));

@@ -24,10 +24,14 @@ class ProductRefresher extends Thread {
 
     @Override
     public void run() {
-        // Only one version check runs at a time; the flag is cleared at the end or before the
-        // early return.
-        if (!owner.categoryRequesting) {
+        // Only one version check runs at a time: the flag is checked and set under one lock, and
+        // cleared at the end or before the early return.
+        boolean idle;
+        synchronized (owner) {
+            idle = !owner.categoryRequesting;
             owner.categoryRequesting = true;
+        }
+        if (idle) {
             if (AppConfig.categories == null) {
                 AppConfig.categories = AppDataParser.loadConfigFromAssets(owner.activity);
             }

@@ -116,9 +116,9 @@ public class ProductTable {
         if (!TextUtils.isEmpty(product.getaJson())) {
 
             JSONArray ja;
-            // Any text containing "data" is read as a wrapper object whose "data" key holds the
-            // array. Other text must be a bare array. Anything else throws JSONException.
-            if (product.getaJson().contains("data")) {
+            // Text that is an object is read as a wrapper whose "data" key holds the array. Other
+            // text must be a bare array. Anything else throws JSONException.
+            if (product.getaJson().trim().startsWith("{")) {
                 JSONObject jsonObject = new JSONObject(product.getaJson());
                 ja = jsonObject.getJSONArray("data");
             } else {
@@ -292,6 +292,13 @@ public class ProductTable {
             order = null;
             orderType = null;
         }
+        // A direction without a column is dropped; a column without a direction sorts ascending,
+        // as ORDER BY does. Either way the price bounds below still apply.
+        if (TextUtils.isEmpty(order)) {
+            orderType = null;
+        } else if (TextUtils.isEmpty(orderType)) {
+            orderType = "ASC";
+        }
 
         String sql = null;
         String[] args = null;
@@ -311,6 +318,22 @@ public class ProductTable {
                     + " AS rule ON pro.id = rule.productId AND rule.categoryId = '"
                     + categoryId + "' ORDER BY " + order + " " + orderType + ", pro.id ASC"
                     + " LIMIT '" + limit + "' OFFSET '" + offset + "'";
+        } else if (!TextUtils.isEmpty(order) && !TextUtils.isEmpty(orderType)
+                && TextUtils.isEmpty(max) && !TextUtils.isEmpty(min)) {
+            sql = "SELECT pro.* FROM " + tableName + " AS pro "
+                    + "INNER JOIN anshangrelationals"
+                    + " AS rule ON pro.id = rule.productId AND rule.categoryId = '"
+                    + categoryId + "' AND  pro.price > ? ORDER BY " + order + " " + orderType
+                    + ", pro.id ASC LIMIT '" + limit + "' OFFSET '" + offset + "' ";
+            args = new String[]{min};
+        } else if (!TextUtils.isEmpty(order) && !TextUtils.isEmpty(orderType)
+                && !TextUtils.isEmpty(max) && TextUtils.isEmpty(min)) {
+            sql = "SELECT pro.* FROM " + tableName + " AS pro "
+                    + "INNER JOIN anshangrelationals"
+                    + " AS rule ON pro.id = rule.productId AND rule.categoryId = '"
+                    + categoryId + "' AND  pro.price < ? ORDER BY " + order + " " + orderType
+                    + ", pro.id ASC LIMIT '" + limit + "' OFFSET '" + offset + "' ";
+            args = new String[]{max};
         } else if (TextUtils.isEmpty(order) && TextUtils.isEmpty(orderType)
                 && !TextUtils.isEmpty(max) && !TextUtils.isEmpty(min)) {
             sql = "SELECT pro.* FROM " + tableName + " AS pro "

@@ -18,10 +18,14 @@ public class SearchPageLoadThread extends Thread {
 	
 	@Override
 	public void run() {
-		// Skipped while an earlier page request is flagged as running; the flag is cleared after
-		// the message is posted.
-		if (!CategorySearchActivity.isLoadingMore(activity)) {
+		// Skipped while an earlier page request is flagged as running; the flag is checked and set
+		// under one lock, and cleared after the message is posted.
+		boolean idle;
+		synchronized (activity) {
+			idle = !CategorySearchActivity.isLoadingMore(activity);
 			CategorySearchActivity.setLoadingMore(activity, true);
+		}
+		if (idle) {
 			String paramString = AppDataParser.mapToJson(CategorySearchActivity.getParams(activity));
 			String searchJson = NetworkRequest.requestData(activity, 
 					AppConfig.SEARCH_URL, paramString);

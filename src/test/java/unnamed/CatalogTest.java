@@ -335,6 +335,53 @@ public class CatalogTest extends AppTestSupport {
 		assertTrue(waitFor(() -> message.equals(categoryEmpty.getText().toString())));
 	}
 
+	@Test
+	public void eachProductListFiltersByItsOwnAttributes() throws Exception {
+		ProductListsAcitivity men = start(ProductListsAcitivity.class, category(211, "男装"));
+		assertTrue(waitFor(() -> ProductListsAcitivity.getAttribute(men) != null));
+		ProductListsAcitivity phones = start(ProductListsAcitivity.class, category(221, "手机"));
+		assertTrue(waitFor(() -> ProductListsAcitivity.getAttribute(phones) != null));
+		// back on the first list, its filter still offers its own groups
+		men.findViewById(R.id.mall_backButton_image).performClick();
+		AttributeSlassificationActivity filter = start(AttributeSlassificationActivity.class, shadowOf(men).getNextStartedActivityForResult().intent);
+		assertEquals(Arrays.asList("颜色", "红色", "蓝色", "黑色", "尺码", "M", "L", "XL"), texts(filter.findViewById(R.id.attrContainer)));
+	}
+
+	@Test
+	public void searchLoadsEachPageOnceAsTheListIsScrolled() throws Exception {
+		SearchActivity search = start(SearchActivity.class, new Intent().putStringArrayListExtra("record", new ArrayList<String>()));
+		((EditText) search.findViewById(R.id.search_edit)).setText("全部");
+		search.findViewById(R.id.search_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ProductGridAdapter products = SearchActivity.getResultAdapter(search);
+		assertTrue(waitFor(() -> products.getCount() == 10));
+		for (int shown : new int[] {20, 29}) {
+			toEnd(search, SearchActivity.getResultListView(search));
+			// the fling comes to rest, and the load waits half a second after that
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(waitFor(() -> products.getCount() == shown));
+		}
+	}
+
+	@Test
+	public void aListedProductOpensOfflineWithItsAttributes() throws Exception {
+		ProductListsAcitivity earphones = start(ProductListsAcitivity.class, category(222, "耳机"));
+		ProductAdapter adapter = ProductListsAcitivity.getAdapter(earphones);
+		assertTrue(waitFor(() -> adapter.getCount() == 3 && adapter.getProduct(2).getId() == 129));
+		NetworkInfo network = networkOff();
+		try {
+			// the cable's choices read "data + charge" and "charge only"
+			adapter.getView(2, null, ProductListsAcitivity.getGridView(earphones)).findViewById(R.id.product_buy).performClick();
+			Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(NewProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+			Product cached = (Product) detail.getSerializableExtra("product");
+			assertEquals("用途", cached.getPal().get(0).getName());
+			assertEquals(2, cached.getPal().get(0).getSecoundAttributes().size());
+		} finally {
+			connectivity().setActiveNetworkInfo(network);
+		}
+	}
+
 	// ---- helpers ----
 
 	/** Taps a sort tab of the home page and waits for its first page. */

@@ -1,11 +1,12 @@
 package com.mall.common.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One attribute with its position index and list of values. The list is null until set.
  */
-public class AttributeResult {
+public class AttributeResult implements Serializable {
 
 	private int aid;
 	private int indexNum;

@@ -1,9 +1,11 @@
 package com.mall.common.bean;
 
+import java.io.Serializable;
+
 /**
  * One attribute value, identified by vid.
  */
-public class AttributeValues {
+public class AttributeValues implements Serializable {
 	
 	private int vid;
 	private String vValue;

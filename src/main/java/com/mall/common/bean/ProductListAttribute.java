@@ -8,13 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static fields are not serialized, so abr is not part of an instance's serialized state.
+ * abr is serialized with the instance, so a screen it is handed to sees this list's attributes.
  */
 public class ProductListAttribute
   implements Serializable
 {
-  // Shared by all instances.
-  private static ArrayList<AttributeResult> abr;
+  private ArrayList<AttributeResult> abr;
   private String categoryid;
   private String cid;
   
@@ -33,8 +32,7 @@ public class ProductListAttribute
       if (!rootObject.isNull("categoryid")) {
         listAttribute.setCategoryid(rootObject.getString("categoryid"));
       }
-      // abr is replaced only when "result" is present and parses fully. Otherwise, the list left
-      // by an earlier parse stays visible through every instance.
+      // abr is set only when "result" is present and parses fully. Otherwise it stays null.
       if (!rootObject.isNull("result"))
       {
         ArrayList<AttributeResult> resultList = new ArrayList<AttributeResult>();
@@ -72,8 +70,6 @@ public class ProductListAttribute
           }
           resultList.add(attributeResult);
         }
-        // This writes the static field, so the newest parse replaces what all existing instances
-        // return from getAbr.
         listAttribute.setAbr(resultList);
       }
     }
@@ -101,7 +97,7 @@ public class ProductListAttribute
   
   public void setAbr(ArrayList<AttributeResult> abr)
   {
-    ProductListAttribute.abr = abr;
+    this.abr = abr;
   }
   
   public void setCategoryid(String categoryid)
