@@ -322,18 +322,18 @@ public class ProductTable {
                 && TextUtils.isEmpty(max) && !TextUtils.isEmpty(min)) {
             sql = "SELECT pro.* FROM " + tableName + " AS pro "
                     + "INNER JOIN anshangrelationals"
-                    + " AS rule ON pro.id = rule.productId AND rule.categoryId = '"
-                    + categoryId + "' AND  pro.price > ? ORDER BY " + order + " " + orderType
-                    + ", pro.id ASC LIMIT '" + limit + "' OFFSET '" + offset + "' ";
-            args = new String[]{min};
+                    + " AS rule ON pro.id = rule.productId AND rule.categoryId = ?"
+                    + " AND pro.price > ? ORDER BY " + order + " " + orderType
+                    + ", pro.id ASC LIMIT ? OFFSET ?";
+            args = new String[]{String.valueOf(categoryId), min, String.valueOf(limit), String.valueOf(offset)};
         } else if (!TextUtils.isEmpty(order) && !TextUtils.isEmpty(orderType)
                 && !TextUtils.isEmpty(max) && TextUtils.isEmpty(min)) {
             sql = "SELECT pro.* FROM " + tableName + " AS pro "
                     + "INNER JOIN anshangrelationals"
-                    + " AS rule ON pro.id = rule.productId AND rule.categoryId = '"
-                    + categoryId + "' AND  pro.price < ? ORDER BY " + order + " " + orderType
-                    + ", pro.id ASC LIMIT '" + limit + "' OFFSET '" + offset + "' ";
-            args = new String[]{max};
+                    + " AS rule ON pro.id = rule.productId AND rule.categoryId = ?"
+                    + " AND pro.price < ? ORDER BY " + order + " " + orderType
+                    + ", pro.id ASC LIMIT ? OFFSET ?";
+            args = new String[]{String.valueOf(categoryId), max, String.valueOf(limit), String.valueOf(offset)};
         } else if (TextUtils.isEmpty(order) && TextUtils.isEmpty(orderType)
                 && !TextUtils.isEmpty(max) && !TextUtils.isEmpty(min)) {
             sql = "SELECT pro.* FROM " + tableName + " AS pro "
