@@ -162,6 +162,13 @@ public class ExpressOrderAdapter extends BaseAdapter
 				holder.receiverPhone.setText(order.getCustomerAddress().getPhoneNum());
 				holder.payMethodText.setText(order.getPayMethodString());
 			}
+			else
+			{
+				holder.receiverAddress.setText("");
+				holder.receiverName.setText("");
+				holder.receiverPhone.setText("");
+				holder.payMethodText.setText(order.getPayMethodString());
+			}
 
 			for (int i = 0; i < orders.size(); i++)
 			{

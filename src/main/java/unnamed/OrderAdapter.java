@@ -247,10 +247,10 @@ public class OrderAdapter extends BaseAdapter
 			else
 			{
 
+				holder.moreItemsLayout.setVisibility(View.GONE);
 				for (int i = 0; i < order.getOrderProducts().size(); i++)
 				{
 					productList.add(order.getOrderProducts().get(i));
-					holder.moreItemsLayout.setVisibility(View.GONE);
 				}
 				productAdapter.setProducts(productList,order.getOrderProductType());
 

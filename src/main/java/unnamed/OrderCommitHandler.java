@@ -8,6 +8,7 @@ import android.os.Message;
 import com.mall.common.bean.Addressee;
 import com.mall.common.bean.FindPayType;
 import com.mall.common.bean.Order;
+import com.mall.common.component.activity.MyOrderActivity;
 import com.mall.common.component.activity.OrderCommitActivity;
 import com.mall.common.component.activity.OrderLineActivity;
 
@@ -63,8 +64,9 @@ public class OrderCommitHandler extends Handler {
 					break;
 				}
 
-				// Any pay method other than "cod" attaches the address, opens the order line
-				// screen and finishes this activity; cod orders stay on this screen.
+				// Any pay method other than "cod" attaches the address and opens the order line
+				// screen; a cod order, now on the server, opens My orders under status 1. Either way
+				// this activity finishes.
 				if (!OrderCommitActivity.getOrder(activity).getPayMethod()
 						.equals("cod")) {
 					OrderCommitActivity.getOrder(activity).setCustomerAddress(
@@ -77,6 +79,13 @@ public class OrderCommitHandler extends Handler {
 					if (OrderCommitActivity.getProgressDialog(activity) != null) {
 						OrderCommitActivity.getProgressDialog(activity).dismiss();
 					}
+					activity.finish();
+				} else {
+					Intent intent = new Intent(activity, MyOrderActivity.class);
+					OrderCommitActivity.getOrder(activity).setStatus(1);
+					intent.putExtra("orderid", OrderCommitActivity.getOrder(activity));
+					intent.putExtra("status", 1);
+					activity.startActivity(intent);
 					activity.finish();
 				}
 			}
@@ -116,11 +125,12 @@ public class OrderCommitHandler extends Handler {
 			break;
 		case 2201:
 			List<Addressee> addresses = Addressee.createByJson((String) msg.obj);
-			// The saved "select_item" index, default 0, picks the address and must be below the
-			// list size.
+			// The saved "select_item" index, default 0, picks the address; an index past the list
+			// (the chosen address is gone) falls back to the first.
 			if (addresses != null && addresses.size() > 0) {
+				int selected = OrderCommitActivity.getHelper(activity).getInt("select_item", 0);
 				OrderCommitActivity.setAddressee(activity, addresses
-						.get(OrderCommitActivity.getHelper(activity).getInt("select_item", 0)));
+						.get(selected < addresses.size() ? selected : 0));
 				AppUtils.saveAddressee(
 						activity.mContext,
 						OrderCommitActivity.getAddressee(activity));

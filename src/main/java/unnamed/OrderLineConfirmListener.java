@@ -9,7 +9,7 @@ import com.mall.common.component.activity.OrderLineActivity;
 public class OrderLineConfirmListener implements DialogInterface.OnClickListener {
     final OrderLineActivity activity;
     final Context context;
-    private AlertDialog dialog;
+    AlertDialog dialog;
 
     public OrderLineConfirmListener(OrderLineActivity activity, Context context) {
         this.activity = activity;

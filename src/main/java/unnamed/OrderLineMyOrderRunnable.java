@@ -18,6 +18,7 @@ class OrderLineMyOrderRunnable implements Runnable {
         // Status 10 is passed as given. This screen then finishes, so back skips it.
         intent.putExtra("status", 10);
         listener.activity.startActivity(intent);
+        listener.dialog.dismiss();
         listener.activity.finish();
     }
 

@@ -21,9 +21,11 @@ public class OrderScrollListener implements AbsListView.OnScrollListener {
 			activity.mImageFetcher.setPauseWork(false);
 		}
 		if (MyOrderActivity.getOrderList(activity).getCount() != 0) {
-			// On each scroll-state change, a last visible position at or below the stored total
-			// advances the page index by 10 and loads that page.
-			if (MyOrderActivity.getOrderList(activity).getLastVisiblePosition() <= MyOrderActivity.getSelectedTab(activity)) {
+			// When the list comes to rest on its last row while the stored total holds more orders,
+			// the page index advances by 10 and that page loads.
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+					&& MyOrderActivity.getOrderList(activity).getLastVisiblePosition() == MyOrderActivity.getOrderList(activity).getCount() - 1
+					&& MyOrderActivity.getOrderList(activity).getCount() < MyOrderActivity.getSelectedTab(activity)) {
 				MyOrderActivity.setPageIndex(activity,MyOrderActivity.getPageIndex(activity) + 10);
 				activity.loadOrders(MyOrderActivity.getOrderStatus(activity));
 			}

@@ -43,7 +43,7 @@ public class PaymentHelper {
 		orderInfo += "&seller_id=" + "\"" + AlipayConfig.sellerId + "\"";
 		orderInfo += "&out_trade_no=" + "\"" + order.getId() + "\"";
 		orderInfo += "&subject=" + "\"" + subject + "\"";
-		orderInfo += "&body=" + "\"" + "该测试商品的详细描述" + "\"";
+		orderInfo += "&body=" + "\"" + body + "\"";
 		orderInfo += "&total_fee=" + "\"" + order.getTotalPrice() + "\"";
 		orderInfo += "&notify_url=" + "\"" + order.getCallbackUrl() + "\"";
 		orderInfo += "&service=\"mobile.securitypay.pay\"";

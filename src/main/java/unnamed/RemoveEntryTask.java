@@ -27,9 +27,9 @@ public class RemoveEntryTask extends ApiThread
             client.sendPost(AppConfig.REMOVE_ENTRY_URL,
                 AppDataParser.mapToJson(params));
                 
-        // Only a reply containing "success" is reported, as 2216. Otherwise the handler hears
-        // nothing.
-        if (result.contains("success"))
+        // Only a reply containing "success" is reported, as 2216. Otherwise, no reply included,
+        // the handler hears nothing.
+        if (result != null && result.contains("success"))
         {
             handler.sendEmptyMessage(2216);
         }

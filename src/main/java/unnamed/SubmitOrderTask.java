@@ -38,7 +38,7 @@ public class SubmitOrderTask extends ApiThread {
 
 	/**
 	 * Builds the order payload and posts it, then copies the returned ids into order. It reports
-	 * 2209 with the order, or 3209 when no reply came.
+	 * 2209 with the order, or 3209 when no reply, or no JSON reply, came.
 	 */
 	@Override
 	public void run() {
@@ -146,7 +146,7 @@ public class SubmitOrderTask extends ApiThread {
 			try {
 				JSONObject jo = new JSONObject(result);
 				// Each field is copied only when present and not JSON null. A reply that is not
-				// JSON still reports 2209 with the order unchanged.
+				// JSON reports 3209.
 				if (!jo.isNull("orderid")) {
 					order.setId(jo.getString("orderid"));
 				}
@@ -158,6 +158,8 @@ public class SubmitOrderTask extends ApiThread {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3209);
+				return;
 			}
 
 			Message message = handler.obtainMessage();

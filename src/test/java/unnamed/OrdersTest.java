@@ -94,6 +94,7 @@ public class OrdersTest extends AppTestSupport {
 		rsa.update(info.substring(0, at).getBytes("UTF-8"));
 		assertTrue(rsa.verify(Base64.getDecoder().decode(URLDecoder.decode(info.substring(at + 7, info.indexOf('"', at + 7)), "UTF-8"))));
 		assertTrue(info.contains("total_fee=\"239.0\"") && info.contains("partner=\"2088000000000001\"") && info.endsWith("&sign_type=\"RSA\""));
+		assertTrue(info, info.contains("&body=\"<p>IPX5防水，续航10小时。</p>\""));
 
 		PayTask.setResult("resultStatus={9000};memo={};result={}");
 		try {
@@ -216,6 +217,10 @@ public class OrdersTest extends AppTestSupport {
 		row(list, 9);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 13));
+		list.setSelection(12);
+		row(list, 12);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("no page is asked for past the last order", 10, MyOrderActivity.getPageIndex(my));
 
 		String unpaid = ((Order) list.getAdapter().getItem(0)).getId();
 		row(list, 0).findViewById(R.id.order_item_header_delete).performClick();
@@ -274,13 +279,17 @@ public class OrdersTest extends AppTestSupport {
 		OrderCommitActivity commit = start(OrderCommitActivity.class, buyNow(110, 50));
 		later(300);
 		assertTrue(waitFor(() -> "张三".equals(text(commit, R.id.tv_ck_name)) && "货到付款".equals(text(commit, R.id.order_note))));
-		commit.findViewById(R.id.pay_type_layout).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		commit.findViewById(R.id.submit).performClick();
-		assertTrue(waitFor(() -> server.lastBody("SUBMIT_ORDER_URL") != null && phone.equals(server.lastBody("SUBMIT_ORDER_URL").optString("bindMobileNumber")) && !OrderCommitActivity.getProgressDialog(commit).isShowing()));
-		assertEquals(0, orders(phone).length());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertFalse(commit.isFinishing());
+		for (String pay : new String[] { "cod", "alipay_secure" }) {
+			if (pay.equals("alipay_secure")) {
+				commit.findViewById(R.id.pay_type_layout).performClick();
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			}
+			commit.findViewById(R.id.submit).performClick();
+			assertTrue(waitFor(() -> server.lastBody("SUBMIT_ORDER_URL") != null && phone.equals(server.lastBody("SUBMIT_ORDER_URL").optString("bindMobileNumber")) && pay.equals(server.lastBody("SUBMIT_ORDER_URL").optString("payMethod")) && !OrderCommitActivity.getProgressDialog(commit).isShowing()));
+			assertEquals(0, orders(phone).length());
+			assertNull(pay, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			assertFalse(commit.isFinishing());
+		}
 	}
 
 	@Test
@@ -322,6 +331,35 @@ public class OrdersTest extends AppTestSupport {
 		JSONObject order = await(() -> orders(phone).length() == 1 ? orders(phone).getJSONObject(0) : null);
 		assertEquals("广州市天河区体育西路9号", order.getString("contactAddress"));
 		assertEquals(phone, order.getString("mobileNumber"));
+	}
+
+	@Test
+	public void orderScreenTakesTheFirstAddressWhenTheChosenOneIsGone() throws Exception {
+		String phone = user("13911110011");
+		new SaveAddressTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), address("李四", "上海市浦东新区世纪大道8号", "13800000003")).start();
+		await(() -> server.phoneState(phone).getJSONArray("addresses").length() == 2 ? phone : null);
+		OrderCommitActivity first = start(OrderCommitActivity.class, buyNow(109, 1));
+		later(300);
+		assertTrue(waitFor(() -> "张三".equals(text(first, R.id.tv_ck_name))));
+		first.findViewById(R.id.address_layout).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ManagementAddressActivity addresses = start(ManagementAddressActivity.class, pick);
+		ListView list = find(addresses.getWindow().getDecorView(), ListView.class);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		list.performItemClick(row(list, 1), 1, 1);
+		addresses.findViewById(R.id.banner_left_back_button).performClick();
+		shadowOf(first).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		assertEquals("李四", text(first, R.id.tv_ck_name));
+		first.findViewById(R.id.back).performClick();
+		// the chosen address is deleted elsewhere, for example on another phone
+		Addressee gone = new Addressee();
+		gone.setId(server.phoneState(phone).getJSONArray("addresses").getJSONObject(1).getLong("id"));
+		new DeleteAddressTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), gone).start();
+		await(() -> server.phoneState(phone).getJSONArray("addresses").length() == 1 ? phone : null);
+
+		OrderCommitActivity commit = start(OrderCommitActivity.class, buyNow(109, 1));
+		later(300);
+		assertTrue(waitFor(() -> "张三".equals(text(commit, R.id.tv_ck_name))));
 	}
 
 	// ---- helpers ----

@@ -217,26 +217,10 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 				return;
 			}
 			
-			//货到付款
-			if (order.getPayMethod().equals("cod")) {
-				new SubmitOrderTask(mContext, handler, order, addressee, order.getPayMethod()).start();
-				Intent intent1 = new Intent(OrderCommitActivity.this, MyOrderActivity.class);
-				order.setPayMethod(order.getPayMethod());
-				order.setPayMethodString(order.getPayMethodString());
-				order.setStatus(1);
-				intent1.putExtra("orderid", order);
-				intent1.putExtra("status", 1);
-				startActivity(intent1);
+			// 货到付款的订单在OrderCommitHandler收到提交结果(2209)后才打开我的订单
+			loadingDialog.show();
 
-				finish();
-
-			} else {
-
-				loadingDialog.show();
-
-				new SubmitOrderTask(mContext, handler, order, addressee,order.getPayMethod()).start();
-
-			}
+			new SubmitOrderTask(mContext, handler, order, addressee,order.getPayMethod()).start();
 			break;
 
 		default:
