@@ -129,15 +129,7 @@ public class OrdersTest extends AppTestSupport {
 		later(300);
 		assertTrue(waitFor(() -> "张三".equals(text(commit, R.id.tv_ck_name)) && "货到付款".equals(text(commit, R.id.order_note))));
 
-		commit.findViewById(R.id.address_layout).performClick();
-		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ManagementAddressActivity addresses = start(ManagementAddressActivity.class, pick);
-		ListView list = find(addresses.getWindow().getDecorView(), ListView.class);
-		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-		list.performItemClick(row(list, 1), 1, 1);
-		addresses.findViewById(R.id.banner_left_back_button).performClick();
-		shadowOf(commit).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-		assertEquals("李四", text(commit, R.id.tv_ck_name));
+		pickSecondAddress(commit);
 
 		commit.findViewById(R.id.pay_type_layout).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -341,15 +333,7 @@ public class OrdersTest extends AppTestSupport {
 		OrderCommitActivity first = start(OrderCommitActivity.class, buyNow(109, 1));
 		later(300);
 		assertTrue(waitFor(() -> "张三".equals(text(first, R.id.tv_ck_name))));
-		first.findViewById(R.id.address_layout).performClick();
-		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ManagementAddressActivity addresses = start(ManagementAddressActivity.class, pick);
-		ListView list = find(addresses.getWindow().getDecorView(), ListView.class);
-		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-		list.performItemClick(row(list, 1), 1, 1);
-		addresses.findViewById(R.id.banner_left_back_button).performClick();
-		shadowOf(first).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-		assertEquals("李四", text(first, R.id.tv_ck_name));
+		pickSecondAddress(first);
 		first.findViewById(R.id.back).performClick();
 		// the chosen address is deleted elsewhere, for example on another phone
 		Addressee gone = new Addressee();
@@ -363,6 +347,19 @@ public class OrdersTest extends AppTestSupport {
 	}
 
 	// ---- helpers ----
+
+	/** Picks the second of two addresses on the order screen's address list and returns to it. */
+	private static void pickSecondAddress(OrderCommitActivity commit) throws Exception {
+		commit.findViewById(R.id.address_layout).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ManagementAddressActivity addresses = start(ManagementAddressActivity.class, pick);
+		ListView list = find(addresses.getWindow().getDecorView(), ListView.class);
+		assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		list.performItemClick(row(list, 1), 1, 1);
+		addresses.findViewById(R.id.banner_left_back_button).performClick();
+		shadowOf(commit).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		assertEquals("李四", text(commit, R.id.tv_ck_name));
+	}
 
 	/** The Alipay key, fetched as the welcome screen's WelcomeInitThread does. */
 	private static void loadKey() throws Exception {
