@@ -27,9 +27,9 @@ public class DeleteRecordTask extends ApiThread {
 		params.put("id", itemId);
 		String result = client.sendPost(AppConfig.DELETE_RECORD_URL, AppDataParser.mapToJson(params));
 				
-		// Only a reply containing "success" is reported, as 2217. Any other reply sends no
-		// message.
-		if (result.contains("success")) {
+		// Only a reply containing "success" is reported, as 2217. Any other reply, or none, sends
+		// no message.
+		if (result != null && result.contains("success")) {
 			handler.sendEmptyMessage(2217);
 		} else {
 			client.cancel();

@@ -49,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -282,6 +283,13 @@ public class UtilitiesTest extends AppTestSupport {
 		pick(screen, Uri.fromFile(save(blank)));
 		assertEquals("无法识别", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, screen.findViewById(R.id.resultLayout).getVisibility());
+
+		// a file that is no picture at all
+		File text = File.createTempFile("pick", ".txt", RuntimeEnvironment.getApplication().getCacheDir());
+		Files.write(text.toPath(), "扫码购".getBytes("UTF-8"));
+		ShadowToast.reset();
+		pick(screen, Uri.fromFile(text));
+		assertEquals("无法识别", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

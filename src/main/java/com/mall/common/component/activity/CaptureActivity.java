@@ -120,10 +120,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	/**
-	 * Decodes one still bitmap with a new reader. On NotFoundException it shows a toast and leaves
-	 * the current view as it is.
+	 * Decodes one still bitmap with a new reader. On NotFoundException, or with no bitmap (a file
+	 * that can't be read as a picture), it shows a toast and leaves the current view as it is.
 	 */
 	private void decodeBitmap(Bitmap bitmap) {
+		if (bitmap == null) {
+			Toast.makeText(this, "无法识别", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		MultiFormatReader multiFormatReader = new MultiFormatReader();
 		Result rawResult = null;
 
