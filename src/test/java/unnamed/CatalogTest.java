@@ -213,9 +213,7 @@ public class CatalogTest extends AppTestSupport {
 		CategoryActivity all = start(CategoryActivity.class, new Intent().putExtra("categoryId", 2L).putExtra("categoryName", "全部分类"));
 		all.findViewById(R.id.actionView).performClick();
 		SearchActivity search = (SearchActivity) follow();
-		((EditText) search.findViewById(R.id.search_edit)).setText("手机");
-		search.findViewById(R.id.search_button).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		search(search, "手机");
 		ProductGridAdapter products = SearchActivity.getResultAdapter(search);
 		assertTrue(waitFor(() -> products.getCount() == 2));
 		assertEquals(Arrays.asList(105L, 106L), Arrays.asList(products.getProduct(0).getId(), products.getProduct(1).getId()));
@@ -320,9 +318,7 @@ public class CatalogTest extends AppTestSupport {
 		String none = "没有这种东西";
 		String message = "没有搜索到符合“" + none + "”的结果";
 		SearchActivity search = start(SearchActivity.class, new Intent().putStringArrayListExtra("record", new ArrayList<String>()));
-		((EditText) search.findViewById(R.id.search_edit)).setText(none);
-		search.findViewById(R.id.search_button).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		search(search, none);
 		TextView searchEmpty = (TextView) search.findViewById(R.id.loading_empty_text);
 		assertTrue(waitFor(() -> message.equals(searchEmpty.getText().toString())));
 
@@ -343,9 +339,7 @@ public class CatalogTest extends AppTestSupport {
 	public void searchGridShowsAProductWithoutAnOriginalPrice() throws Exception {
 		SearchActivity search = start(SearchActivity.class, new Intent().putStringArrayListExtra("record", new ArrayList<String>()));
 		ListView rows = SearchActivity.getResultListView(search);
-		((EditText) search.findViewById(R.id.search_edit)).setText("手机");
-		search.findViewById(R.id.search_button).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		search(search, "手机");
 		assertTrue(waitFor(() -> SearchActivity.getResultAdapter(search).getCount() == 2));
 		layout(search);
 		assertEquals("￥ 2499.00", ((TextView) rows.findViewById(R.id.tv_product_originprice_list_item)).getText().toString());
@@ -353,9 +347,7 @@ public class CatalogTest extends AppTestSupport {
 		Object price = tea.get("originalPrice");
 		tea.put("originalPrice", 0);
 		try {
-			((EditText) search.findViewById(R.id.search_edit)).setText("龙井");
-			search.findViewById(R.id.search_button).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			search(search, "龙井");
 			assertTrue(waitFor(() -> SearchActivity.getResultAdapter(search).getCount() == 1));
 			layout(search);
 			assertEquals("", ((TextView) rows.findViewById(R.id.tv_product_originprice_list_item)).getText().toString());
@@ -382,9 +374,7 @@ public class CatalogTest extends AppTestSupport {
 	@Test
 	public void searchLoadsEachPageOnceAsTheListIsScrolled() throws Exception {
 		SearchActivity search = start(SearchActivity.class, new Intent().putStringArrayListExtra("record", new ArrayList<String>()));
-		((EditText) search.findViewById(R.id.search_edit)).setText("全部");
-		search.findViewById(R.id.search_button).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		search(search, "全部");
 		ProductGridAdapter products = SearchActivity.getResultAdapter(search);
 		assertTrue(waitFor(() -> products.getCount() == 10));
 		for (int shown : new int[] {20, 29}) {
@@ -416,6 +406,13 @@ public class CatalogTest extends AppTestSupport {
 	}
 
 	// ---- helpers ----
+
+	/** Types the keyword into the search screen and taps search. */
+	private static void search(SearchActivity search, String keyword) {
+		((EditText) search.findViewById(R.id.search_edit)).setText(keyword);
+		search.findViewById(R.id.search_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
 
 	/** Taps a sort tab of the home page and waits for its first page. */
 	private static void sortBy(MainHorizontalActivity main, ProductListPage page, int tab) throws InterruptedException {
