@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.mall.common.R;
 import com.mall.common.component.activity.MainHorizontalActivity;
 
 import java.io.File;
@@ -57,12 +58,12 @@ public class AppUpdateService extends Service {
 	}
 
 	private void showDownloadNotification() {
-		int smallIcon = 2130837632;
+		int smallIcon = R.drawable.icon;
 		CharSequence tickerTitle = "开始下载";
 		Notification notification = new Notification(smallIcon, tickerTitle,System.currentTimeMillis());
 		notification.icon = smallIcon;
-		notification.contentView = new RemoteViews(getPackageName(), 2130903060);
-		notification.contentView.setProgressBar(2131230871, totalBytes, downloadedBytes, false);
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.app_update);
+		notification.contentView.setProgressBar(R.id.app_update_progress, totalBytes, downloadedBytes, false);
 		Intent intent = new Intent(this, MainHorizontalActivity.class);
 		notification.contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
+import com.mall.common.R;
 import com.mall.common.bean.PushMessageBean;
 import com.mall.common.component.activity.PushMsgDetailActivity;
 
@@ -63,21 +64,21 @@ public class AutoPushService extends Service {
 	 */
 	private void showPushNotification(Context context, ArrayList<PushMessageBean> list) {
 		Notification notification = null;
-		int icon = 2130837632;
+		int icon = R.drawable.icon;
 		CharSequence ticker = null;
 		RemoteViews remoteViews = null;
 		// Several messages show only a count; a single message shows its title.
 		if (list.size() > 1) {
 			ticker = "您有" + list.size() + "条信息！";
 			notification = new Notification(icon, ticker, System.currentTimeMillis());
-			remoteViews = new RemoteViews(context.getPackageName(), 2130903099);
-			remoteViews.setTextViewText(2131231006, "您有" + list.size() + "条信息！");
+			remoteViews = new RemoteViews(context.getPackageName(), R.layout.notificationview);
+			remoteViews.setTextViewText(R.id.notification_text, "您有" + list.size() + "条信息！");
 		} else {
 			PushMessageBean prsp = (PushMessageBean) (list.get(0));
 			ticker = prsp.getTitle();
 			notification = new Notification(icon, ticker, System.currentTimeMillis());
-			remoteViews = new RemoteViews(context.getPackageName(), 2130903099);
-			remoteViews.setTextViewText(2131231006, prsp.getTitle());
+			remoteViews = new RemoteViews(context.getPackageName(), R.layout.notificationview);
+			remoteViews.setTextViewText(R.id.notification_text, prsp.getTitle());
 		}
 		notification.contentView = remoteViews;
 		notification.defaults = Notification.DEFAULT_SOUND;

@@ -72,7 +72,7 @@ public class HideView extends ViewGroup
     int headerId = a.getResourceId(3, 0);
     int footerId = a.getResourceId(4, 0);
 
-    context.getResources().getDimensionPixelSize(2131361793);
+    context.getResources().getDimensionPixelSize(R.dimen.default_actionscontentview_actions_spacing);
 
     a.recycle();
 
