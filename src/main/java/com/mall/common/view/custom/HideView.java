@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.elnodor.eshop.app.R;
+import com.mall.common.R;
 
 import unnamed.HideGestureListener;
 import unnamed.HideTouchLayout;

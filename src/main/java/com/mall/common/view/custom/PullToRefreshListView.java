@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.elnodor.eshop.app.R;
+import com.mall.common.R;
 
 import unnamed.AppLogger;
 import unnamed.PullToRefreshCallback;
