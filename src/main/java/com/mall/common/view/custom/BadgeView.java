@@ -1,6 +1,7 @@
 package com.mall.common.view.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -38,7 +39,7 @@ public class BadgeView extends TextView
   {
     // Delegates with a fixed default style attribute and no anchor, so a badge inflated from XML
     // displays at once.
-    this(context, attrs, 16842884);
+    this(context, attrs, android.R.attr.textViewStyle);
   }
 
   public BadgeView(Context context, AttributeSet attrs, int defStyle)
@@ -54,9 +55,8 @@ public class BadgeView extends TextView
 
   private int dpToPx(int dp)
   {
-    // Unit 1 is density-independent pixels, and the result is truncated: 5dp at density 1.5 gives
-    // 7px.
-    return (int)TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+    // The result is truncated: 5dp at density 1.5 gives 7px.
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
   }
 
   private void init(Context context, View anchor, int tabIndex)
@@ -70,12 +70,12 @@ public class BadgeView extends TextView
 
     this.margin = dpToPx(5);
 
-    // Opaque red background; the text color -1 is white.
-    this.badgeColor = -65536;
+    // Opaque red background with white text.
+    this.badgeColor = Color.RED;
     setTypeface(Typeface.DEFAULT_BOLD);
     int paddingPx = dpToPx(5);
     setPadding(paddingPx, 0, paddingPx, 0);
-    setTextColor(-1);
+    setTextColor(Color.WHITE);
 
     inAnimation = new AlphaAnimation(0.0F, 1.0F);
     inAnimation.setInterpolator(new DecelerateInterpolator());
@@ -108,8 +108,8 @@ public class BadgeView extends TextView
 
     if ((anchor instanceof TabWidget)) {
       this.anchorView = ((TabWidget)anchor).getChildTabViewAt(this.tabIndex);
-      ((ViewGroup)this.anchorView).addView(container, new ViewGroup.LayoutParams(-1, -1));
-      setVisibility(8);
+      ((ViewGroup)this.anchorView).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      setVisibility(View.GONE);
       container.addView(this);
     }
     else {
@@ -120,7 +120,7 @@ public class BadgeView extends TextView
       group.removeView(anchor);
       group.addView(container, index, lp);
       container.addView(anchor);
-      setVisibility(8);
+      setVisibility(View.GONE);
       container.addView(this);
       group.invalidate();
     }
@@ -143,8 +143,8 @@ public class BadgeView extends TextView
       startAnimation(anim);
     }
 
-    // 0 is View.VISIBLE. The shown flag mirrors it for isShown().
-    setVisibility(0);
+    // The shown flag mirrors the visibility for isShown().
+    setVisibility(View.VISIBLE);
     this.shown = true;
   }
 
@@ -159,7 +159,7 @@ public class BadgeView extends TextView
   }
 
   private void applyLayoutParams() {
-    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
     // Values are Gravity flags: 51 top-left, 53 top-right, 83 bottom-left, 85 bottom-right. The
     // margin applies only on the two edges the badge touches. Any other position leaves gravity
