@@ -66,11 +66,10 @@ public class HideView extends ViewGroup
 
     TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HideView);
 
-    // These are indices into R.styleable.HideView. A resource id of 0 means no layout was given,
-    // and that panel stays empty.
-    int contentId = a.getResourceId(2, 0);
-    int headerId = a.getResourceId(3, 0);
-    int footerId = a.getResourceId(4, 0);
+    // A resource id of 0 means no layout was given, and that panel stays empty.
+    int contentId = a.getResourceId(R.styleable.HideView_hide_content_layout, 0);
+    int headerId = a.getResourceId(R.styleable.HideView_hide_header_layout, 0);
+    int footerId = a.getResourceId(R.styleable.HideView_hide_footer_layout, 0);
 
     context.getResources().getDimensionPixelSize(R.dimen.default_actionscontentview_actions_spacing);
 
@@ -100,9 +99,9 @@ public class HideView extends ViewGroup
     }
 
     // Add order sets draw order, so the footer is drawn last, on top.
-    addView(this.headerLayout, new ViewGroup.LayoutParams(-1, -1));
-    addView(this.contentLayout, new ViewGroup.LayoutParams(-1, -1));
-    addView(this.footerLayout, new ViewGroup.LayoutParams(-1, -1));
+    addView(this.headerLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    addView(this.contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    addView(this.footerLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
   }
 
   @Override
@@ -114,16 +113,14 @@ public class HideView extends ViewGroup
 
       if (v == this.headerLayout) {
         // The header always gets the full height exactly. The footer and content get exactly
-        // offset pixels (1073741824 is MeasureSpec.EXACTLY).
-        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), 1073741824));
+        // offset pixels.
+        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
       }
       else if (v == this.footerLayout) {
-        MeasureSpec.getSize(this.offset);
-        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.offset, 1073741824));
+        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.offset, MeasureSpec.EXACTLY));
       }
       else if (v == this.contentLayout) {
-        MeasureSpec.getSize(this.offset);
-        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.offset, 1073741824));
+        v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.offset, MeasureSpec.EXACTLY));
       }
       else {
         v.measure(widthMeasureSpec, heightMeasureSpec);
@@ -166,9 +163,9 @@ public class HideView extends ViewGroup
   /**
    * Static accessors expose private fields to other classes.
    */
-  public static Rect getBounds(HideView s)
+  public static Rect getBounds(HideView hideView)
   {
-    return s.bounds;
+    return hideView.bounds;
   }
 
   public static LinearLayout getHeaderLayout(HideView hideView) {
@@ -223,7 +220,7 @@ public class HideView extends ViewGroup
     if (this.gestureDetector.onTouchEvent(evt)) {
       ret = false;
 
-      clearPressedState((ViewGroup)this);
+      clearPressedState(this);
     }
     else {
       ret = super.dispatchTouchEvent(evt);
