@@ -3,7 +3,6 @@ package com.mall.common.view.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +67,6 @@ public class MySlidView extends FrameLayout {
 
 		this.gestureDetector.setIsLongpressEnabled(false);
 
-		LayoutInflater.from(this.context);
-
 		this.child = getChildAt(0);
 	}
 
@@ -128,7 +125,7 @@ public class MySlidView extends FrameLayout {
 				} else {
 					if (this.gestureDetector.onTouchEvent(ev)
 							|| this.slideHelper.isHorizontalDrag()) {
-						clearPressedState((ViewGroup) this);
+						clearPressedState(this);
 					} else
 						result = super.dispatchTouchEvent(ev);
 				}
@@ -139,7 +136,7 @@ public class MySlidView extends FrameLayout {
 					this.slideHelper.handleTouchUp(ev);
 				} else if (this.gestureDetector.onTouchEvent(ev)
 						|| this.slideHelper.isHorizontalDrag()) {
-					clearPressedState((ViewGroup) this);
+					clearPressedState(this);
 				} else {
 					result = super.dispatchTouchEvent(ev);
 				}
@@ -153,7 +150,7 @@ public class MySlidView extends FrameLayout {
 				this.slideHelper.handleTouchUp(ev);
 			} else if (this.gestureDetector.onTouchEvent(ev)
 					|| this.slideHelper.isHorizontalDrag()) {
-				clearPressedState((ViewGroup) this);
+				clearPressedState(this);
 			} else {
 				result = super.dispatchTouchEvent(ev);
 			}
@@ -164,9 +161,6 @@ public class MySlidView extends FrameLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		MeasureSpec.getSize(widthMeasureSpec);
-		MeasureSpec.getSize(heightMeasureSpec);
-
 		// Only the first child is measured and laid out.
 		this.child = getChildAt(0);
 
@@ -194,7 +188,6 @@ public class MySlidView extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean result = super.onTouchEvent(event);
-		return result;
+		return super.onTouchEvent(event);
 	}
 }
