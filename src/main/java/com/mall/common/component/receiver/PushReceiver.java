@@ -28,8 +28,8 @@ public class PushReceiver extends BroadcastReceiver {
 	private String getObjectType(String jsonString) {
 		String type = "";
 		try {
-			JSONObject temp = new JSONObject(jsonString);
-			type = temp.getString("objectType");
+			JSONObject object = new JSONObject(jsonString);
+			type = object.getString("objectType");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -42,8 +42,8 @@ public class PushReceiver extends BroadcastReceiver {
 	private long getObjectId(String jsonString) {
 		long id = 0;
 		try {
-			JSONObject temp = new JSONObject(jsonString);
-			id = temp.getLong("objectId");
+			JSONObject object = new JSONObject(jsonString);
+			id = object.getLong("objectId");
 		} catch (Exception e) {
 		}
 		return id;
@@ -68,15 +68,15 @@ public class PushReceiver extends BroadcastReceiver {
 					AppUtils.showMessageDialog(context, "确定", msg);
 				}
 			} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-				String objType = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				long mobjectId = getObjectId(objType);
+				String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+				long objectId = getObjectId(extra);
 				Intent mainIntent;
 				// No usable id opens the home screen instead of a product page.
-				if(mobjectId == 0){
+				if(objectId == 0){
 					mainIntent = new Intent(context, MainHorizontalActivity.class);
 				}else{
 					mainIntent = new Intent(context, NewProductDetailActivity.class);
-					mainIntent.putExtra("id", mobjectId);
+					mainIntent.putExtra("id", objectId);
 					mainIntent.putExtra("enter", "push");
 				}
 				// Required because this starts an activity from a receiver context, which has no
