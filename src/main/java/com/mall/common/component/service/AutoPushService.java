@@ -74,17 +74,17 @@ public class AutoPushService extends Service {
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.notificationview);
 			remoteViews.setTextViewText(R.id.notification_text, "您有" + list.size() + "条信息！");
 		} else {
-			PushMessageBean prsp = (PushMessageBean) (list.get(0));
-			ticker = prsp.getTitle();
+			PushMessageBean message = list.get(0);
+			ticker = message.getTitle();
 			notification = new Notification(icon, ticker, System.currentTimeMillis());
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.notificationview);
-			remoteViews.setTextViewText(R.id.notification_text, prsp.getTitle());
+			remoteViews.setTextViewText(R.id.notification_text, message.getTitle());
 		}
 		notification.contentView = remoteViews;
 		notification.defaults = Notification.DEFAULT_SOUND;
 
 		Intent it = new Intent();
-		PushMessageBean msg = (PushMessageBean) list.get(0);
+		PushMessageBean msg = list.get(0);
 		// Only a lone message of type "1" opens its web URL directly; everything else goes to the
 		// detail screen with the full list.
 		if (msg.getType().equals("1") && list.size() == 1) {
