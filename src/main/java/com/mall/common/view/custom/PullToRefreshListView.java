@@ -109,8 +109,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      * Height is exact when the params give a positive value, otherwise unbounded, so WRAP_CONTENT
      * yields the natural height. Width comes from an unspecified parent spec of size 0.
      */
-    private void measureView(View headerView2) {
-        ViewGroup.LayoutParams p = headerView2.getLayoutParams();
+    private void measureView(View child) {
+        ViewGroup.LayoutParams p = child.getLayoutParams();
         if (p == null) {
             p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -123,7 +123,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         } else {
             childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
-        headerView2.measure(childWidthSpec, childHeightSpec);
+        child.measure(childWidthSpec, childHeightSpec);
     }
 
     @Override
