@@ -107,8 +107,7 @@ public class MallApplication extends Application {
 	 */
 	public String getThumbFilePath(String url) {
 		String fileName = PathUtils.getFileName(url);
-		String firstDir = getThumbDir();
-		return firstDir + File.separator + fileName + ".0";
+		return getThumbDir() + File.separator + fileName + ".0";
 	}
 	
 	/**
