@@ -203,8 +203,8 @@ public class Order implements Serializable {
             }
 
              if(!json.isNull("products")){
-                 ArrayList<Product> products = ParseProductList(json.getJSONArray("products"));
-                 // ParseProductList returns null for an empty array or a failed parse, and this
+                 ArrayList<Product> products = parseProductList(json.getJSONArray("products"));
+                 // parseProductList returns null for an empty array or a failed parse, and this
                  // check keeps addAll away from null.
                  if (products != null) {
                      ret.addOrderProducts(products);
@@ -230,16 +230,16 @@ public class Order implements Serializable {
             ret = new ArrayList<Order>();
 
             try {
-                JSONObject obj = new JSONObject(content);
+                JSONObject object = new JSONObject(content);
 
-                JSONArray a = obj.getJSONArray("result");
+                JSONArray array = object.getJSONArray("result");
 
-                if( a.length() != 0 ){
-                    for( int i = 0; i < a.length(); ++i ){
-                        Order content_obj = createByJson(a.getJSONObject(i));
+                if( array.length() != 0 ){
+                    for( int i = 0; i < array.length(); ++i ){
+                        Order order = createByJson(array.getJSONObject(i));
 
-                        if( content_obj != null ){
-                            ret.add(content_obj);
+                        if( order != null ){
+                            ret.add(order);
                         }
                     }
                 }
@@ -298,9 +298,9 @@ public class Order implements Serializable {
         ArrayList<Order> orderList = new ArrayList<Order>();
         if(jsonArray.length() != 0 ){
             for( int i = 0; i < jsonArray.length(); i++ ){
-                Order tempOrder = Order.createByJson(jsonArray.getJSONObject(i));
-                if( tempOrder != null ){
-                    orderList.add(tempOrder);
+                Order order = Order.createByJson(jsonArray.getJSONObject(i));
+                if( order != null ){
+                    orderList.add(order);
                 }
             }
         }
@@ -318,7 +318,7 @@ public class Order implements Serializable {
     /**
      * 解析商品数组；数组为空或解析失败时返回 null
      */
-    private static ArrayList<Product> ParseProductList(JSONArray result) {
+    private static ArrayList<Product> parseProductList(JSONArray result) {
         // One element that is not an object abandons the whole array and returns null, even if
         // earlier items parsed. Items that Product.createByJson returns null for are dropped.
         ArrayList<Product> ret = null;
@@ -326,14 +326,12 @@ public class Order implements Serializable {
         ArrayList<Product> parsed = new ArrayList<Product>();
 
         try {
-            JSONArray a = result;
+            if (result.length() != 0) {
+                for (int i = 0; i < result.length(); ++i) {
+                    Product product = Product.createByJson(result.getJSONObject(i));
 
-            if (a.length() != 0) {
-                for (int i = 0; i < a.length(); ++i) {
-                    Product content_obj = Product.createByJson(a.getJSONObject(i));
-
-                    if (content_obj != null) {
-                        parsed.add(content_obj);
+                    if (product != null) {
+                        parsed.add(product);
                     }
                 }
                 ret = parsed;
