@@ -592,9 +592,9 @@ implements Serializable
   {
     this.detailImages = new ArrayList<String>();
     String[] parts = images.split("#");
-    int i = parts.length;
-    for (int j = 0; j < i; j++) {
-      this.detailImages.add(parts[j]);
+    int count = parts.length;
+    for (int i = 0; i < count; i++) {
+      this.detailImages.add(parts[i]);
     }
   }
   

@@ -87,11 +87,10 @@ public class ProductCategory
       try
       {
         JSONArray jsonArray = new JSONObject(json).getJSONArray("result");
-        int j = jsonArray.length();
-        for (int k = 0; k < j; k++)
+        int length = jsonArray.length();
+        for (int i = 0; i < length; i++)
         {
-          new ProductCategory();
-          ProductCategory category = createByJson(jsonArray.getJSONObject(k));
+          ProductCategory category = createByJson(jsonArray.getJSONObject(i));
           list.add(category);
         }
       }
@@ -118,11 +117,10 @@ public class ProductCategory
       try
       {
         JSONArray jsonArray = new JSONObject(json).getJSONArray("categoryResult");
-        int j = jsonArray.length();
-        for (int k = 0; k < j; k++)
+        int length = jsonArray.length();
+        for (int i = 0; i < length; i++)
         {
-          new ProductCategory();
-          ProductCategory category = createByJson(jsonArray.getJSONObject(k));
+          ProductCategory category = createByJson(jsonArray.getJSONObject(i));
           list.add(category);
         }
       }
