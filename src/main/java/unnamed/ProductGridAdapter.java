@@ -111,7 +111,7 @@ public class ProductGridAdapter extends BaseAdapter {
 			holder.clickArea = (LinearLayout) convertView.findViewById(R.id.ll_product_item);
 			holder.originalPriceView = (TextView) convertView.findViewById(R.id.tv_product_originprice_list_item);
 			holder.priceView = (TextView) convertView.findViewById(R.id.price);
-			holder.nameView = (TextView) convertView.findViewById(2131230920);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_product_name_item);
 			holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 			convertView.setTag(holder);

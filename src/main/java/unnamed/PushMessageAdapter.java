@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.mall.common.R;
 import com.mall.common.bean.PushMessageBean;
 import com.mall.common.component.activity.PushMsgDetailActivity;
 
@@ -57,11 +58,11 @@ public class PushMessageAdapter extends BaseAdapter {
         // Views are inflated and looked up only for a new row. Recycled rows reuse the holder kept
         // in their tag.
         if (null == convertView) {
-            convertView = LayoutInflater.from(activity).inflate(2130903093, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.mainlistitem, null);
             holder = new PushMessageViewHolder(this);
-            holder.titleView = (TextView) convertView.findViewById(2131230984);
-            holder.urlView = (TextView) convertView.findViewById(2131230985);
-            holder.timeView = (TextView) convertView.findViewById(2131230986);
+            holder.titleView = (TextView) convertView.findViewById(R.id.push_msg_title);
+            holder.urlView = (TextView) convertView.findViewById(R.id.push_msg_url);
+            holder.timeView = (TextView) convertView.findViewById(R.id.push_msg_time);
             convertView.setTag(holder);
         } else {
             holder = (PushMessageViewHolder) convertView.getTag();
