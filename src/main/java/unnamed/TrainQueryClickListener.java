@@ -21,19 +21,19 @@ public class TrainQueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TrainQueryResultActivity.setTrainDate(this.activity, TrainQueryResultActivity.getFromInput(this.activity).getText().toString());
-        TrainQueryResultActivity.setFromStation(this.activity, TrainQueryResultActivity.getToInput(this.activity).getText().toString());
-        TrainQueryResultActivity.setToStation(this.activity, TrainQueryResultActivity.getDateInput(this.activity).getText().toString());
+        TrainQueryResultActivity.setStartStation(this.activity, TrainQueryResultActivity.getFromInput(this.activity).getText().toString());
+        TrainQueryResultActivity.setArriveStation(this.activity, TrainQueryResultActivity.getToInput(this.activity).getText().toString());
+        TrainQueryResultActivity.setTrainCode(this.activity, TrainQueryResultActivity.getTrainCodeInput(this.activity).getText().toString());
         // A non-empty value here selects query 10; otherwise query 20 runs and needs the other two
         // values.
-        if (TextUtils.isEmpty(TrainQueryResultActivity.getToStation(this.activity))) {
-            if (TextUtils.isEmpty(TrainQueryResultActivity.getTrainDate(this.activity))) {
+        if (TextUtils.isEmpty(TrainQueryResultActivity.getTrainCode(this.activity))) {
+            if (TextUtils.isEmpty(TrainQueryResultActivity.getStartStation(this.activity))) {
                 // An empty value falls back to a fixed default, so query 20 depends only on the
                 // next check.
-                TrainQueryResultActivity.setTrainDate(this.activity, "北京");
+                TrainQueryResultActivity.setStartStation(this.activity, "北京");
             }
 
-            if (TextUtils.isEmpty(TrainQueryResultActivity.getFromStation(this.activity))) {
+            if (TextUtils.isEmpty(TrainQueryResultActivity.getArriveStation(this.activity))) {
                 // Without this value no query starts and only the toast appears.
                 Toast.makeText(this.activity, "您没有输入终点站", 0).show();
             } else {

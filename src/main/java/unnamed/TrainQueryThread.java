@@ -34,9 +34,9 @@ public class TrainQueryThread extends Thread {
                 // Type 10 sends one value as TrainCode; type 20 sends two values as start and
                 // arrive stations. UserID is always empty.
                 if (NetworkRequest.isNetworkAvailable(this.activity)) {
-                    if (!TextUtils.isEmpty(TrainQueryResultActivity.getToStation(this.activity))) {
+                    if (!TextUtils.isEmpty(TrainQueryResultActivity.getTrainCode(this.activity))) {
                         params = new HashMap();
-                        ((Map) params).put("TrainCode", TrainQueryResultActivity.getToStation(this.activity));
+                        ((Map) params).put("TrainCode", TrainQueryResultActivity.getTrainCode(this.activity));
                         ((Map) params).put("UserID", "");
                         response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeDataSetByLikeTrainCode", (Map) params);
                         message.obj = TrainQueryResultActivity.parseObjects(response, TimeTable.class);
@@ -57,10 +57,10 @@ public class TrainQueryThread extends Thread {
                 break;
             case 20:
                 if (NetworkRequest.isNetworkAvailable(this.activity)) {
-                    if (!TextUtils.isEmpty(TrainQueryResultActivity.getTrainDate(this.activity)) && !TextUtils.isEmpty(TrainQueryResultActivity.getFromStation(this.activity))) {
+                    if (!TextUtils.isEmpty(TrainQueryResultActivity.getStartStation(this.activity)) && !TextUtils.isEmpty(TrainQueryResultActivity.getArriveStation(this.activity))) {
                         params = new HashMap();
-                        ((Map) params).put("StartStation", TrainQueryResultActivity.getTrainDate(this.activity));
-                        ((Map) params).put("ArriveStation", TrainQueryResultActivity.getFromStation(this.activity));
+                        ((Map) params).put("StartStation", TrainQueryResultActivity.getStartStation(this.activity));
+                        ((Map) params).put("ArriveStation", TrainQueryResultActivity.getArriveStation(this.activity));
                         ((Map) params).put("UserID", "");
                         response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeByStationName", (Map) params);
                         // A null response is posted with a null obj, so the progress bar is hidden.

@@ -34,11 +34,11 @@ public class TrainQueryResultActivity extends Activity {
 	private ListView resultList;
 	private TrainQueryAdapter resultAdapter;
 	private ProgressBar progressBar;
-	private EditText dateInput;
+	private EditText trainCodeInput;
 	private TrainQueryHandler queryTask;
-	private String fromStation;
-	private String toStation;
-	private String trainDate;
+	private String arriveStation;
+	private String trainCode;
+	private String startStation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class TrainQueryResultActivity extends Activity {
 	private void initViews() {
 		fromInput = (EditText) findViewById(R.id._station_from);
 		toInput = (EditText) findViewById(R.id._station_to);
-		dateInput = (EditText) findViewById(R.id._day);
+		trainCodeInput = (EditText) findViewById(R.id._day);
 		resultList = (ListView) findViewById(R.id._list_train_result);
 		queryButton = (Button) findViewById(R.id.btn_apply);
 		queryButton.setOnClickListener(new TrainQueryClickListener(this));
@@ -153,8 +153,8 @@ public class TrainQueryResultActivity extends Activity {
 		return activity.toInput;
 	}
 
-	public static EditText getDateInput(TrainQueryResultActivity activity) {
-		return activity.dateInput;
+	public static EditText getTrainCodeInput(TrainQueryResultActivity activity) {
+		return activity.trainCodeInput;
 	}
 
 	/**
@@ -176,27 +176,27 @@ public class TrainQueryResultActivity extends Activity {
 		return activity.queryTask;
 	}
 
-	public static String getFromStation(TrainQueryResultActivity activity) {
-		return activity.fromStation;
+	public static String getArriveStation(TrainQueryResultActivity activity) {
+		return activity.arriveStation;
 	}
 
-	public static String setFromStation(TrainQueryResultActivity activity, String fromStation) {
-		return activity.fromStation = fromStation;
+	public static String setArriveStation(TrainQueryResultActivity activity, String arriveStation) {
+		return activity.arriveStation = arriveStation;
 	}
 
-	public static String getToStation(TrainQueryResultActivity activity) {
-		return activity.toStation;
+	public static String getTrainCode(TrainQueryResultActivity activity) {
+		return activity.trainCode;
 	}
 
-	public static String setToStation(TrainQueryResultActivity activity, String toStation) {
-		return activity.toStation = toStation;
+	public static String setTrainCode(TrainQueryResultActivity activity, String trainCode) {
+		return activity.trainCode = trainCode;
 	}
 
-	public static String getTrainDate(TrainQueryResultActivity activity) {
-		return activity.trainDate;
+	public static String getStartStation(TrainQueryResultActivity activity) {
+		return activity.startStation;
 	}
 
-	public static String setTrainDate(TrainQueryResultActivity activity, String trainDate) {
-		return activity.trainDate = trainDate;
+	public static String setStartStation(TrainQueryResultActivity activity, String startStation) {
+		return activity.startStation = startStation;
 	}
 }
