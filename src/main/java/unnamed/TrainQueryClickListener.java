@@ -35,7 +35,7 @@ public class TrainQueryClickListener implements View.OnClickListener {
 
             if (TextUtils.isEmpty(TrainQueryResultActivity.getArriveStation(this.activity))) {
                 // Without this value no query starts and only the toast appears.
-                Toast.makeText(this.activity, "您没有输入终点站", 0).show();
+                Toast.makeText(this.activity, "您没有输入终点站", Toast.LENGTH_SHORT).show();
             } else {
                 // The bar is stored in the activity because the handler hides it through the same
                 // getter.
