@@ -103,7 +103,7 @@ public class ProductGridAdapter extends BaseAdapter {
 		// Only a freshly inflated cell sets the strike-through flag. Recycled cells keep it in
 		// their paint.
 		if (null == convertView) {
-			ProductViewHolder2 holder = new ProductViewHolder2();
+			ProductGridViewHolder holder = new ProductGridViewHolder();
 			convertView = inflater.inflate(R.layout.item_product, null);
 			holder.container = (FrameLayout) convertView.findViewById(R.id.container);
 			holder.discountView = (TextView) convertView.findViewById(R.id.tv_product_discount_item);
@@ -118,7 +118,7 @@ public class ProductGridAdapter extends BaseAdapter {
 		}
 
 		if (product != null) {
-			ProductViewHolder2 holder = (ProductViewHolder2) convertView.getTag();
+			ProductGridViewHolder holder = (ProductGridViewHolder) convertView.getTag();
 			for (int i = 0; i < products.size(); i++) {
 			}
 			if (product.getName() == null) {

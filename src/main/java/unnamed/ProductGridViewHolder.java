@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Views of one item_product cell, cached in the convertView tag.
  */
-class ProductViewHolder2 {
+class ProductGridViewHolder {
 
 	FrameLayout container;
 
