@@ -5,11 +5,11 @@ package unnamed;
  */
 class CartAddThread extends Thread {
 
-	final ProductClickListener2 listener;
+	final ProductGridClickListener listener;
 
 	final String json;
 
-	CartAddThread(ProductClickListener2 listener, String json) {
+	CartAddThread(ProductGridClickListener listener, String json) {
 		this.listener = listener;
 		this.json = json;
 	}

@@ -144,7 +144,7 @@ public class ProductGridAdapter extends BaseAdapter {
 
 			// A new listener on each bind ties the click area to the product now in this recycled
 			// cell.
-			holder.clickArea.setOnClickListener(new ProductClickListener2(this, product));
+			holder.clickArea.setOnClickListener(new ProductGridClickListener(this, product));
 		}
 
 		return convertView;

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * On click, posts the product with count 1 in the background when online, then opens its detail
  * screen.
  */
-class ProductClickListener2 implements View.OnClickListener {
+class ProductGridClickListener implements View.OnClickListener {
 
 	final ProductGridAdapter adapter;
 
 	final Product product;
 
-	ProductClickListener2(ProductGridAdapter adapter, Product product) {
+	ProductGridClickListener(ProductGridAdapter adapter, Product product) {
 		this.adapter = adapter;
 		this.product = product;
 	}
