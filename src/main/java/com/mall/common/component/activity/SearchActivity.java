@@ -33,7 +33,7 @@ import unnamed.SearchBackClickListener;
 import unnamed.SearchHandler;
 import unnamed.SearchItemClickListener;
 import unnamed.SearchRefreshRunnable;
-import unnamed.SearchScrollListener2;
+import unnamed.SuggestListScrollListener;
 import unnamed.StringListAdapter;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     public void initListeners() {
         searchButton.setOnClickListener(this);
-        suggestListView.setOnScrollListener(new SearchScrollListener2(this));
+        suggestListView.setOnScrollListener(new SuggestListScrollListener(this));
         // The adapter also acts as its own item click listener.
         suggestListView.setOnItemClickListener(suggestAdapter);
         historyListView.setOnItemClickListener(new SearchItemClickListener(this));

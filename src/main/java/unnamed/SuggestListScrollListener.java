@@ -4,11 +4,11 @@ import android.widget.AbsListView;
 
 import com.mall.common.component.activity.SearchActivity;
 
-public class SearchScrollListener2 implements AbsListView.OnScrollListener {
+public class SuggestListScrollListener implements AbsListView.OnScrollListener {
 
     final SearchActivity activity;
 
-    public SearchScrollListener2(final SearchActivity activity) {
+    public SuggestListScrollListener(final SearchActivity activity) {
         this.activity = activity;
     }
 
