@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ProductAdapter;
-import unnamed.SearchResultHandler;
+import unnamed.CategorySearchHandler;
 import unnamed.CloseClickListener;
 import unnamed.SearchRequestClickListener;
 import unnamed.SearchScrollListener;
@@ -30,7 +30,7 @@ import unnamed.SearchDelegate;
 
 /**
  * Paged product search within one category. offset and pageSize select the page;
- * SearchResultHandler applies the results through the static accessors below.
+ * CategorySearchHandler applies the results through the static accessors below.
  */
 public class CategorySearchActivity extends BaseActivity {
 
@@ -74,7 +74,7 @@ public class CategorySearchActivity extends BaseActivity {
     
     long lastRequestTime = 0;
     
-    public Handler handler=new SearchResultHandler(this);
+    public Handler handler=new CategorySearchHandler(this);
     
     public static int setFirstVisible(CategorySearchActivity activity, final int firstVisible){
     	activity.firstVisible = firstVisible;

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Search results UI: 100 starts a search, 104 shows the empty state, 105 carries one page of JSON
  * results, and 101 asks for the next page.
  */
-public class SearchResultHandler extends Handler {
+public class CategorySearchHandler extends Handler {
 	
 	final CategorySearchActivity activity;
 	
-	public SearchResultHandler(CategorySearchActivity activity) {
+	public CategorySearchHandler(CategorySearchActivity activity) {
 		this.activity = activity;
 	}
 	
