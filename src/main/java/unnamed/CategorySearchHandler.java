@@ -57,10 +57,10 @@ public class CategorySearchHandler extends Handler {
 				if (!TextUtils.isEmpty(requestJson)) {
 					try {
 						JSONObject jsonObject = new JSONObject(requestJson);
-						// "total" overwrites firstVisible, which then serves as the overall result
+						// "total" is stored as totalCount, the overall result
 						// count. A missing or null total keeps the old value.
 						if (!jsonObject.isNull("total")) {
-							CategorySearchActivity.setFirstVisible(activity, jsonObject.getInt("total"));
+							CategorySearchActivity.setTotalCount(activity, jsonObject.getInt("total"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -73,8 +73,8 @@ public class CategorySearchHandler extends Handler {
 					if (CategorySearchActivity.getProducts(activity).size() == 0) {
 						activity.handler.sendEmptyMessage(104);
 					} else {
-						if (CategorySearchActivity.getFirstVisible(activity) == CategorySearchActivity.getProducts(activity).size()) {
-							CategorySearchActivity.setHasMore(activity, true);
+						if (CategorySearchActivity.getTotalCount(activity) == CategorySearchActivity.getProducts(activity).size()) {
+							CategorySearchActivity.setEndReached(activity, true);
 						}
 					}
 				} else {
@@ -84,17 +84,17 @@ public class CategorySearchHandler extends Handler {
 						CategorySearchActivity.setProducts(activity, products);
 					}
 					CategorySearchActivity.getProductAdapter(activity).notifyDataSetChanged();
-					// setHasMore(true) stops paging, because 101 loads only while hasMore is
+					// setEndReached(true) stops paging, because 101 loads only while endReached is
 					// false. With a total of 45 and page size 20, offsets go 20, then 40, and
 					// paging stops at 45 loaded.
-					if (CategorySearchActivity.getProducts(activity).size() == CategorySearchActivity.getFirstVisible(activity)) {
-						CategorySearchActivity.setHasMore(activity, true);
+					if (CategorySearchActivity.getProducts(activity).size() == CategorySearchActivity.getTotalCount(activity)) {
+						CategorySearchActivity.setEndReached(activity, true);
 					} else {
 						CategorySearchActivity.addOffset(activity, CategorySearchActivity.getPageSize(activity)); 
 					}
 					CategorySearchActivity.getCountText(activity).setText("共找到符合 \"" + 
 							CategorySearchActivity.getKeyword(activity) 
-							+ "\" 的 " + CategorySearchActivity.getFirstVisible(activity) + " 件商品信息");
+							+ "\" 的 " + CategorySearchActivity.getTotalCount(activity) + " 件商品信息");
 					CategorySearchActivity.getEmptyView(activity).setVisibility(View.GONE);
 					CategorySearchActivity.getCountText(activity).setVisibility(View.VISIBLE);
 					CategorySearchActivity.getProductGrid(activity).setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class CategorySearchHandler extends Handler {
 				break;
 			case 101:
 				// Starts another page only while paging has not been stopped.
-				if (!CategorySearchActivity.hasMore(activity)) {
+				if (!CategorySearchActivity.isEndReached(activity)) {
 					(new SearchPageLoadThread(activity)).start();
 				}
 				break;

@@ -47,7 +47,7 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
 		if (CategorySearchActivity.getProductGrid(activity).getLastVisiblePosition() >= 
 				CategorySearchActivity.getProductGrid(activity).getCount() - 
 				(CategorySearchActivity.getPageSize(activity) / 2)) {
-			if (!CategorySearchActivity.hasMore(activity)) {
+			if (!CategorySearchActivity.isEndReached(activity)) {
 				activity.handler.sendEmptyMessage(101);
 			}
 		}

@@ -48,7 +48,7 @@ public class CategorySearchActivity extends BaseActivity {
 
     private boolean loadingMore = false;
 
-    private boolean hasMore = false;
+    private boolean endReached = false;
 
     private int offset = 0;
 
@@ -62,7 +62,7 @@ public class CategorySearchActivity extends BaseActivity {
 
     private List<Product> products;
 
-    private int firstVisible;
+    private int totalCount;
 
     private final int searchWhat = 100;
     
@@ -76,9 +76,9 @@ public class CategorySearchActivity extends BaseActivity {
     
     public Handler handler=new CategorySearchHandler(this);
     
-    public static int setFirstVisible(CategorySearchActivity activity, final int firstVisible){
-    	activity.firstVisible = firstVisible;
-    	return firstVisible;
+    public static int setTotalCount(CategorySearchActivity activity, final int totalCount){
+    	activity.totalCount = totalCount;
+    	return totalCount;
     }
     
     /**
@@ -91,8 +91,8 @@ public class CategorySearchActivity extends BaseActivity {
     	return activity.offset;
     }
     
-    public static int getFirstVisible(CategorySearchActivity activity){
-    	return activity.firstVisible;
+    public static int getTotalCount(CategorySearchActivity activity){
+    	return activity.totalCount;
     }
     
     public static int getPageSize(CategorySearchActivity activity){
@@ -120,9 +120,9 @@ public class CategorySearchActivity extends BaseActivity {
     	return activity.loadingMore;
     }
     
-    public static boolean setHasMore(CategorySearchActivity activity, final boolean hasMore){
-    	activity.hasMore = hasMore;
-    	return hasMore;
+    public static boolean setEndReached(CategorySearchActivity activity, final boolean endReached){
+    	activity.endReached = endReached;
+    	return endReached;
     }
     
     public static GridView getProductGrid(CategorySearchActivity activity){
@@ -137,8 +137,8 @@ public class CategorySearchActivity extends BaseActivity {
     	return activity.keyword;
     }
     
-    public static boolean hasMore(CategorySearchActivity activity){
-    	return activity.hasMore;
+    public static boolean isEndReached(CategorySearchActivity activity){
+    	return activity.endReached;
     }
     
     public static ProductAdapter getProductAdapter(CategorySearchActivity activity){
@@ -227,7 +227,7 @@ public class CategorySearchActivity extends BaseActivity {
     }
     
     /**
-     * Restarts paging at the first page. hasMore stays false until results arrive.
+     * Restarts paging at the first page. endReached stays false until results arrive.
      */
     private void searchKeyword(String key) {
 
@@ -236,7 +236,7 @@ public class CategorySearchActivity extends BaseActivity {
 
 		this.offset = 0;
 
-		this.hasMore = false;
+		this.endReached = false;
 
 		if (productGrid != null) {
 
