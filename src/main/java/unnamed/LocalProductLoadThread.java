@@ -28,8 +28,8 @@ public class LocalProductLoadThread extends Thread {
 
         final AppDatabaseHelper dbHelper = AppDatabaseHelper.getInstance(activity);
         // -1 means the count is not known yet. It is counted once and then reused as the total.
-        if(SearchResultActivity.getLastErrorCode(activity) == -1) {
-            SearchResultActivity.setLastErrorCode(activity, dbHelper.countProducts(SearchResultActivity.getKeyword(activity)));
+        if(SearchResultActivity.getLocalMatchCount(activity) == -1) {
+            SearchResultActivity.setLocalMatchCount(activity, dbHelper.countProducts(SearchResultActivity.getKeyword(activity)));
         }
 
         // Reads one page of page-size rows from the current offset and sends it as 301. The flag

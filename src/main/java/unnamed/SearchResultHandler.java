@@ -80,10 +80,10 @@ public class SearchResultHandler extends Handler {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        // "total" is kept as selectedPosition, the total hit count used for the
+                        // "total" is kept as totalCount, the total hit count used for the
                         // end check and the header. A missing total keeps the previous value.
                         if(!jsonObject.isNull("total")) {
-                            SearchResultActivity.setSelectedPosition(activity, jsonObject.getInt("total"));
+                            SearchResultActivity.setTotalCount(activity, jsonObject.getInt("total"));
                         }
                     } catch (JSONException exp) {
                         exp.printStackTrace();
@@ -99,7 +99,7 @@ public class SearchResultHandler extends Handler {
                 if((products == null) || (products.size() == 0)) {
                     if(SearchResultActivity.getProducts(activity).size() == 0) {
                         activity.handler.sendEmptyMessage(104);
-                    } else if(SearchResultActivity.getSelectedPosition(activity) == SearchResultActivity.getProducts(activity).size()) {
+                    } else if(SearchResultActivity.getTotalCount(activity) == SearchResultActivity.getProducts(activity).size()) {
                         SearchResultActivity.setEndReached(activity, true);
                         break;
                     }
@@ -116,13 +116,13 @@ public class SearchResultHandler extends Handler {
 
                     // Example: total 45, page size 20. The offset moves to 20, then 40, and the
                     // end is marked at 45.
-                    if(SearchResultActivity.getProducts(activity).size() == SearchResultActivity.getSelectedPosition(activity)) {
+                    if(SearchResultActivity.getProducts(activity).size() == SearchResultActivity.getTotalCount(activity)) {
                         SearchResultActivity.setEndReached(activity, true);
                     } else {
                         SearchResultActivity.addOffset(activity, SearchResultActivity.getPageSize(activity));
                     }
 
-                    SearchResultActivity.getLoadingText(activity).setText("共找到符合 \"" + SearchResultActivity.getKeyword(activity) + "\" 的 " + SearchResultActivity.getSelectedPosition(activity) + " 件商品信息");
+                    SearchResultActivity.getLoadingText(activity).setText("共找到符合 \"" + SearchResultActivity.getKeyword(activity) + "\" 的 " + SearchResultActivity.getTotalCount(activity) + " 件商品信息");
                     SearchResultActivity.getEmptyLayout(activity).setVisibility(View.GONE);
                     SearchResultActivity.getLoadingText(activity).setVisibility(View.VISIBLE);
                     SearchResultActivity.getGridView(activity).setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class SearchResultHandler extends Handler {
                 if(products.size() < SearchResultActivity.getPageSize(activity)) {
                     SearchResultActivity.setEndReached(activity, true);
 
-                    if(SearchResultActivity.getLastErrorCode(activity) == 0) {
+                    if(SearchResultActivity.getLocalMatchCount(activity) == 0) {
                         activity.handler.sendEmptyMessage(104);
                     }
                 } else {
@@ -154,8 +154,8 @@ public class SearchResultHandler extends Handler {
                 }
 
                 SearchResultActivity.getProductAdapter(activity).notifyDataSetChanged();
-                // lastErrorCode holds the local match count set by LocalProductLoadThread.
-                SearchResultActivity.getLoadingText(activity).setText("共找到符合 \"" + SearchResultActivity.getKeyword(activity) + "\" 的 " + SearchResultActivity.getLastErrorCode(activity) + " 件商品信息");
+                // localMatchCount is set by LocalProductLoadThread.
+                SearchResultActivity.getLoadingText(activity).setText("共找到符合 \"" + SearchResultActivity.getKeyword(activity) + "\" 的 " + SearchResultActivity.getLocalMatchCount(activity) + " 件商品信息");
                 SearchResultActivity.getEmptyLayout(activity).setVisibility(View.GONE);
                 SearchResultActivity.getLoadingText(activity).setVisibility(View.VISIBLE);
                 SearchResultActivity.getGridView(activity).setVisibility(View.VISIBLE);

@@ -40,13 +40,13 @@ public class SearchResultActivity extends BaseActivity {
 	private TextView loadingText;
 	private ProductAdapter productAdapter;
 	private List<Product> products;
-	private int selectedPosition;
+	private int totalCount;
 	// status
 	private boolean refreshing = false;
 	private boolean searching = false;
 	private boolean offlineMode = false;
 	private boolean endReached = false;
-	private int lastErrorCode = -1;
+	private int localMatchCount = -1;
 	// data
 	private int offset = 0;
 	private int pageSize = 10;
@@ -105,12 +105,12 @@ public class SearchResultActivity extends BaseActivity {
 		activity.products = products;
 	}
 
-	public static int getSelectedPosition(SearchResultActivity activity) {
-		return activity.selectedPosition;
+	public static int getTotalCount(SearchResultActivity activity) {
+		return activity.totalCount;
 	}
 
-	public static void setSelectedPosition(SearchResultActivity activity, int selectedPosition) {
-		activity.selectedPosition = selectedPosition;
+	public static void setTotalCount(SearchResultActivity activity, int totalCount) {
+		activity.totalCount = totalCount;
 	}
 
 	public static boolean isEndReached(SearchResultActivity activity) {
@@ -121,12 +121,12 @@ public class SearchResultActivity extends BaseActivity {
 		activity.endReached = endReached;
 	}
 
-	public static int getLastErrorCode(SearchResultActivity activity) {
-		return activity.lastErrorCode;
+	public static int getLocalMatchCount(SearchResultActivity activity) {
+		return activity.localMatchCount;
 	}
 
-	public static void setLastErrorCode(SearchResultActivity activity, int lastErrorCode) {
-		activity.lastErrorCode = lastErrorCode;
+	public static void setLocalMatchCount(SearchResultActivity activity, int localMatchCount) {
+		activity.localMatchCount = localMatchCount;
 	}
 
 	public static boolean isRefreshing(SearchResultActivity activity) {
@@ -242,13 +242,13 @@ public class SearchResultActivity extends BaseActivity {
 		}
 		handler.sendEmptyMessage(MSG_SEARCH_STARTED);
 		// With a network, the remote search thread runs. Without one, the local loader runs and
-		// the last error code is reset.
+		// the local match count is reset.
 		if (NetworkRequest.isNetworkAvailable(SearchResultActivity.this)) {
 			offlineMode = false;
 			new ProductSearchThread(SearchResultActivity.this).start();
 		} else {
 			offlineMode = true;
-			lastErrorCode = -1;
+			localMatchCount = -1;
 			new LocalProductLoadThread(SearchResultActivity.this).start();
 		}
 	}
