@@ -45,10 +45,10 @@ public class OrderListHandler extends Handler {
 			if (hashmap != null) {
 				ArrayList<Order> orders = (ArrayList<Order>) hashmap
 						.get("result");
-				// "total" is stored through setSelectedTab; zero shows the hint text in place of
+				// "total" is stored through setTotalCount; zero shows the hint text in place of
 				// the list.
-				MyOrderActivity.setSelectedTab(activity, (Integer) hashmap.get("total"));
-				if (MyOrderActivity.getSelectedTab(activity) == 0) {
+				MyOrderActivity.setTotalCount(activity, (Integer) hashmap.get("total"));
+				if (MyOrderActivity.getTotalCount(activity) == 0) {
 					MyOrderActivity.getHintText(activity).setVisibility(View.VISIBLE);
 					MyOrderActivity.getOrderList(activity).setVisibility(View.GONE);
 				} else {
@@ -56,7 +56,7 @@ public class OrderListHandler extends Handler {
 					MyOrderActivity.getOrderList(activity).setVisibility(View.VISIBLE);
 					// An empty page, or an adapter already holding at least the total, sets the
 					// refreshing flag.
-					if (orders.size() == 0 || MyOrderActivity.getOrderAdapter(activity).getCount() >= MyOrderActivity.getSelectedTab(activity)) {
+					if (orders.size() == 0 || MyOrderActivity.getOrderAdapter(activity).getCount() >= MyOrderActivity.getTotalCount(activity)) {
 						MyOrderActivity.setRefreshing(activity, true);
 					}
 				}

@@ -25,7 +25,7 @@ public class OrderScrollListener implements AbsListView.OnScrollListener {
 			// the page index advances by 10 and that page loads.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 					&& MyOrderActivity.getOrderList(activity).getLastVisiblePosition() == MyOrderActivity.getOrderList(activity).getCount() - 1
-					&& MyOrderActivity.getOrderList(activity).getCount() < MyOrderActivity.getSelectedTab(activity)) {
+					&& MyOrderActivity.getOrderList(activity).getCount() < MyOrderActivity.getTotalCount(activity)) {
 				MyOrderActivity.setPageIndex(activity,MyOrderActivity.getPageIndex(activity) + 10);
 				activity.loadOrders(MyOrderActivity.getOrderStatus(activity));
 			}

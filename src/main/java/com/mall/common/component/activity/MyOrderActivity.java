@@ -37,7 +37,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private Order initialOrder;
 	private int pageIndex = 0;
 
-	private int selectedTab = -1;
+	private int totalCount = -1;
 	
 	private final int pageSize = 10;
 	private int orderStatus = 0;
@@ -215,10 +215,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	// Accessors for OrderListHandler, OrderScrollListener and OrderTabRunnable; selectedTab holds the
+	// Accessors for OrderListHandler, OrderScrollListener and OrderTabRunnable; totalCount holds the
 	// order total the list reply reports.
-	public static int getSelectedTab(MyOrderActivity a) { return a.selectedTab; }
-	public static int setSelectedTab(MyOrderActivity a, int n) { return a.selectedTab = n; }
+	public static int getTotalCount(MyOrderActivity a) { return a.totalCount; }
+	public static int setTotalCount(MyOrderActivity a, int n) { return a.totalCount = n; }
 	public static TextView getHintText(MyOrderActivity a) { return a.hintText; }
 	public static ListView getOrderList(MyOrderActivity a) { return a.orderList; }
 	public static OrderAdapter getOrderAdapter(MyOrderActivity a) { return a.orderAdapter; }
