@@ -142,16 +142,16 @@ public class ProductListHandler extends Handler {
             // 获取给定条件远程查询数据完成
             case 202:
                 String JsonResult = (String) msg.obj;
-                // selectedIndex holds the server's product total here. -1 means not yet known, so
+                // totalCount holds the server's product total here. -1 means not yet known, so
                 // the total is read on the first page, after a sort or on refresh.
-                if (ProductListsAcitivity.getSelectedIndex(activity) == -1 || ProductListsAcitivity.isSorted(activity)
+                if (ProductListsAcitivity.getTotalCount(activity) == -1 || ProductListsAcitivity.isSorted(activity)
                         || ProductListsAcitivity.isNeedRefresh(activity)) {
                     try {
                         JSONObject jsonObj = new JSONObject(JsonResult);
                         // 获取分类下的商品信息总数
                         if (!jsonObj.isNull("total")) {
                             // If total is missing or the JSON is bad, the previous value stays.
-                            ProductListsAcitivity.setSelectedIndex(activity, jsonObj.getInt("total"));
+                            ProductListsAcitivity.setTotalCount(activity, jsonObj.getInt("total"));
                         }
 
                     } catch (JSONException e) {
@@ -160,7 +160,7 @@ public class ProductListHandler extends Handler {
 
                     // A zero total shows the empty text through 301, and clearOnLoad stops further
                     // requests.
-                    if (ProductListsAcitivity.getSelectedIndex(activity) == 0) {
+                    if (ProductListsAcitivity.getTotalCount(activity) == 0) {
                         if (!ProductListsAcitivity.isDataLoaded(activity) || ProductListsAcitivity.isSorted(activity) || ProductListsAcitivity.isNeedRefresh(activity)) {
                             ProductListsAcitivity.getHandler(activity).sendEmptyMessage(301);
                         }
@@ -177,7 +177,7 @@ public class ProductListHandler extends Handler {
                 List<Product> productList = Product.createListByJson(JsonResult);
                 if (productList.size() == 0) {
                     // 数据更新完毕， 不允许更新
-                    if (productList.size() == ProductListsAcitivity.getSelectedIndex(activity)) {
+                    if (productList.size() == ProductListsAcitivity.getTotalCount(activity)) {
                         ProductListsAcitivity.setClearOnLoad(activity, true);
                     }
                     break;
@@ -201,7 +201,7 @@ public class ProductListHandler extends Handler {
                 // queries by.
                 db.saveProducts(ProductListsAcitivity.getCategoryId(activity), productList);
                 // 判定是否达到更新的尽头
-                if (ProductListsAcitivity.getProducts(activity).size() >= ProductListsAcitivity.getSelectedIndex(activity)) {
+                if (ProductListsAcitivity.getProducts(activity).size() >= ProductListsAcitivity.getTotalCount(activity)) {
                     ProductListsAcitivity.setClearOnLoad(activity, true);
                 }
                 // 300 shows the grid and hides the empty view.
@@ -214,7 +214,7 @@ public class ProductListHandler extends Handler {
                     JSONObject jsonObj_ID = new JSONObject(JsonResult_ID);
                     // 获取分类下的商品信息总数
                     if (!jsonObj_ID.isNull("total")) {
-                        ProductListsAcitivity.setSelectedIndex(activity, jsonObj_ID.getInt("total"));
+                        ProductListsAcitivity.setTotalCount(activity, jsonObj_ID.getInt("total"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public class ProductListHandler extends Handler {
 
                 // 301 is handled after this case returns, so the needRefresh set below is already
                 // in effect when the empty text is chosen.
-                if (ProductListsAcitivity.getSelectedIndex(activity) == 0) {
+                if (ProductListsAcitivity.getTotalCount(activity) == 0) {
                     ProductListsAcitivity.getHandler(activity).sendEmptyMessage(301);
                     ProductListsAcitivity.setClearOnLoad(activity, true); // 分类下没有商品
                     ProductListsAcitivity.setNeedRefresh(activity, true);
@@ -238,7 +238,7 @@ public class ProductListHandler extends Handler {
                             ProductListsAcitivity.setNeedRefresh(activity, true);
                             break;
                         }
-                        if (products_select.size() == ProductListsAcitivity.getSelectedIndex(activity)) {
+                        if (products_select.size() == ProductListsAcitivity.getTotalCount(activity)) {
                             ProductListsAcitivity.setClearOnLoad(activity, true);
                         }
                         break;
@@ -254,7 +254,7 @@ public class ProductListHandler extends Handler {
                         ProductListsAcitivity.getProducts(activity).addAll(products_select);
                         ProductListsAcitivity.getAdapter(activity).notifyDataSetChanged();
                         // 判定是否达到更新的尽头
-                        if (ProductListsAcitivity.getProducts(activity).size() >= ProductListsAcitivity.getSelectedIndex(activity)) {
+                        if (ProductListsAcitivity.getProducts(activity).size() >= ProductListsAcitivity.getTotalCount(activity)) {
                             ProductListsAcitivity.setClearOnLoad(activity, true);
                         }
                         ProductListsAcitivity.getHandler(activity).sendEmptyMessage(300);
@@ -277,7 +277,7 @@ public class ProductListHandler extends Handler {
                     // Text order: no price range with zero total, no price range otherwise, then
                     // the range text.
                     if (TextUtils.isEmpty(ProductListsAcitivity.getPriceMax(activity)) && TextUtils.isEmpty(ProductListsAcitivity.getPriceMin(activity))
-                            && ProductListsAcitivity.getSelectedIndex(activity) == 0) {
+                            && ProductListsAcitivity.getTotalCount(activity) == 0) {
 
                         ProductListsAcitivity.getCountView(activity).setText("没有找到符合的产品信息");
                     } else if (TextUtils.isEmpty(ProductListsAcitivity.getPriceMax(activity)) && TextUtils.isEmpty(ProductListsAcitivity.getPriceMin(activity))) {
@@ -301,9 +301,9 @@ public class ProductListHandler extends Handler {
                         }
                         ProductListsAcitivity.getCountView(activity).setText("没有找到符合 " + ProductPrice + " 的产品信息");
                     }
-                    // selectedIndex goes back to -1 so the next 202 reads the total again.
+                    // totalCount goes back to -1 so the next 202 reads the total again.
                     // needRefresh is cleared so this text is written once.
-                    ProductListsAcitivity.setSelectedIndex(activity, -1);
+                    ProductListsAcitivity.setTotalCount(activity, -1);
                     ProductListsAcitivity.setNeedRefresh(activity, false);
                 }
 

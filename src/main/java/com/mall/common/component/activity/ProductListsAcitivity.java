@@ -55,7 +55,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
 
     private int offset = 0;
     private int pageSize = 10;
-    private int selectedIndex = -1;
+    private int totalCount = -1;
 
     private int buyAttrCount = 0;
 
@@ -266,12 +266,12 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
         activity.priceMin = priceMin;
     }
 
-    public static int getSelectedIndex(ProductListsAcitivity activity) {
-        return activity.selectedIndex;
+    public static int getTotalCount(ProductListsAcitivity activity) {
+        return activity.totalCount;
     }
 
-    public static void setSelectedIndex(ProductListsAcitivity activity, int selectedIndex) {
-        activity.selectedIndex = selectedIndex;
+    public static void setTotalCount(ProductListsAcitivity activity, int totalCount) {
+        activity.totalCount = totalCount;
     }
 
     public static String getSortKey(ProductListsAcitivity activity) {
@@ -611,7 +611,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
     public void reloadProducts(String sortKey, String sortOrder,String priceMax,String priceMin) {
         // Every reload restarts from the first page: offset 0, no selected item. Fields are
         // assigned before either thread starts.
-        selectedIndex = -1;
+        totalCount = -1;
         offset = 0;
         needRefresh = true;
         clearOnLoad = false;
