@@ -218,9 +218,8 @@ public class OrderAdapter extends BaseAdapter
 			 */
 			for (int j = 0; j < order.getOrderProducts().size(); j++)
 			{
-				// Amounts are strings parsed as int, and a non-numeric amount throws
-				// NumberFormatException. For example, amounts "2" and "3" show a count of 5.
-				totalAmount += Integer.valueOf(order.getOrderProducts().get(j).getAmount());
+				// For example, amounts 2 and 3 show a count of 5.
+				totalAmount += order.getOrderProducts().get(j).getAmount();
 			}
 			holder.productCount.setText(totalAmount + "");
 

@@ -5,8 +5,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.mall.common.bean.Order;
-import com.mall.common.bean.Product;
-import com.mall.common.bean.ShopcarProduct;
 import com.mall.common.component.activity.OrderLineActivity;
 
 import java.util.ArrayList;
@@ -93,16 +91,15 @@ public class OrderLineHandler extends Handler {
                  */
                 if (order.getOrderProducts().size() != 0) {
                     // Quantities come from plain products first. Shopcar items are summed only
-                    // when the order has no plain products. Amounts must be numeric strings, or
-                    // Integer.valueOf throws.
+                    // when the order has no plain products.
                     for (int i = 0; i < order.getOrderProducts().size() ; i++) {
                         OrderLineActivity.addScrolledCount(activity,
-                                Integer.valueOf(((Product) order.getOrderProducts().get(i)).getAmount()).intValue());
+                                order.getOrderProducts().get(i).getAmount());
                     }
                 } else if (order.getOrderShopcarProducts().size() != 0) {
                     for (int i = 0; i < order.getOrderShopcarProducts().size(); i++) {
                         OrderLineActivity.addScrolledCount(activity,
-                                Integer.valueOf(((ShopcarProduct) order.getOrderShopcarProducts().get(i)).getBuyAmount()).intValue());
+                                order.getOrderShopcarProducts().get(i).getBuyAmount());
                     }
                 }
                 //更新统计信息

@@ -37,7 +37,7 @@ public class ProductAdapter extends BaseAdapter {
 			imageLoader = MallApplication.createImageManager(this.activity);
 		}
 		int padding = this.activity.getResources().getDimensionPixelSize(R.dimen.list_padding_normal);
-		imageSize = (int) ((AppUtils.getScreenWidth(this.activity)) / 2) - padding;
+		imageSize = AppUtils.getScreenWidth(this.activity) / 2 - padding;
 		p = new FrameLayout.LayoutParams(imageSize, imageSize);
 	}
 	

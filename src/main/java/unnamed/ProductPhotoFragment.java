@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -45,7 +44,7 @@ public class ProductPhotoFragment extends Fragment
 		ProductPhotoFragment fragment = new ProductPhotoFragment(picUrls);
 		Bundle arguments = new Bundle();
 		// index must lie within picUrls.
-		arguments.putString("image_url", (String)picUrls.get(index));
+		arguments.putString("image_url", picUrls.get(index));
 		arguments.putInt("image_index", index);
 		arguments.putString("product_share_content", shareContent);
 		arguments.putStringArrayList("image_picurls", (ArrayList<String>)picUrls);
@@ -94,7 +93,7 @@ public class ProductPhotoFragment extends Fragment
 		{
 			// The image is released when the fragment is destroyed, then the drawable is cleared.
 			ImageRecycler.recycle(this.imageView);
-			this.imageView.setImageDrawable((Drawable)null);
+			this.imageView.setImageDrawable(null);
 		}
 
 	}

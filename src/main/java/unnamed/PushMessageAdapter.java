@@ -26,7 +26,7 @@ public class PushMessageAdapter extends BaseAdapter {
      */
     public PushMessageBean getMessage(int position) {
         if(PushMsgDetailActivity.getMessages(activity) != null) {
-            return (PushMessageBean) PushMsgDetailActivity.getMessages(activity).get(position);
+            return PushMsgDetailActivity.getMessages(activity).get(position);
         } else {
             return null;
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.mall.common.component.activity.CategorySearchActivity;
@@ -18,7 +17,7 @@ public class SearchRequestClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if (NetworkRequest.isNetworkAvailable((Context) activity)) {
+		if (NetworkRequest.isNetworkAvailable(activity)) {
 			activity.onSearchRequested();
 		} else {
 			NetworkRequest.showWifiDialog(activity);

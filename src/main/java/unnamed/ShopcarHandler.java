@@ -42,7 +42,7 @@ public class ShopcarHandler extends Handler {
                     // give "结算(4)".
                     int buySum = 0;
                     for(int position = 0; position < ShopcarActivity.getShopcarProducts(activity).size(); position ++) {
-                        buySum += ((ShopcarProduct) ShopcarActivity.getShopcarProducts(activity).get(position)).getBuyAmount();
+                        buySum += ShopcarActivity.getShopcarProducts(activity).get(position).getBuyAmount();
                     }
 
                     ShopcarActivity.getCheckoutButton(activity).setText("结算(" + buySum + ")");
