@@ -93,22 +93,22 @@ public class OrderLineHandler extends Handler {
                     // Quantities come from plain products first. Shopcar items are summed only
                     // when the order has no plain products.
                     for (int i = 0; i < order.getOrderProducts().size() ; i++) {
-                        OrderLineActivity.addScrolledCount(activity,
+                        OrderLineActivity.addItemCount(activity,
                                 order.getOrderProducts().get(i).getAmount());
                     }
                 } else if (order.getOrderShopcarProducts().size() != 0) {
                     for (int i = 0; i < order.getOrderShopcarProducts().size(); i++) {
-                        OrderLineActivity.addScrolledCount(activity,
+                        OrderLineActivity.addItemCount(activity,
                                 order.getOrderShopcarProducts().get(i).getBuyAmount());
                     }
                 }
                 //更新统计信息
                 OrderLineActivity.getTotalView(activity).setText("￥" + order.getTotalPrice());
-                OrderLineActivity.getStatusHintView(activity).setText(OrderLineActivity.getScrolledCount(activity) + "");
+                OrderLineActivity.getStatusHintView(activity).setText(OrderLineActivity.getItemCount(activity) + "");
                 /*
                  * 统计数量重置
                  */
-                OrderLineActivity.setScrolledCount(activity, 0);
+                OrderLineActivity.setItemCount(activity, 0);
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public class OrderLineActivity extends BaseActivity implements View.OnClickListe
 	private Order order;
 	private ExpressOrderAdapter adapter;
 	private TextView statusHintView, totalView, titleView;
-	private int loadedCount = 0, scrolledCount = 0;
+	private int loadedCount = 0, itemCount = 0;
 	private final int pageSize = 10;
 	private boolean canLoadMore = true, finishedLoading = false;// 是否可以加载更多，是否加载完成
 	private Handler handler = new OrderLineHandler(this);
@@ -158,9 +158,9 @@ public class OrderLineActivity extends BaseActivity implements View.OnClickListe
 	public static boolean canLoadMore(OrderLineActivity a) { return a.canLoadMore; }
 	public static boolean setCanLoadMore(OrderLineActivity a, boolean b) { return a.canLoadMore = b; }
 	public static boolean isFinishedLoading(OrderLineActivity a) { return a.finishedLoading; }
-	public static int getScrolledCount(OrderLineActivity a) { return a.scrolledCount; }
-	public static int setScrolledCount(OrderLineActivity a, int n) { return a.scrolledCount = n; }
-	public static int addScrolledCount(OrderLineActivity a, int n) { return a.scrolledCount += n; }
+	public static int getItemCount(OrderLineActivity a) { return a.itemCount; }
+	public static int setItemCount(OrderLineActivity a, int n) { return a.itemCount = n; }
+	public static int addItemCount(OrderLineActivity a, int n) { return a.itemCount += n; }
 	public static TextView getTotalView(OrderLineActivity a) { return a.totalView; }
 	public static TextView getStatusHintView(OrderLineActivity a) { return a.statusHintView; }
 	public static void updateStatusButton(OrderLineActivity a, Order o) { a.updateStatusButton(o); }
