@@ -108,9 +108,9 @@ public class SearchHandler extends Handler {
             case 0: {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) SearchActivity.getSuggestListView(activity).getLayoutParams();
 
-                // position holds the suggestion item count. One item gives 72dp, two 144dp, three
+                // suggestionCount holds the suggestion item count. One item gives 72dp, two 144dp, three
                 // 220dp; other counts leave the height unchanged.
-                switch(activity.position) {
+                switch(activity.suggestionCount) {
                     case 1: {
                         params.height = activity.dipToPx(activity.mContext, 72.0F);
                         SearchActivity.getSuggestListView(activity).setLayoutParams(params);

@@ -17,8 +17,8 @@ public class SuggestListScrollListener implements AbsListView.OnScrollListener {
      * one to three items. (Posting on every callback relaid the list on every frame.)
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (activity.position != totalItemCount) {
-            activity.position = totalItemCount;
+        if (activity.suggestionCount != totalItemCount) {
+            activity.suggestionCount = totalItemCount;
             SearchActivity.getHandler(activity).sendEmptyMessage(0);
         }
     }

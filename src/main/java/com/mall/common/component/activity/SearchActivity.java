@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private int offset = 0;
     private int pageSize = 10;
     private String keyword = "";
-    public int position = 0;
+    public int suggestionCount = 0;
     private boolean searching = false;
     private boolean keyboardShown = false;
     private boolean loading = false;
