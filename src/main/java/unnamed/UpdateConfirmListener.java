@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.mall.common.component.activity.FunctionSettingsActivity;
 
 /**
- * Starts the update download and builds a page title from the WebView user agent.
+ * Starts the update download and builds the update download's user agent from the WebView one.
  */
 public class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	
@@ -24,7 +24,7 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
 		FunctionSettingsActivity.setWebView(activity, new WebView(activity));
 		FunctionSettingsActivity.getWebView(activity).layout(0, 0, 0, 0);
 		// E.g. user agent "UA" with message "2.1" gives "UA Update/2.1".
-		FunctionSettingsActivity.pageTitle = 
+		FunctionSettingsActivity.updateUserAgent = 
 				FunctionSettingsActivity.getWebView(activity).getSettings().getUserAgentString() + 
 				" Update/" + activity.message;
 	}

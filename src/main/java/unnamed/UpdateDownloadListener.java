@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.mall.common.component.activity.MainHorizontalActivity;
 
 /**
- * Starts the update download and builds a status text from the WebView user agent.
+ * Starts the update download and builds the update download's user agent from the WebView one.
  */
 public class UpdateDownloadListener implements DialogInterface.OnClickListener {
 	
@@ -24,7 +24,7 @@ public class UpdateDownloadListener implements DialogInterface.OnClickListener {
 		MainHorizontalActivity.setWebView(activity, new WebView(activity));
 		MainHorizontalActivity.getWebView(activity).layout(0, 0, 0, 0);
 		// E.g. user agent "UA" with message "3.0" gives "UA Update/3.0".
-		MainHorizontalActivity.statusText = 
+		MainHorizontalActivity.updateUserAgent = 
 				MainHorizontalActivity.getWebView(activity).getSettings().getUserAgentString() + 
 				" Update/" + activity.message;
 	}

@@ -55,7 +55,7 @@ public class FunctionSettingsActivity extends BaseActivity implements View.OnCli
 	private final int requestCodeLogin = 201;
 	private final int requestCodeUpdate = 202;
 	
-	public static String pageTitle;
+	public static String updateUserAgent;
 	
 	public boolean cacheCleared = false;
 	

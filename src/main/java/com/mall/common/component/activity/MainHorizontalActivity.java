@@ -86,7 +86,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 	public String keyword = "";
 	public String message = "";
 	public boolean isLaunched = false,isPaused=false;
-	public static String statusText;
+	public static String updateUserAgent;
 
 	private WebView webView;
 	private BadgeView orderBadge;

@@ -138,7 +138,7 @@ public class AppUpdateService extends Service {
 			try {
 				int len = 0;
 				connection = (HttpURLConnection) u.openConnection();
-				connection.setRequestProperty("User-agent", MainHorizontalActivity.statusText);
+				connection.setRequestProperty("User-agent", MainHorizontalActivity.updateUserAgent);
 				in = connection.getInputStream();
 				out = new FileOutputStream(file);
 				// With a 10 KB buffer and a 50 ms pause per read, throughput is capped near 200
