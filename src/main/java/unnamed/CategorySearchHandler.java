@@ -53,10 +53,10 @@ public class CategorySearchHandler extends Handler {
 				}
 				break;
 			case 105:
-				String requestJson = (String) message.obj;
-				if (!TextUtils.isEmpty(requestJson)) {
+				String responseJson = (String) message.obj;
+				if (!TextUtils.isEmpty(responseJson)) {
 					try {
-						JSONObject jsonObject = new JSONObject(requestJson);
+						JSONObject jsonObject = new JSONObject(responseJson);
 						// "total" is stored as totalCount, the overall result
 						// count. A missing or null total keeps the old value.
 						if (!jsonObject.isNull("total")) {
@@ -66,7 +66,7 @@ public class CategorySearchHandler extends Handler {
 						e.printStackTrace();
 					}
 				}
-				List<Product> products = Product.createListByJson(requestJson);
+				List<Product> products = Product.createListByJson(responseJson);
 				// An empty page with nothing loaded shows 104. Otherwise, once the loaded count
 				// equals the total, paging stops.
 				if (products == null || products.size() == 0) {

@@ -12,8 +12,8 @@ public class NickNameHandler extends Handler {
 
 	private final InPutNickName activity;
 
-	public NickNameHandler(InPutNickName func) {
-		this.activity = func;
+	public NickNameHandler(InPutNickName activity) {
+		this.activity = activity;
 	}
 
 	@Override

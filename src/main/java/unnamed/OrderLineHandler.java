@@ -53,12 +53,12 @@ public class OrderLineHandler extends Handler {
 
                 Order order = null;
 
-                String urlJsonStr = (String) msg.obj;
+                String orderJson = (String) msg.obj;
 
                 try {
                     // createByJson may throw. The order then stays null, and the case ends after
                     // the logged error.
-                    order = Order.createByJson(urlJsonStr);
+                    order = Order.createByJson(orderJson);
                     OrderLineActivity.setOrder(activity, order);
                     orders = new ArrayList<Order>();
                     orders.add(order);

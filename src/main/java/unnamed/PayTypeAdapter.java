@@ -19,8 +19,8 @@ public class PayTypeAdapter extends BaseAdapter {
 	List<FindPayType> payTypes;
 	private LayoutInflater inflater;
 	private PayTypeHolder holder;
-	public PayTypeAdapter(Context mcontext,List<FindPayType> payTypes){
-		context = mcontext;
+	public PayTypeAdapter(Context context,List<FindPayType> payTypes){
+		this.context = context;
 		this.payTypes = payTypes;
 		inflater = LayoutInflater.from(context);
 	}

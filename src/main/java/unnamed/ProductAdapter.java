@@ -26,7 +26,7 @@ public class ProductAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	private int imageSize;
-	private FrameLayout.LayoutParams p;
+	private FrameLayout.LayoutParams imageParams;
 	
 	public ProductAdapter(BaseActivity activity) {
 		this.activity = activity;
@@ -38,14 +38,14 @@ public class ProductAdapter extends BaseAdapter {
 		}
 		int padding = this.activity.getResources().getDimensionPixelSize(R.dimen.list_padding_normal);
 		imageSize = AppUtils.getScreenWidth(this.activity) / 2 - padding;
-		p = new FrameLayout.LayoutParams(imageSize, imageSize);
+		imageParams = new FrameLayout.LayoutParams(imageSize, imageSize);
 	}
 	
-	public Product getProduct(int p){
+	public Product getProduct(int position){
 		if (this.products == null || this.products.size() == 0) {
 			return null;
 		}
-		return this.products.get(p);
+		return this.products.get(position);
 	}
 	
 	public void clear() {
@@ -92,12 +92,12 @@ public class ProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getProduct(arg0);
+	public Object getItem(int position) {
+		return getProduct(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

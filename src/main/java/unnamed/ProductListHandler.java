@@ -42,8 +42,8 @@ public class ProductListHandler extends Handler {
                         // Offset moves one page before the fetch, e.g. 20 to 40 with a page size
                         // of 20.
                         ProductListsAcitivity.addOffset(activity, ProductListsAcitivity.getPageSize(activity));
-                        ProductListFetchThread ProductListFetchThread = new ProductListFetchThread(activity);
-                        ProductListFetchThread.start();
+                        ProductListFetchThread fetchThread = new ProductListFetchThread(activity);
+                        fetchThread.start();
                     }
                 } else {
 
@@ -64,8 +64,8 @@ public class ProductListHandler extends Handler {
                                 ProductListsAcitivity.setOffset(activity, ProductListsAcitivity.getProducts(activity).size());
                             }
                             // 请求商品信息
-                            ProductListRequestThread ProductListRequestThread = new ProductListRequestThread(activity);
-                            ProductListRequestThread.start();
+                            ProductListRequestThread requestThread = new ProductListRequestThread(activity);
+                            requestThread.start();
                         }
                     }
                 }

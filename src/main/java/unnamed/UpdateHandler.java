@@ -10,10 +10,10 @@ import java.io.File;
 public class UpdateHandler extends Handler{
 	final AppUpdateService service;
 	
-	public UpdateHandler(AppUpdateService appupdateservice)
+	public UpdateHandler(AppUpdateService service)
     {
         super();
-        service = appupdateservice;
+        this.service = service;
     }
 	
 	/**
