@@ -37,17 +37,17 @@ class ProductGridClickListener implements View.OnClickListener {
 		if (product!= null) {
 			
 			// The body is the base params plus products: [{"id": ..., "count": 1}].
-			JSONArray productIds = new JSONArray();
+			JSONArray products = new JSONArray();
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			item.put("id", product.getId());
 			item.put("count", 1);
-			productIds.put(new JSONObject(item));
+			products.put(new JSONObject(item));
 
 
 			JSONObject object = new JSONObject(AppDataParser.buildBaseParams());
 
 			try {
-				object.put("products", productIds);
+				object.put("products", products);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -55,16 +55,14 @@ class ProductGridClickListener implements View.OnClickListener {
 			String json = object.toString();
 			
 			
-			boolean isNetworkAvailable = NetworkRequest.isNetworkAvailable(adapter.activity);
-			if(isNetworkAvailable){
+			if (NetworkRequest.isNetworkAvailable(adapter.activity)) {
 				new CartAddThread(this, json).start();
 			}
 		}
 		
 		// With nothing cached, detail needs the network. Offline, only the Wi-Fi dialog appears.
 		if (localProduct == null){
-			boolean isNetworkAvailable = NetworkRequest.isNetworkAvailable(adapter.activity);
-			if (isNetworkAvailable) {
+			if (NetworkRequest.isNetworkAvailable(adapter.activity)) {
 				Intent intent = new Intent(adapter.activity, NewProductDetailActivity.class);
 				intent.putExtra("id", product.getId());
 				adapter.activity.startActivity(intent);
@@ -76,8 +74,7 @@ class ProductGridClickListener implements View.OnClickListener {
 			// loaded from the network.
 			if (TextUtils.isEmpty(localProduct.getDescription()) || localProduct.getPal() == null
 					|| localProduct.getPal().size() <= 0) {
-				boolean isNetworkAvailable = NetworkRequest.isNetworkAvailable(adapter.activity);
-				if (isNetworkAvailable) {
+				if (NetworkRequest.isNetworkAvailable(adapter.activity)) {
 					Intent intent = new Intent(adapter.activity, NewProductDetailActivity.class);
 					intent.putExtra("id", product.getId());
 					adapter.activity.startActivity(intent);
