@@ -40,8 +40,8 @@ public class SearchHandler extends Handler {
 
         switch(message.what) {
             case 2213: {
-                SearchActivity.setLoading(activity, false);
-                SearchActivity.setFinished(activity, false);
+                SearchActivity.setCategoriesEmpty(activity, false);
+                SearchActivity.setProductsEmpty(activity, false);
 
                 String response = (String) message.obj;
 
@@ -50,11 +50,11 @@ public class SearchHandler extends Handler {
                 if(response != null) {
                     products = Product.createListByJsonSearch(response);
 
-                    // No products marks the search finished only if nothing is shown yet or this
+                    // No products sets productsEmpty only if nothing is shown yet or this
                     // is offset 0.
                     if((products == null) || (products.size() == 0)) {
                         if((SearchActivity.getResultAdapter(activity).getCount() == 0) || (SearchActivity.getOffset(activity) == 0)) {
-                            SearchActivity.setFinished(activity, true);
+                            SearchActivity.setProductsEmpty(activity, true);
                         }
                     } else {
                         SearchActivity.getResultAdapter(activity).addProducts(products);
@@ -63,13 +63,13 @@ public class SearchHandler extends Handler {
 
                     categories = ProductCategory.createListByJsonSearch(response);
 
-                    // No categories shows the "no matching catalog" header and sets the loading
-                    // flag, under the same first-page condition.
+                    // No categories shows the "no matching catalog" header and sets categoriesEmpty,
+                    // under the same first-page condition.
                     if((categories == null) || (categories.size() == 0)) {
                         if((SearchActivity.getSuggestAdapter(activity).getCount() == 0) || (SearchActivity.getOffset(activity) == 0)) {
                             SearchActivity.getHeaderText(activity).setText("没有搜索到符合“" + SearchActivity.getSearchEdit(activity).getText().toString().trim() + "”的目录");
                             SearchActivity.getHeaderText(activity).setVisibility(View.VISIBLE);
-                            SearchActivity.setLoading(activity, true);
+                            SearchActivity.setCategoriesEmpty(activity, true);
                         }
                     } else {
                         SearchActivity.getHeaderText(activity).setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class SearchHandler extends Handler {
 
                 // Both flags are true only when both products and categories came back empty. Only
                 // then is state 2 entered.
-                if(SearchActivity.isLoading(activity) & SearchActivity.isFinished(activity)) {
+                if(SearchActivity.isCategoriesEmpty(activity) & SearchActivity.isProductsEmpty(activity)) {
                     SearchActivity.handleState(activity, 2);
                 }
 

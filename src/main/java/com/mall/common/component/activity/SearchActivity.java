@@ -58,8 +58,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public int suggestionCount = 0;
     private boolean searching = false;
     private boolean keyboardShown = false;
-    private boolean loading = false;
-    private boolean finished = false;
+    private boolean categoriesEmpty = false;
+    private boolean productsEmpty = false;
     private int totalCount = 0;
     private int resultOffset = 0;
     private LinearLayout headerLayout;
@@ -131,20 +131,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return activity.pageIndex;
     }
 
-    public static boolean isLoading(SearchActivity activity) {
-        return activity.loading;
+    public static boolean isCategoriesEmpty(SearchActivity activity) {
+        return activity.categoriesEmpty;
     }
 
-    public static boolean isFinished(SearchActivity activity) {
-        return activity.finished;
+    public static boolean isProductsEmpty(SearchActivity activity) {
+        return activity.productsEmpty;
     }
 
-    public static void setLoading(SearchActivity activity, boolean loading) {
-        activity.loading = loading;
+    public static void setCategoriesEmpty(SearchActivity activity, boolean categoriesEmpty) {
+        activity.categoriesEmpty = categoriesEmpty;
     }
 
-    public static void setFinished(SearchActivity activity, boolean finished) {
-        activity.finished = finished;
+    public static void setProductsEmpty(SearchActivity activity, boolean productsEmpty) {
+        activity.productsEmpty = productsEmpty;
     }
 
     public static void setSearching(SearchActivity activity, boolean searching) {
