@@ -28,7 +28,7 @@ import unnamed.ProductSearchThread;
 import unnamed.ResultBackClickListener;
 import unnamed.ResultScrollListener;
 import unnamed.SearchDelegate;
-import unnamed.SearchResultHandler;
+import unnamed.SearchResultGridHandler;
 
 public class SearchResultActivity extends BaseActivity {
 	// controls
@@ -58,7 +58,7 @@ public class SearchResultActivity extends BaseActivity {
 	private final int MSG_ERROR = 105;
 	private final int MSG_OFFLINE = 301;
 	long timestamp = 0;
-	public Handler handler = new SearchResultHandler(this);
+	public Handler handler = new SearchResultGridHandler(this);
 
 	// Static accessors for the handler, threads and listeners of this screen.
 	public static List<Product> getProducts(SearchResultActivity activity) {

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * UI-thread handler for the result grid. 100 resets, 101 fetches the next page, 104 shows empty,
  * 105 handles an online page, 301 handles a local page.
  */
-public class SearchResultHandler extends Handler {
+public class SearchResultGridHandler extends Handler {
 
     final SearchResultActivity activity;
 
-    public SearchResultHandler(final SearchResultActivity activity) {
+    public SearchResultGridHandler(final SearchResultActivity activity) {
         this.activity = activity;
     }
 
