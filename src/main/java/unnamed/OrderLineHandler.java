@@ -5,8 +5,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.mall.common.bean.Order;
-import com.mall.common.bean.Product;
-import com.mall.common.bean.ShopcarProduct;
 import com.mall.common.component.activity.OrderLineActivity;
 
 import java.util.ArrayList;
@@ -55,12 +53,12 @@ public class OrderLineHandler extends Handler {
 
                 Order order = null;
 
-                String urlJsonStr = (String) msg.obj;
+                String orderJson = (String) msg.obj;
 
                 try {
                     // createByJson may throw. The order then stays null, and the case ends after
                     // the logged error.
-                    order = Order.createByJson(urlJsonStr);
+                    order = Order.createByJson(orderJson);
                     OrderLineActivity.setOrder(activity, order);
                     orders = new ArrayList<Order>();
                     orders.add(order);
@@ -93,25 +91,24 @@ public class OrderLineHandler extends Handler {
                  */
                 if (order.getOrderProducts().size() != 0) {
                     // Quantities come from plain products first. Shopcar items are summed only
-                    // when the order has no plain products. Amounts must be numeric strings, or
-                    // Integer.valueOf throws.
+                    // when the order has no plain products.
                     for (int i = 0; i < order.getOrderProducts().size() ; i++) {
-                        OrderLineActivity.addScrolledCount(activity,
-                                Integer.valueOf(((Product) order.getOrderProducts().get(i)).getAmount()).intValue());
+                        OrderLineActivity.addItemCount(activity,
+                                order.getOrderProducts().get(i).getAmount());
                     }
                 } else if (order.getOrderShopcarProducts().size() != 0) {
                     for (int i = 0; i < order.getOrderShopcarProducts().size(); i++) {
-                        OrderLineActivity.addScrolledCount(activity,
-                                Integer.valueOf(((ShopcarProduct) order.getOrderShopcarProducts().get(i)).getBuyAmount()).intValue());
+                        OrderLineActivity.addItemCount(activity,
+                                order.getOrderShopcarProducts().get(i).getBuyAmount());
                     }
                 }
                 //更新统计信息
                 OrderLineActivity.getTotalView(activity).setText("￥" + order.getTotalPrice());
-                OrderLineActivity.getStatusHintView(activity).setText(OrderLineActivity.getScrolledCount(activity) + "");
+                OrderLineActivity.getStatusHintView(activity).setText(OrderLineActivity.getItemCount(activity) + "");
                 /*
                  * 统计数量重置
                  */
-                OrderLineActivity.setScrolledCount(activity, 0);
+                OrderLineActivity.setItemCount(activity, 0);
                 break;
             default:
                 break;

@@ -103,7 +103,7 @@ public class ProductGridAdapter extends BaseAdapter {
 		// Only a freshly inflated cell sets the strike-through flag. Recycled cells keep it in
 		// their paint.
 		if (null == convertView) {
-			ProductViewHolder2 holder = new ProductViewHolder2();
+			ProductGridViewHolder holder = new ProductGridViewHolder();
 			convertView = inflater.inflate(R.layout.item_product, null);
 			holder.container = (FrameLayout) convertView.findViewById(R.id.container);
 			holder.discountView = (TextView) convertView.findViewById(R.id.tv_product_discount_item);
@@ -111,14 +111,14 @@ public class ProductGridAdapter extends BaseAdapter {
 			holder.clickArea = (LinearLayout) convertView.findViewById(R.id.ll_product_item);
 			holder.originalPriceView = (TextView) convertView.findViewById(R.id.tv_product_originprice_list_item);
 			holder.priceView = (TextView) convertView.findViewById(R.id.price);
-			holder.nameView = (TextView) convertView.findViewById(2131230920);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_product_name_item);
 			holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
 			convertView.setTag(holder);
 		}
 
 		if (product != null) {
-			ProductViewHolder2 holder = (ProductViewHolder2) convertView.getTag();
+			ProductGridViewHolder holder = (ProductGridViewHolder) convertView.getTag();
 			for (int i = 0; i < products.size(); i++) {
 			}
 			if (product.getName() == null) {
@@ -144,7 +144,7 @@ public class ProductGridAdapter extends BaseAdapter {
 
 			// A new listener on each bind ties the click area to the product now in this recycled
 			// cell.
-			holder.clickArea.setOnClickListener(new ProductClickListener2(this, product));
+			holder.clickArea.setOnClickListener(new ProductGridClickListener(this, product));
 		}
 
 		return convertView;

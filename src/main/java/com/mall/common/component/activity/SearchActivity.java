@@ -33,7 +33,7 @@ import unnamed.SearchBackClickListener;
 import unnamed.SearchHandler;
 import unnamed.SearchItemClickListener;
 import unnamed.SearchRefreshRunnable;
-import unnamed.SearchScrollListener2;
+import unnamed.SuggestListScrollListener;
 import unnamed.StringListAdapter;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
@@ -55,11 +55,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private int offset = 0;
     private int pageSize = 10;
     private String keyword = "";
-    public int position = 0;
+    public int suggestionCount = 0;
     private boolean searching = false;
     private boolean keyboardShown = false;
-    private boolean loading = false;
-    private boolean finished = false;
+    private boolean categoriesEmpty = false;
+    private boolean productsEmpty = false;
     private int totalCount = 0;
     private int resultOffset = 0;
     private LinearLayout headerLayout;
@@ -131,20 +131,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return activity.pageIndex;
     }
 
-    public static boolean isLoading(SearchActivity activity) {
-        return activity.loading;
+    public static boolean isCategoriesEmpty(SearchActivity activity) {
+        return activity.categoriesEmpty;
     }
 
-    public static boolean isFinished(SearchActivity activity) {
-        return activity.finished;
+    public static boolean isProductsEmpty(SearchActivity activity) {
+        return activity.productsEmpty;
     }
 
-    public static void setLoading(SearchActivity activity, boolean loading) {
-        activity.loading = loading;
+    public static void setCategoriesEmpty(SearchActivity activity, boolean categoriesEmpty) {
+        activity.categoriesEmpty = categoriesEmpty;
     }
 
-    public static void setFinished(SearchActivity activity, boolean finished) {
-        activity.finished = finished;
+    public static void setProductsEmpty(SearchActivity activity, boolean productsEmpty) {
+        activity.productsEmpty = productsEmpty;
     }
 
     public static void setSearching(SearchActivity activity, boolean searching) {
@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     public void initListeners() {
         searchButton.setOnClickListener(this);
-        suggestListView.setOnScrollListener(new SearchScrollListener2(this));
+        suggestListView.setOnScrollListener(new SuggestListScrollListener(this));
         // The adapter also acts as its own item click listener.
         suggestListView.setOnItemClickListener(suggestAdapter);
         historyListView.setOnItemClickListener(new SearchItemClickListener(this));

@@ -4,11 +4,11 @@ import android.widget.AbsListView;
 
 import com.mall.common.component.activity.SearchActivity;
 
-public class SearchScrollListener2 implements AbsListView.OnScrollListener {
+public class SuggestListScrollListener implements AbsListView.OnScrollListener {
 
     final SearchActivity activity;
 
-    public SearchScrollListener2(final SearchActivity activity) {
+    public SuggestListScrollListener(final SearchActivity activity) {
         this.activity = activity;
     }
 
@@ -17,8 +17,8 @@ public class SearchScrollListener2 implements AbsListView.OnScrollListener {
      * one to three items. (Posting on every callback relaid the list on every frame.)
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (activity.position != totalItemCount) {
-            activity.position = totalItemCount;
+        if (activity.suggestionCount != totalItemCount) {
+            activity.suggestionCount = totalItemCount;
             SearchActivity.getHandler(activity).sendEmptyMessage(0);
         }
     }
