@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mall.common.R;
 import com.mall.common.component.activity.BuyAttrSelectActivity;
 
 /**
@@ -48,7 +49,7 @@ public class AttrOptionClickListener implements View.OnClickListener {
 					buyAttrOpt.setPadding(padding, padding,
 							padding, padding);
 					// unselected option background
-					buyAttrOpt.setBackgroundResource(2130837560);
+					buyAttrOpt.setBackgroundResource(R.drawable.box_g);
 					buyAttrOpt.setTextColor(Color.BLACK);
 					// The hint depends only on selectedView, so each pass writes the same text. If
 					// no group holds an option, the hint is not touched.
@@ -60,7 +61,7 @@ public class AttrOptionClickListener implements View.OnClickListener {
 		selectedView.setPadding(padding, padding,
 				padding, padding);
 		// selected option background
-		selectedView.setBackgroundResource(2130837561);
+		selectedView.setBackgroundResource(R.drawable.box_o);
 		selectedView.setTextColor(Color.parseColor("#ff5400"));
 		// List.set needs at least groupIndex + 1 entries in the list, or it throws.
 		BuyAttrSelectActivity.getSelectedIndexes(activity).set(groupIndex, valueIndex);

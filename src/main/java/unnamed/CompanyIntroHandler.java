@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.mall.common.MallApplication;
+import com.mall.common.R;
 import com.mall.common.bean.CompanyInfo;
 import com.mall.common.component.activity.CompanyIntroduceActivity;
 
@@ -52,7 +53,7 @@ public class CompanyIntroHandler extends Handler {
 					CompanyIntroduceActivity.getDescriptionText(activity)
 						.setGravity(Gravity.CENTER);
 					CompanyIntroduceActivity.getDescriptionText(activity)
-						.setTextColor(activity.getResources().getColor(2131296259));
+						.setTextColor(activity.getResources().getColor(R.color.gray));
 					CompanyIntroduceActivity.getDescriptionText(activity)
 						.setTextSize(16);
 					CompanyIntroduceActivity.getDescriptionText(activity)
@@ -83,7 +84,7 @@ public class CompanyIntroHandler extends Handler {
 					// Width and half the width are passed, e.g. a 1080 screen gives 1080 and 540.
 					CompanyIntroduceActivity.setDescBitmap(activity, 
 							ImageLoader.decodeBitmap(activity.getResources(),
-									2130837587, screenWidth, screenWidth / 2));
+									R.drawable.connect_us_img, screenWidth, screenWidth / 2));
 					CompanyIntroduceActivity.getDescImage(activity)
 					.setImageBitmap(CompanyIntroduceActivity.getDescBitmap(activity));
 				}
@@ -99,14 +100,14 @@ public class CompanyIntroHandler extends Handler {
 				
 				CompanyIntroduceActivity.setDescBitmap(activity, 
 						ImageLoader.decodeBitmap(activity.getResources(),
-								2130837587, screenWidth, screenWidth / 2));
+								R.drawable.connect_us_img, screenWidth, screenWidth / 2));
 				CompanyIntroduceActivity.getDescImage(activity)
 					.setImageBitmap(CompanyIntroduceActivity.getDescBitmap(activity));
 				
 				CompanyIntroduceActivity.getDescriptionText(activity)
 					.setGravity(Gravity.CENTER);
 				CompanyIntroduceActivity.getDescriptionText(activity)
-					.setTextColor(activity.getResources().getColor(2131296259));
+					.setTextColor(activity.getResources().getColor(R.color.gray));
 				CompanyIntroduceActivity.getDescriptionText(activity)
 					.setTextSize(16);
 				CompanyIntroduceActivity.getDescriptionText(activity)

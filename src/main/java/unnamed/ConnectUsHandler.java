@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.mall.common.MallApplication;
+import com.mall.common.R;
 import com.mall.common.bean.CompanyInfo;
 import com.mall.common.component.activity.ConnectUsActivity;
 
@@ -49,7 +50,7 @@ public class ConnectUsHandler extends Handler {
 					ConnectUsActivity.getDescriptionText(activity)
 						.setGravity(Gravity.CENTER);
 					ConnectUsActivity.getDescriptionText(activity)
-						.setTextColor(activity.getResources().getColor(2131296259));
+						.setTextColor(activity.getResources().getColor(R.color.gray));
 					ConnectUsActivity.getDescriptionText(activity)
 						.setTextSize(16);
 					ConnectUsActivity.getDescriptionText(activity)
@@ -80,7 +81,7 @@ public class ConnectUsHandler extends Handler {
 					// Decoded with screenWidth and screenWidth / 2, e.g. 720 and 360.
 					ConnectUsActivity.setDescBitmap(activity, 
 							ImageLoader.decodeBitmap(activity.getResources(),
-									2130837587, screenWidth, screenWidth / 2));
+									R.drawable.connect_us_img, screenWidth, screenWidth / 2));
 					ConnectUsActivity.getDescImage(activity)
 						.setImageBitmap(ConnectUsActivity.getDescBitmap(activity));
 				}
@@ -96,14 +97,14 @@ public class ConnectUsHandler extends Handler {
 				
 				ConnectUsActivity.setDescBitmap(activity, 
 						ImageLoader.decodeBitmap(activity.getResources(),
-								2130837587, screenWidth, screenWidth / 2));
+								R.drawable.connect_us_img, screenWidth, screenWidth / 2));
 				ConnectUsActivity.getDescImage(activity)
 					.setImageBitmap(ConnectUsActivity.getDescBitmap(activity));
 				
 				ConnectUsActivity.getDescriptionText(activity)
 					.setGravity(Gravity.CENTER);
 				ConnectUsActivity.getDescriptionText(activity)
-					.setTextColor(activity.getResources().getColor(2131296259));
+					.setTextColor(activity.getResources().getColor(R.color.gray));
 				ConnectUsActivity.getDescriptionText(activity)
 					.setTextSize(16);
 				ConnectUsActivity.getDescriptionText(activity)
@@ -113,7 +114,7 @@ public class ConnectUsHandler extends Handler {
 			break;
 		case 404:
 			// Shows the fixed drawable, and offers the network dialog only when offline.
-			ConnectUsActivity.getDescImage(activity).setImageResource(2130837587);
+			ConnectUsActivity.getDescImage(activity).setImageResource(R.drawable.connect_us_img);
 			if (!NetworkRequest.isNetworkAvailable(activity.mContext)) {
 				NetworkRequest.showWifiDialog(activity.mContext);
 			}

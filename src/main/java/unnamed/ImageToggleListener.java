@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.mall.common.R;
 import com.mall.common.component.activity.ShowBigImageActivity;
 
 public class ImageToggleListener implements ShowBigImageCallback {
@@ -18,7 +19,7 @@ public class ImageToggleListener implements ShowBigImageCallback {
         // Each call shows the share view and plays the animation, while slide-to-finish flips
         // between on and off.
         ShowBigImageActivity.getShareView(activity).setVisibility(View.VISIBLE);
-        ShowBigImageActivity.getShareView(activity).startAnimation(AnimationUtils.loadAnimation(activity, 2130968577));
+        ShowBigImageActivity.getShareView(activity).startAnimation(AnimationUtils.loadAnimation(activity, R.anim.actionbar_show_anim));
         ShowBigImageActivity.setSupportSlideFinish(activity, !ShowBigImageActivity.isSupportSlideFinish(activity));
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.mall.common.R;
 import com.mall.common.bean.Personal;
 import com.mall.common.bean.ShopcarProduct;
 import com.mall.common.component.activity.MainHorizontalActivity;
@@ -94,9 +95,9 @@ public class MainHorizontalHandler extends Handler {
 				// iconBgUrl and the avatar loads asynchronously.
 				if (person.getIconUrl() == null) {
 					MainHorizontalActivity.getLoginLayout(activity)
-							.setBackgroundResource(2130837593);
+							.setBackgroundResource(R.drawable.default_bg);
 					MainHorizontalActivity.getAvatarView(activity)
-							.setImageResource(2130837620);
+							.setImageResource(R.drawable.header_dbg);
 				} else {
 					MainHorizontalActivity.getLoginLayout(activity)
 							.setBackgroundDrawable(MainHorizontalActivity
