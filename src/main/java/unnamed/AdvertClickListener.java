@@ -53,7 +53,7 @@ class AdvertClickListener implements View.OnClickListener {
                     this.fragment.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this.fragment.getActivity(), "手机中没有安装可调用的浏览器", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "手机中没有安装可调用的浏览器", Toast.LENGTH_SHORT).show();
                 }
         }
 

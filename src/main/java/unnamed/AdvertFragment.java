@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -93,7 +92,7 @@ public class AdvertFragment extends Fragment {
         if (this.imageView != null) {
             // The image is released when the fragment is destroyed, then the drawable is cleared.
             ImageRecycler.recycle(this.imageView);
-            this.imageView.setImageDrawable((Drawable)null);
+            this.imageView.setImageDrawable(null);
         }
 
     }

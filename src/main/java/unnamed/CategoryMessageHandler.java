@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -30,7 +29,7 @@ public class CategoryMessageHandler extends Handler {
 				// With nothing cached, fetch from the network when it is available, otherwise ask
 				// for Wi-Fi.
 				if (categoryList.size() == 0) {
-					if (NetworkRequest.isNetworkAvailable((Context) activity.mContext)) {
+					if (NetworkRequest.isNetworkAvailable(activity.mContext)) {
 						(new CategoryRefreshThread(activity)).start();
 					} else {
 						NetworkRequest.showWifiDialog(activity.mContext);
@@ -52,7 +51,7 @@ public class CategoryMessageHandler extends Handler {
 					}
 					// When online, cached rows are still checked against the server after being
 					// shown.
-					if (NetworkRequest.isNetworkAvailable((Context) activity.mContext)) {
+					if (NetworkRequest.isNetworkAvailable(activity.mContext)) {
 						// 本范围内已经保证成功加载内容
 						(new CategoryRefreshThread(
 								activity)).start();

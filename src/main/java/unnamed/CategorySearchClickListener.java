@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,7 +38,7 @@ public class CategorySearchClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Cleared on every click so records from earlier clicks do not pile up.
 		CategoryActivity.getSelectedIds(activity).clear();
-		if (NetworkRequest.isNetworkAvailable((Context) activity)) {
+		if (NetworkRequest.isNetworkAvailable(activity)) {
 			CategoryActivity.setSortKey(activity, "");
 			CategoryActivity.setSortKey(activity, readTempFile());
 			if (CategoryActivity.getSortKey(activity) != null) {

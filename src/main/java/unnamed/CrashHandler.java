@@ -152,10 +152,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             this.exceptionInfo.setCrashLogPath(logFilePath);
         }catch(Exception e){
         }
-            final ExceptionInfo exceptionInfo = this.exceptionInfo;
             Intent intent = new Intent(context,CrashReportActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("exception",exceptionInfo);
+            intent.putExtra("exception",this.exceptionInfo);
             context.startActivity(intent);
 
         //关闭所有Activity，然后关闭程序

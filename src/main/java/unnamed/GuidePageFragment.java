@@ -65,7 +65,7 @@ public class GuidePageFragment extends Fragment
 		int pageCount = AppConfig.guidePageCount;
 		// Inflated without a parent, so no parent layout params apply. FIT_XY stretches the image
 		// to the view.
-		this.imageView = (ImageView)inflater.inflate(R.layout.horizontal_user_guide_page_item, (ViewGroup)null);
+		this.imageView = (ImageView)inflater.inflate(R.layout.horizontal_user_guide_page_item, null);
 		this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// a tap on the last page leaves the guide
 		if (this.index == pageCount - 1)
