@@ -13,10 +13,10 @@ import com.mall.common.MallApplication;
 import com.mall.common.view.custom.ViewArea;
 
 /**
- * Shows one advert image. A click anywhere on the container asks the callback to show the large
- * image.
+ * Shows one image of the big image viewer. A click anywhere on the container asks the callback to
+ * show the large image.
  */
-public class AdvertFragment2 extends Fragment {
+public class BigImagePageFragment extends Fragment {
 
     /**
      * Set only by newInstance. It is not part of the arguments bundle.
@@ -44,13 +44,13 @@ public class AdvertFragment2 extends Fragment {
     /**
      * The URL travels in the arguments bundle under "image_url", which onCreate reads back.
      */
-    public static Fragment newInstance(String imgUrl, ShowBigImageCallback clickListener2){
-        AdvertFragment2 localFragment=new AdvertFragment2();
-        localFragment.clickListener = clickListener2;
-        Bundle localBundle = new Bundle();
-        localBundle.putString("image_url", imgUrl);
-        localFragment.setArguments(localBundle);
-        return localFragment;
+    public static Fragment newInstance(String imageUrl, ShowBigImageCallback clickListener){
+        BigImagePageFragment fragment=new BigImagePageFragment();
+        fragment.clickListener = clickListener;
+        Bundle arguments = new Bundle();
+        arguments.putString("image_url", imageUrl);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
@@ -62,16 +62,16 @@ public class AdvertFragment2 extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-            Bundle paramBundle){
-        View localView = paramLayoutInflater.inflate(R.layout.item_advert, paramViewGroup, false);
-        container = (LinearLayout) localView.findViewById(R.id.advert_container);
-        // -1 is MATCH_PARENT for both width and height, so the image area fills the container.
-        layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
+            Bundle savedInstanceState){
+        View view = inflater.inflate(R.layout.item_advert, parent, false);
+        container = (LinearLayout) view.findViewById(R.id.advert_container);
+        // The image area fills the container.
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         adArea = new ViewArea(getActivity());
         container.addView(adArea, layoutParams);
-        container.setOnClickListener(new AdvertClickHandler(this));
-        return localView;
+        container.setOnClickListener(new BigImagePageClickListener(this));
+        return view;
     }
 
     public void onDestroy(){
