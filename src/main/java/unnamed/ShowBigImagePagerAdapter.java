@@ -26,6 +26,6 @@ public class ShowBigImagePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // position is below getCount(), so the list is non-null here.
-        return AdvertFragment2.newInstance((String) ShowBigImageActivity.getImageUrls(this.activity).get(position), ShowBigImageActivity.getPageCallback(this.activity));
+        return BigImagePageFragment.newInstance((String) ShowBigImageActivity.getImageUrls(this.activity).get(position), ShowBigImageActivity.getPageCallback(this.activity));
     }
 }
