@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.mall.common.component.activity.ShowBigImageActivity;
 
-public class ImageSaveClickListener implements View.OnClickListener {
+public class ImageShareClickListener implements View.OnClickListener {
 
     final ShowBigImageActivity activity;
 
-    public ImageSaveClickListener(final ShowBigImageActivity activity) {
+    public ImageShareClickListener(final ShowBigImageActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.mall.common.component.activity.CaptureActivity;
 /**
  * Click handler that opens the gallery through CaptureActivity.startGallery.
  */
-public class CaptureRestartListener implements View.OnClickListener {
+public class GalleryOpenListener implements View.OnClickListener {
 	
 	final CaptureActivity activity;
 	
-	public CaptureRestartListener(CaptureActivity activity) {
+	public GalleryOpenListener(CaptureActivity activity) {
 		this.activity = activity;
 	}
 	
