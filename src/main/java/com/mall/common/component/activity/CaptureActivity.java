@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.CaptureRestartListener;
+import unnamed.GalleryOpenListener;
 import unnamed.CopyResultClickListener;
 import unnamed.FlashlightToggleListener;
 import unnamed.BeepCompletionListener;
@@ -320,7 +320,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 		bindBackButton();
 
-		actionButton.setOnClickListener(new CaptureRestartListener(this));
+		actionButton.setOnClickListener(new GalleryOpenListener(this));
 		albumText.setOnClickListener(new  CopyResultClickListener (this));
 	}
 

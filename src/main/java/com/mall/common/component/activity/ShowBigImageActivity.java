@@ -10,7 +10,7 @@ import com.mall.common.view.custom.ViewPagerIndicator;
 import java.util.ArrayList;
 
 import unnamed.ImageCloseClickListener;
-import unnamed.ImageSaveClickListener;
+import unnamed.ImageShareClickListener;
 import unnamed.ImageToggleListener;
 import unnamed.ShowBigImagePageListener;
 import unnamed.ShowBigImageCallback;
@@ -49,7 +49,7 @@ public class ShowBigImageActivity extends BaseActivity {
 			this.setSupportSlideFinishPage(false);
 		}
 		closeButton.setOnClickListener(new ImageCloseClickListener(this));
-        saveButton.setOnClickListener(new ImageSaveClickListener(this));
+        saveButton.setOnClickListener(new ImageShareClickListener(this));
 		pageCallback = new ImageToggleListener(this);
 		imageAdapter = new ShowBigImagePagerAdapter(this,
 				getSupportFragmentManager());
