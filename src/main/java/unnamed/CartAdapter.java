@@ -186,7 +186,7 @@ public class CartAdapter extends BaseAdapter {
 			holder.rowView = convertView.findViewById(R.id.ll_cart_item);
 			holder.expandButton = (ImageView) convertView.findViewById(R.id.iv_cart_edit_btn);
 
-			holder.collapseButton = (TextView) convertView.findViewById(R.id.tv_cart_del_btn);
+			holder.deleteButton = (TextView) convertView.findViewById(R.id.tv_cart_del_btn);
 			holder.picView = (ImageView) convertView.findViewById(R.id.iv_cart_product_pic);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_cart_products_title);
 			holder.priceView = (TextView) convertView.findViewById(R.id.tv_cart_product_price);
@@ -222,7 +222,7 @@ public class CartAdapter extends BaseAdapter {
 			holder.expandButton.setOnClickListener(new ShowEditListener(this, holder));
 			convertView.setOnClickListener(new HideEditListener(this, holder));
 
-			holder.collapseButton.setOnClickListener(new CartItemDeleteClickListener(this, position));
+			holder.deleteButton.setOnClickListener(new CartItemDeleteClickListener(this, position));
 
 			convertView.setOnFocusChangeListener(new CartItemFocusChangeListener(this, holder));
 
@@ -232,11 +232,11 @@ public class CartAdapter extends BaseAdapter {
 			// ShowEditListener reveals it.
 			if (editable) {
 				holder.expandButton.setVisibility(View.VISIBLE);
-				holder.collapseButton.setVisibility(View.GONE);
+				holder.deleteButton.setVisibility(View.GONE);
 				holder.rowView.setClickable(false);
 			} else {
 				holder.expandButton.setVisibility(View.GONE);
-				holder.collapseButton.setVisibility(View.GONE);
+				holder.deleteButton.setVisibility(View.GONE);
 				holder.rowView.setClickable(true);
 			}
 

@@ -20,6 +20,6 @@ class CartDeleteDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		listener.adapter.deleteDialog.show();
 		listener.adapter.deleteProduct(listener.position);
-		listener.holder.collapseButton.setVisibility(View.GONE);
+		listener.holder.deleteButton.setVisibility(View.GONE);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 class CartViewHolder {
 	View rowView;
 	ImageView expandButton;
-	TextView collapseButton;
+	TextView deleteButton;
 	ImageView picView;
 	TextView nameView;
 	TextView priceView;

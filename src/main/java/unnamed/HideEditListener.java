@@ -18,9 +18,9 @@ class HideEditListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (adapter.expanded || holder.collapseButton.getVisibility() == View.VISIBLE) {
+		if (adapter.expanded || holder.deleteButton.getVisibility() == View.VISIBLE) {
 			holder.expandButton.setVisibility(View.VISIBLE);
-			holder.collapseButton.setVisibility(View.GONE);
+			holder.deleteButton.setVisibility(View.GONE);
 			adapter.expanded = false;
 		}
 	}
