@@ -20,7 +20,7 @@ class ShowEditListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!adapter.expanded) {
 			holder.expandButton.setVisibility(View.GONE);
-			holder.collapseButton.setVisibility(View.VISIBLE);
+			holder.deleteButton.setVisibility(View.VISIBLE);
 			adapter.expanded = true;
 		}
 	}
