@@ -15,10 +15,10 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
 		R.drawable.guide05,
 	};
 
-	public ImagePagerAdapter(FragmentManager fm, int pageCount, String action) {
+	public ImagePagerAdapter(FragmentManager fm, int pageCount, String enterFrom) {
 		super(fm);
 		this.pageCount = pageCount;
-		this.param = action;
+		this.enterFrom = enterFrom;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return GuidePageFragment.newInstance(imageIds[position], position, this.param);
+		return GuidePageFragment.newInstance(imageIds[position], position, this.enterFrom);
 	}
 
 	private int pageCount;
-	private String param;
+	private String enterFrom;
 }
