@@ -74,10 +74,10 @@ public class CategoryMessageHandler extends Handler {
 					CategoryActivity.getCategoryAdapter(activity).notifyDataSetChanged();
 				}
 				// 保存分类实体到数据表当中
-				AppDatabaseHelper adh = AppDatabaseHelper.getInstance(activity);
+				AppDatabaseHelper dbHelper = AppDatabaseHelper.getInstance(activity);
 				// Saved under the current category id so the 102 path can show it on the next
 				// open.
-				adh.saveCategories(CategoryActivity.getCategoryId(activity), categoryList);
+				dbHelper.saveCategories(CategoryActivity.getCategoryId(activity), categoryList);
 				if (CategoryActivity.getCategoryList(activity).getVisibility() == View.GONE) {
 					CategoryActivity.getCategoryList(activity).setVisibility(View.VISIBLE);
 				}

@@ -24,14 +24,14 @@ public class CategorySearchClickListener implements View.OnClickListener {
 	 * cannot be read.
 	 */
 	private String readTempFile() {
-		String s = null;
+		String text = null;
 		try {
 			FileInputStream fin = activity.openFileInput("temp_file.txt");
 			byte[] bytes = new byte[fin.available()];
 			fin.read(bytes);
-			s = new String(bytes);
+			text = new String(bytes);
 		} catch (Exception ignored) {}
-		return s;
+		return text;
 	}
 	
 	@Override
@@ -42,16 +42,16 @@ public class CategorySearchClickListener implements View.OnClickListener {
 			CategoryActivity.setSortKey(activity, "");
 			CategoryActivity.setSortKey(activity, readTempFile());
 			if (CategoryActivity.getSortKey(activity) != null) {
-				String uids[] = CategoryActivity.getSortKey(activity).split(",");
+				String[] records = CategoryActivity.getSortKey(activity).split(",");
 				// Past 100 entries the file is deleted, but the entries already read are still
 				// used for this search.
-				if (uids.length > 100) {
+				if (records.length > 100) {
 					activity.deleteFile("temp_file.txt");
 				}
 				// keep at most the five most recent records
-				for (int i = uids.length - 1; i >= 0; i--) {
-					if (i > uids.length - 6) {
-						CategoryActivity.getSelectedIds(activity).add(uids[i]);
+				for (int i = records.length - 1; i >= 0; i--) {
+					if (i > records.length - 6) {
+						CategoryActivity.getSelectedIds(activity).add(records[i]);
 					}
 				}
 			}
