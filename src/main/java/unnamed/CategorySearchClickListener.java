@@ -37,12 +37,12 @@ public class CategorySearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Cleared on every click so records from earlier clicks do not pile up.
-		CategoryActivity.getSelectedIds(activity).clear();
+		CategoryActivity.getSearchRecords(activity).clear();
 		if (NetworkRequest.isNetworkAvailable(activity)) {
-			CategoryActivity.setSortKey(activity, "");
-			CategoryActivity.setSortKey(activity, readTempFile());
-			if (CategoryActivity.getSortKey(activity) != null) {
-				String[] records = CategoryActivity.getSortKey(activity).split(",");
+			CategoryActivity.setRecordsText(activity, "");
+			CategoryActivity.setRecordsText(activity, readTempFile());
+			if (CategoryActivity.getRecordsText(activity) != null) {
+				String[] records = CategoryActivity.getRecordsText(activity).split(",");
 				// Past 100 entries the file is deleted, but the entries already read are still
 				// used for this search.
 				if (records.length > 100) {
@@ -51,13 +51,13 @@ public class CategorySearchClickListener implements View.OnClickListener {
 				// keep at most the five most recent records
 				for (int i = records.length - 1; i >= 0; i--) {
 					if (i > records.length - 6) {
-						CategoryActivity.getSelectedIds(activity).add(records[i]);
+						CategoryActivity.getSearchRecords(activity).add(records[i]);
 					}
 				}
 			}
 			Intent searchIntent = new Intent(activity.mContext, SearchActivity.class);
 			searchIntent.putExtra("categoryId", CategoryActivity.getCategoryId(activity));
-			searchIntent.putStringArrayListExtra("record", CategoryActivity.getSelectedIds(activity));
+			searchIntent.putStringArrayListExtra("record", CategoryActivity.getSearchRecords(activity));
 			activity.mContext.startActivity(searchIntent);
 		} else {
 			NetworkRequest.showWifiDialog(activity);
