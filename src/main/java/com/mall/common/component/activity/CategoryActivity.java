@@ -64,9 +64,9 @@ public class CategoryActivity extends BaseActivity {
 	
 	private long lastUpdateTime = 0;
 
-	private String sortKey;
+	private String recordsText;
 	
-	private ArrayList<String> selectedIds = new ArrayList<String>();
+	private ArrayList<String> searchRecords = new ArrayList<String>();
 
 	public Handler handler = new CategoryMessageHandler(this); 
 	
@@ -129,17 +129,17 @@ public class CategoryActivity extends BaseActivity {
 		return loading;
 	}
 	
-	public static ArrayList getSelectedIds(CategoryActivity activity){
-		return  activity.selectedIds;
+	public static ArrayList getSearchRecords(CategoryActivity activity){
+		return  activity.searchRecords;
 	}
 	
-	public static String setSortKey(CategoryActivity activity,final String key){
-		activity.sortKey = key;
-		return key;
+	public static String setRecordsText(CategoryActivity activity,final String text){
+		activity.recordsText = text;
+		return text;
 	}
 	
-	public static String getSortKey(CategoryActivity activity){
-		return activity.sortKey;
+	public static String getRecordsText(CategoryActivity activity){
+		return activity.recordsText;
 	}
 	
 	public static ListView getCategoryList(CategoryActivity activity) {
