@@ -43,32 +43,32 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			int dx = (int) event.getRawX() - lastX;
 			int dy = (int) event.getRawY() - lastY;
-			int l = v.getLeft() + dx;
-			// r is the new top, clamped to 0 through content height minus image height; l is
+			int left = v.getLeft() + dx;
+			// The new top is clamped to 0 through content height minus image height; left is
 			// clamped to 0 through screen width minus image width, e.g. width 720 and image 100
-			// keep l within 0..620.
-			int r = v.getTop() + dy;
-			if (r <= 0)
-				r = 0;
-			if (r >= NewProductDetailActivity.getContentHeight(activity)
+			// keep left within 0..620.
+			int top = v.getTop() + dy;
+			if (top <= 0)
+				top = 0;
+			if (top >= NewProductDetailActivity.getContentHeight(activity)
 					- NewProductDetailActivity.getZoomImage(activity).getHeight()) {
-				r = NewProductDetailActivity.getContentHeight(activity)
+				top = NewProductDetailActivity.getContentHeight(activity)
 						- NewProductDetailActivity.getZoomImage(activity).getHeight();
 			}
-			if (l >= NewProductDetailActivity.getScreenWidth(activity)
+			if (left >= NewProductDetailActivity.getScreenWidth(activity)
 					- NewProductDetailActivity.getZoomImage(activity).getWidth()) {
-				l = NewProductDetailActivity.getScreenWidth(activity)
+				left = NewProductDetailActivity.getScreenWidth(activity)
 						- NewProductDetailActivity.getZoomImage(activity).getWidth();
 			}
-			if (l <= 0) {
-				l = 0;
+			if (left <= 0) {
+				left = 0;
 			}
 			v.layout(
-					l,
-					r,
+					left,
+					top,
 					NewProductDetailActivity.getZoomImage(activity).getWidth()
-							+ l,
-					NewProductDetailActivity.getZoomImage(activity).getHeight() + r);
+							+ left,
+					NewProductDetailActivity.getZoomImage(activity).getHeight() + top);
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();
 			// Up to 30 px on each axis from the down point still counts as a tap.
