@@ -34,11 +34,10 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();
-			// The down position is kept in the attr selection and attr index fields as the tap
-			// origin.
-			NewProductDetailActivity.setAttrSelection(activity, (int) event.getRawX());
-			NewProductDetailActivity.setAttrIndex(activity, (int) event.getRawY());
-			NewProductDetailActivity.setIsLoading(activity, true);
+			// The down position is kept as the tap origin.
+			NewProductDetailActivity.setDownX(activity, (int) event.getRawX());
+			NewProductDetailActivity.setDownY(activity, (int) event.getRawY());
+			NewProductDetailActivity.setTapping(activity, true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int dx = (int) event.getRawX() - lastX;
@@ -73,16 +72,16 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 			lastY = (int) event.getRawY();
 			// Up to 30 px on each axis from the down point still counts as a tap.
 			if (Math.abs(lastX
-					- NewProductDetailActivity.getAttrSelection(activity)) <= 30
+					- NewProductDetailActivity.getDownX(activity)) <= 30
 					&& Math.abs(lastY
-							- NewProductDetailActivity.getAttrIndex(activity)) <= 30) {
-				NewProductDetailActivity.setIsLoading(activity, true);
+							- NewProductDetailActivity.getDownY(activity)) <= 30) {
+				NewProductDetailActivity.setTapping(activity, true);
 			} else {
-				NewProductDetailActivity.setIsLoading(activity, false);
+				NewProductDetailActivity.setTapping(activity, false);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (NewProductDetailActivity.isLoading(activity)) {
+			if (NewProductDetailActivity.isTapping(activity)) {
 				if (NetworkRequest.isNetworkAvailable(activity.mContext)) {
 
 					// Without a stored phone number the check-phone screen opens for result 4001
@@ -92,7 +91,7 @@ public class FloatViewTouchListener implements View.OnTouchListener {
 								CheckPhoneActivity.class);
 						activity.mContext.startActivityForResult(intent, 4001);
 					} else {
-						if (NewProductDetailActivity.isLoading(activity)) {
+						if (NewProductDetailActivity.isTapping(activity)) {
 							Intent intent = new Intent(activity.mContext,
 									ShopcarActivity.class);
 							activity.mContext.startActivity(intent);
