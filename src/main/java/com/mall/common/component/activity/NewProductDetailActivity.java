@@ -75,7 +75,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 
 	private ProductPagerAdapter pagerAdapter;
 	private final int msgUpdate = 100;
-	private boolean isLoading = false;
+	private boolean tapping = false;
 
 	private final int msgSuccess = 200;
 	private final int msgFailure = 201;
@@ -91,9 +91,9 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 	private AppDatabaseHelper favoriteManager;
 
 	private int contentHeight;
-	private int attrSelection;
+	private int downX;
 	private int screenWidth;
-	private int attrIndex;
+	private int downY;
 	private Handler handler = new ProductDetailHandler(this);
 	private String extraText;
 	
@@ -455,11 +455,11 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 	public static int setContentHeight(NewProductDetailActivity a, int h) { return a.contentHeight = h; }
 	public static Display getDisplay(NewProductDetailActivity a) { return a.display; }
 	public static ImageView getZoomImage(NewProductDetailActivity a) { return a.zoomImage; }
-	public static int getAttrSelection(NewProductDetailActivity a) { return a.attrSelection; }
-	public static int setAttrSelection(NewProductDetailActivity a, int x) { return a.attrSelection = x; }
-	public static int getAttrIndex(NewProductDetailActivity a) { return a.attrIndex; }
-	public static int setAttrIndex(NewProductDetailActivity a, int y) { return a.attrIndex = y; }
+	public static int getDownX(NewProductDetailActivity a) { return a.downX; }
+	public static int setDownX(NewProductDetailActivity a, int x) { return a.downX = x; }
+	public static int getDownY(NewProductDetailActivity a) { return a.downY; }
+	public static int setDownY(NewProductDetailActivity a, int y) { return a.downY = y; }
 	public static int getScreenWidth(NewProductDetailActivity a) { return a.screenWidth; }
-	public static boolean isLoading(NewProductDetailActivity a) { return a.isLoading; }
-	public static boolean setIsLoading(NewProductDetailActivity a, boolean b) { return a.isLoading = b; }
+	public static boolean isTapping(NewProductDetailActivity a) { return a.tapping; }
+	public static boolean setTapping(NewProductDetailActivity a, boolean b) { return a.tapping = b; }
 }
