@@ -5,7 +5,7 @@ import android.view.View;
 import com.mall.common.component.activity.CaptureActivity;
 
 /**
- * Toggles the camera light; the activity's busy flag records whether the light is on.
+ * Toggles the camera light; the activity's lightOn flag records whether the light is on.
  */
 public class FlashlightToggleListener implements View.OnClickListener {
 	
@@ -18,12 +18,12 @@ public class FlashlightToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The flag is set after each light call, so it always holds the state just requested.
-		if (CaptureActivity.isBusy(activity)) {
+		if (CaptureActivity.isLightOn(activity)) {
 			CameraLight.get().turnOff();
-			CaptureActivity.setBusy(activity, false);
+			CaptureActivity.setLightOn(activity, false);
 		} else {
 			CameraLight.get().turnOn();
-			CaptureActivity.setBusy(activity, true);
+			CaptureActivity.setLightOn(activity, true);
 		}
 	}
 }
