@@ -73,7 +73,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private Button actionButton;
 	private RelativeLayout resultLayout;
 	private TextView resultText;
-	private boolean busy = false;
+	private boolean lightOn = false;
 	private String lastResult;
 
 	private FrameLayout frameContainer;
@@ -240,17 +240,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * Static accessors used by listeners outside this class; each setter returns the value it was
 	 * given.
 	 */
-	public static boolean setBusy(CaptureActivity activity, final boolean busy) {
-		activity.busy = busy;
-		return busy;
+	public static boolean setLightOn(CaptureActivity activity, final boolean lightOn) {
+		activity.lightOn = lightOn;
+		return lightOn;
 	}
 
 	public static String getLastResult(CaptureActivity activity) {
 		return activity.lastResult;
 	}
 
-	public static boolean isBusy(CaptureActivity activity) {
-		return activity.busy;
+	public static boolean isLightOn(CaptureActivity activity) {
+		return activity.lightOn;
 	}
 
 	private void bindBackButton() {
