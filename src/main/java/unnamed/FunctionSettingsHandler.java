@@ -44,9 +44,9 @@ public class FunctionSettingsHandler extends Handler {
 			activity.startService(intent);
 			break;
 		case 201:
-			// cacheCleared holds the hasNewVersion flag set by AppUpdateCheckThread.
+			// hasNewVersion is set by AppUpdateCheckThread.
 			if(!msg.obj.toString().equals("bad")){
-				if(activity.cacheCleared){
+				if(activity.hasNewVersion){
 					if(!FunctionSettingsActivity.getUpdateRequested(activity)){
 						FunctionSettingsActivity.getVersionLabel(activity).setVisibility(View.VISIBLE);
 					}
