@@ -32,7 +32,7 @@ public class AppUpdateCheckThread extends Thread {
 					activity.url = obj.getString("downloadUrl");
 				}
 				if (!obj.isNull("hasNewVersion")) {
-					activity.cacheCleared = obj.getBoolean("hasNewVersion");
+					activity.hasNewVersion = obj.getBoolean("hasNewVersion");
 				}
 				if (!obj.isNull("newVersion")) {
 					activity.message = obj.getString("newVersion");

@@ -57,7 +57,7 @@ public class FunctionSettingsActivity extends BaseActivity implements View.OnCli
 	
 	public static String pageTitle;
 	
-	public boolean cacheCleared = false;
+	public boolean hasNewVersion = false;
 	
 	private boolean canShowDialog = true;
 	
