@@ -18,12 +18,11 @@ public class EditToggleClickListener implements View.OnClickListener {
             return;
         }
 
-        // phoneChecked works as the edit-mode flag. The button reads "完成" while editing and "编辑"
-        // otherwise.
-        ShopcarActivity.setPhoneChecked(activity, !ShopcarActivity.isPhoneChecked(activity));
-        ShopcarActivity.getCartAdapter(activity).setEditMode(ShopcarActivity.isPhoneChecked(activity));
+        // The button reads "完成" while editing and "编辑" otherwise.
+        ShopcarActivity.setEditing(activity, !ShopcarActivity.isEditing(activity));
+        ShopcarActivity.getCartAdapter(activity).setEditMode(ShopcarActivity.isEditing(activity));
 
-        if(ShopcarActivity.isPhoneChecked(activity)) {
+        if(ShopcarActivity.isEditing(activity)) {
             ShopcarActivity.getEditButton(activity).setText("完成");
         } else {
             ShopcarActivity.getEditButton(activity).setText("编辑");
