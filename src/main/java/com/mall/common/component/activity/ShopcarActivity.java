@@ -50,7 +50,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
 	private CartAdapter cartAdapter;
 	private View checkAllView;
 	private String phone;
-	private boolean phoneChecked = false;
+	private boolean editing = false;
 	private final int REQUEST_PHONE = 99;
 	EditText phoneEdit;
 	private Handler handler = new ShopcarHandler(this);
@@ -277,8 +277,8 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
 	public static ListView getCartList(ShopcarActivity a) { return a.cartList; }
 	public static View getEmptyView(ShopcarActivity a) { return a.emptyView; }
 	public static TextView getEditButton(ShopcarActivity a) { return a.editButton; }
-	public static boolean isPhoneChecked(ShopcarActivity a) { return a.phoneChecked; }
-	public static boolean setPhoneChecked(ShopcarActivity a, boolean b) { return a.phoneChecked = b; }
+	public static boolean isEditing(ShopcarActivity a) { return a.editing; }
+	public static boolean setEditing(ShopcarActivity a, boolean b) { return a.editing = b; }
 	public static void triggerLoadAttributes(ShopcarActivity a) { a.loadProductAttributes(); }
 	public static Handler getHandler(ShopcarActivity a) { return a.handler; }
 }
