@@ -45,8 +45,7 @@ public class MainHorizontalHandler extends Handler {
 		case 202:
 			Intent intent = new Intent();
 			intent.setClass(activity.mContext, AppUpdateService.class);
-			// keyword is passed to the update service as its URL.
-			intent.putExtra("updateurl", activity.keyword);
+			intent.putExtra("updateurl", activity.updateUrl);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startService(intent);
 			break;
