@@ -31,7 +31,7 @@ public class VersionCheckThread extends Thread {
 				// Each field is copied only when present and non-null, so absent keys keep the
 				// activity's earlier values.
 				if (!json.isNull("downloadUrl")) {
-					activity.keyword = json.getString("downloadUrl");
+					activity.updateUrl = json.getString("downloadUrl");
 				}
 				if (!json.isNull("hasNewVersion")) {
 					activity.isLaunched = json.getBoolean("hasNewVersion");

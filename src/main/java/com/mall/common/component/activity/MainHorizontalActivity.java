@@ -83,7 +83,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 	private final int requestCropImage = 202;
 	private static final File cameraDir = new File(Environment
 			.getExternalStorageDirectory() + "/DCIM/Camera");
-	public String keyword = "";
+	public String updateUrl = "";
 	public String message = "";
 	public boolean isLaunched = false,isPaused=false;
 	public static String statusText;
