@@ -50,8 +50,8 @@ public class MainHorizontalHandler extends Handler {
 			activity.startService(intent);
 			break;
 		case 201:
-			// The update dialog is shown only for a successful check on a launched screen.
-			if (!msg.obj.toString().equals("bad") && activity.isLaunched) {
+			// The update dialog is shown only for a successful check that found a new version.
+			if (!msg.obj.toString().equals("bad") && activity.hasNewVersion) {
 				if (!MainHorizontalActivity.isRefreshing(activity)) {
 				}
 				// Auto refresh opens the dialog once and clears the flag; otherwise only a pending
