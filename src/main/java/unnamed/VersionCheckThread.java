@@ -34,7 +34,7 @@ public class VersionCheckThread extends Thread {
 					activity.updateUrl = json.getString("downloadUrl");
 				}
 				if (!json.isNull("hasNewVersion")) {
-					activity.isLaunched = json.getBoolean("hasNewVersion");
+					activity.hasNewVersion = json.getBoolean("hasNewVersion");
 				}
 				if (!json.isNull("newVersion")) {
 					activity.message = json.getString("newVersion");

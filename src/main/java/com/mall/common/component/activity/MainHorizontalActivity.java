@@ -85,7 +85,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 			.getExternalStorageDirectory() + "/DCIM/Camera");
 	public String updateUrl = "";
 	public String message = "";
-	public boolean isLaunched = false,isPaused=false;
+	public boolean hasNewVersion = false,isPaused=false;
 	public static String statusText;
 
 	private WebView webView;
