@@ -30,10 +30,10 @@ public class AddressHandler extends Handler {
 		case 2201:
 			String output = (String) msg.obj;
 			ManagementAddressActivity.setAddresses(activity, Addressee.createByJson(output));
-			activity.dataHelper = new AddresseeAdapter(ManagementAddressActivity.getAddresses(activity),
+			activity.addressAdapter = new AddresseeAdapter(ManagementAddressActivity.getAddresses(activity),
 			                activity.mContext,
 			                ManagementAddressActivity.getAddressList(activity).getItemWidth());
-			ManagementAddressActivity.getAddressList(activity).setAdapter(activity.dataHelper);
+			ManagementAddressActivity.getAddressList(activity).setAdapter(activity.addressAdapter);
 			ManagementAddressActivity.getAddressList(activity).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			ManagementAddressActivity.setPendingTag(activity, activity.getIntent().getStringExtra("ishaveData"));
 			
@@ -44,29 +44,29 @@ public class AddressHandler extends Handler {
 					ManagementAddressActivity.setSelectedAddress(activity, (Addressee) activity.getIntent().getSerializableExtra("address"));
 					for (int i = 0; i < ManagementAddressActivity.getAddresses(activity).size(); i++) {
 						if(ManagementAddressActivity.getSelectedAddress(activity).getId() == ManagementAddressActivity.getAddresses(activity).get(i).getId()) {
-							activity.dataHelper.setSelectedIndex(i);
+							activity.addressAdapter.setSelectedIndex(i);
 						}
 					}
 				} else if (ManagementAddressActivity.getPendingTag(activity).equals("nodate")) {
 			    }
 			}
-			activity.dataHelper.setOnItemClickListener(new AddressRemoveListener(this));
-			ManagementAddressActivity.getAddressList(activity).setAdapter(activity.dataHelper);
+			activity.addressAdapter.setOnItemClickListener(new AddressRemoveListener(this));
+			ManagementAddressActivity.getAddressList(activity).setAdapter(activity.addressAdapter);
 			break;
 		case 2219:
-			activity.dataHelper.setSelectedIndex(0);
-			ManagementAddressActivity.getAddressList(activity).setAdapter(activity.dataHelper);
-			activity.dataHelper.notifyDataSetChanged();
+			activity.addressAdapter.setSelectedIndex(0);
+			ManagementAddressActivity.getAddressList(activity).setAdapter(activity.addressAdapter);
+			activity.addressAdapter.notifyDataSetChanged();
 			ManagementAddressActivity.setSelectedAddress(activity, ManagementAddressActivity.getAddresses(activity).get(0));
 			break;
 		case 3222:
-			activity.dataHelper.setSelectable(true);
+			activity.addressAdapter.setSelectable(true);
 			new LoadProfileTask(activity.mContext,
 					ManagementAddressActivity.getHandler(activity)).start();
 			break;
 		// Falls through to default, which only breaks.
 		case 3221:
-			activity.dataHelper.setSelectable(true);
+			activity.addressAdapter.setSelectable(true);
 			Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
 		default:
 			break;

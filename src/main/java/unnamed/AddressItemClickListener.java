@@ -19,16 +19,16 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
 		// No choice while a delete runs.
-		if (!activity.dataHelper.isSelectable()) {
+		if (!activity.addressAdapter.isSelectable()) {
 			return;
 		}
-		activity.dataHelper.setSelectedIndex(pos);
-		activity.dataHelper.notifyDataSetInvalidated();
+		activity.addressAdapter.setSelectedIndex(pos);
+		activity.addressAdapter.notifyDataSetInvalidated();
 		// The index is read back from the adapter, used to pick the address, and stored under
 		// "select_item", the key OrderCommitHandler reads with default 0.
-		ManagementAddressActivity.setItemId(activity, activity.dataHelper.getSelectedIndex());
+		ManagementAddressActivity.setItemId(activity, activity.addressAdapter.getSelectedIndex());
 		ManagementAddressActivity.setSelectedAddress(activity, ManagementAddressActivity.getAddresses(activity).get((ManagementAddressActivity.getItemId(activity))));
-		ManagementAddressActivity.getAddressAdapter(activity).putInt("select_item", ManagementAddressActivity.getItemId(activity));
+		ManagementAddressActivity.getPreferences(activity).putInt("select_item", ManagementAddressActivity.getItemId(activity));
 		
 	}
 }

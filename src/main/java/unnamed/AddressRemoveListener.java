@@ -20,11 +20,11 @@ class AddressRemoveListener implements OnItemClickListener {
 		Addressee addr = ManagementAddressActivity.getAddresses(handler.activity).remove(position);
 		// The kept "select_item" index follows its address up the list; a deleted choice falls back
 		// to the first.
-		PreferenceHelper prefs = ManagementAddressActivity.getAddressAdapter(handler.activity);
+		PreferenceHelper prefs = ManagementAddressActivity.getPreferences(handler.activity);
 		int selected = prefs.getInt("select_item", 0);
 		if (position <= selected) prefs.putInt("select_item", position < selected ? selected - 1 : 0);
-		handler.activity.dataHelper.notifyDataSetChanged();
-		handler.activity.dataHelper.setSelectable(false);
+		handler.activity.addressAdapter.notifyDataSetChanged();
+		handler.activity.addressAdapter.setSelectable(false);
 		new DeleteAddressTask(handler.activity.mContext,
 				ManagementAddressActivity.getHandler(handler.activity),
 				addr).start();
