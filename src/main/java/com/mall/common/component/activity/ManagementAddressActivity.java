@@ -35,9 +35,9 @@ public class ManagementAddressActivity extends BaseActivity implements View.OnCl
     private Button addButton;
     private SwipeListView addressList;
 	
-	private PreferenceHelper addressAdapter;
+	private PreferenceHelper preferences;
 	private final int addressRequestCode = 12315;
-	public AddresseeAdapter dataHelper;
+	public AddresseeAdapter addressAdapter;
 	private int itemId;
 	private Addressee selectedAddress ;
 	private String pendingTag;
@@ -83,7 +83,7 @@ public class ManagementAddressActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addressee);
         
-        addressAdapter = new PreferenceHelper(this);
+        preferences = new PreferenceHelper(this);
         findViews();
         initTitleBar();
         setListeners();
@@ -190,7 +190,7 @@ public class ManagementAddressActivity extends BaseActivity implements View.OnCl
 		return activity.itemId;
 	}
 
-	public static PreferenceHelper getAddressAdapter(ManagementAddressActivity activity) {
-		return activity.addressAdapter;
+	public static PreferenceHelper getPreferences(ManagementAddressActivity activity) {
+		return activity.preferences;
 	}
 }
