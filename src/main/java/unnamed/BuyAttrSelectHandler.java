@@ -14,11 +14,11 @@ import com.mall.common.component.activity.BuyAttrSelectActivity;
  * Replies for the attribute screen: 9 attributes loaded, 2204/3204 stock and price of the chosen
  * options, 2205/3205 added to the cart or not. Every reply closes the wait dialog.
  */
-public class ActivityHandler extends Handler {
+public class BuyAttrSelectHandler extends Handler {
 
 	final BuyAttrSelectActivity activity;
 
-	public ActivityHandler(BuyAttrSelectActivity activity) {
+	public BuyAttrSelectHandler(BuyAttrSelectActivity activity) {
 		this.activity = activity;
 	}
 
