@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityHandler;
+import unnamed.BuyAttrSelectHandler;
 import unnamed.AttrOptionClickListener;
 import unnamed.AppDatabaseHelper;
 import unnamed.AppUtils;
@@ -72,7 +72,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 	private Display display;
 	private ArrayList<Integer> selectedIndexes = new ArrayList();
 	private AppDatabaseHelper cartManager;
-	private Handler handler = new ActivityHandler(this);
+	private Handler handler = new BuyAttrSelectHandler(this);
 	private int scrollTop;
 	private int touchY;
 	private int maxHeight;
