@@ -25,7 +25,7 @@ public class BigImagePageFragment extends Fragment {
 
     private LinearLayout container;
     private LinearLayout.LayoutParams layoutParams;
-    private ViewArea adArea;
+    private ViewArea imageArea;
     private String imageUrl;
     private ImageLoader imageLoader;
 
@@ -37,8 +37,8 @@ public class BigImagePageFragment extends Fragment {
         if (imageLoader == null) {
             imageLoader = MallApplication.createImageManager(getActivity());
         }
-        // onActivityCreated runs after onCreateView, so adArea already exists here.
-        adArea.loadImage(imageLoader,imageUrl);
+        // onActivityCreated runs after onCreateView, so imageArea already exists here.
+        imageArea.loadImage(imageLoader,imageUrl);
     }
 
     /**
@@ -68,8 +68,8 @@ public class BigImagePageFragment extends Fragment {
         container = (LinearLayout) view.findViewById(R.id.advert_container);
         // The image area fills the container.
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        adArea = new ViewArea(getActivity());
-        container.addView(adArea, layoutParams);
+        imageArea = new ViewArea(getActivity());
+        container.addView(imageArea, layoutParams);
         container.setOnClickListener(new BigImagePageClickListener(this));
         return view;
     }
