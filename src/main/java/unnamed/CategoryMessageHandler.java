@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -30,7 +29,7 @@ public class CategoryMessageHandler extends Handler {
 				// With nothing cached, fetch from the network when it is available, otherwise ask
 				// for Wi-Fi.
 				if (categoryList.size() == 0) {
-					if (NetworkRequest.isNetworkAvailable((Context) activity.mContext)) {
+					if (NetworkRequest.isNetworkAvailable(activity.mContext)) {
 						(new CategoryRefreshThread(activity)).start();
 					} else {
 						NetworkRequest.showWifiDialog(activity.mContext);
@@ -52,7 +51,7 @@ public class CategoryMessageHandler extends Handler {
 					}
 					// When online, cached rows are still checked against the server after being
 					// shown.
-					if (NetworkRequest.isNetworkAvailable((Context) activity.mContext)) {
+					if (NetworkRequest.isNetworkAvailable(activity.mContext)) {
 						// 本范围内已经保证成功加载内容
 						(new CategoryRefreshThread(
 								activity)).start();
@@ -75,10 +74,10 @@ public class CategoryMessageHandler extends Handler {
 					CategoryActivity.getCategoryAdapter(activity).notifyDataSetChanged();
 				}
 				// 保存分类实体到数据表当中
-				AppDatabaseHelper adh = AppDatabaseHelper.getInstance(activity);
+				AppDatabaseHelper dbHelper = AppDatabaseHelper.getInstance(activity);
 				// Saved under the current category id so the 102 path can show it on the next
 				// open.
-				adh.saveCategories(CategoryActivity.getCategoryId(activity), categoryList);
+				dbHelper.saveCategories(CategoryActivity.getCategoryId(activity), categoryList);
 				if (CategoryActivity.getCategoryList(activity).getVisibility() == View.GONE) {
 					CategoryActivity.getCategoryList(activity).setVisibility(View.VISIBLE);
 				}

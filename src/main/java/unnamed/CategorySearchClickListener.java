@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,40 +24,40 @@ public class CategorySearchClickListener implements View.OnClickListener {
 	 * cannot be read.
 	 */
 	private String readTempFile() {
-		String s = null;
+		String text = null;
 		try {
 			FileInputStream fin = activity.openFileInput("temp_file.txt");
 			byte[] bytes = new byte[fin.available()];
 			fin.read(bytes);
-			s = new String(bytes);
+			text = new String(bytes);
 		} catch (Exception ignored) {}
-		return s;
+		return text;
 	}
 	
 	@Override
 	public void onClick(View view) {
 		// Cleared on every click so records from earlier clicks do not pile up.
-		CategoryActivity.getSelectedIds(activity).clear();
-		if (NetworkRequest.isNetworkAvailable((Context) activity)) {
-			CategoryActivity.setSortKey(activity, "");
-			CategoryActivity.setSortKey(activity, readTempFile());
-			if (CategoryActivity.getSortKey(activity) != null) {
-				String uids[] = CategoryActivity.getSortKey(activity).split(",");
+		CategoryActivity.getSearchRecords(activity).clear();
+		if (NetworkRequest.isNetworkAvailable(activity)) {
+			CategoryActivity.setRecordsText(activity, "");
+			CategoryActivity.setRecordsText(activity, readTempFile());
+			if (CategoryActivity.getRecordsText(activity) != null) {
+				String[] records = CategoryActivity.getRecordsText(activity).split(",");
 				// Past 100 entries the file is deleted, but the entries already read are still
 				// used for this search.
-				if (uids.length > 100) {
+				if (records.length > 100) {
 					activity.deleteFile("temp_file.txt");
 				}
 				// keep at most the five most recent records
-				for (int i = uids.length - 1; i >= 0; i--) {
-					if (i > uids.length - 6) {
-						CategoryActivity.getSelectedIds(activity).add(uids[i]);
+				for (int i = records.length - 1; i >= 0; i--) {
+					if (i > records.length - 6) {
+						CategoryActivity.getSearchRecords(activity).add(records[i]);
 					}
 				}
 			}
 			Intent searchIntent = new Intent(activity.mContext, SearchActivity.class);
 			searchIntent.putExtra("categoryId", CategoryActivity.getCategoryId(activity));
-			searchIntent.putStringArrayListExtra("record", CategoryActivity.getSelectedIds(activity));
+			searchIntent.putStringArrayListExtra("record", CategoryActivity.getSearchRecords(activity));
 			activity.mContext.startActivity(searchIntent);
 		} else {
 			NetworkRequest.showWifiDialog(activity);

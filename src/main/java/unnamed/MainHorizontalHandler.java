@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.mall.common.R;
 import com.mall.common.bean.Personal;
 import com.mall.common.bean.ShopcarProduct;
 import com.mall.common.component.activity.MainHorizontalActivity;
@@ -44,14 +45,13 @@ public class MainHorizontalHandler extends Handler {
 		case 202:
 			Intent intent = new Intent();
 			intent.setClass(activity.mContext, AppUpdateService.class);
-			// keyword is passed to the update service as its URL.
-			intent.putExtra("updateurl", activity.keyword);
+			intent.putExtra("updateurl", activity.updateUrl);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startService(intent);
 			break;
 		case 201:
-			// The update dialog is shown only for a successful check on a launched screen.
-			if (!msg.obj.toString().equals("bad") && activity.isLaunched) {
+			// The update dialog is shown only for a successful check that found a new version.
+			if (!msg.obj.toString().equals("bad") && activity.hasNewVersion) {
 				if (!MainHorizontalActivity.isRefreshing(activity)) {
 				}
 				// Auto refresh opens the dialog once and clears the flag; otherwise only a pending
@@ -94,9 +94,9 @@ public class MainHorizontalHandler extends Handler {
 				// iconBgUrl and the avatar loads asynchronously.
 				if (person.getIconUrl() == null) {
 					MainHorizontalActivity.getLoginLayout(activity)
-							.setBackgroundResource(2130837593);
+							.setBackgroundResource(R.drawable.default_bg);
 					MainHorizontalActivity.getAvatarView(activity)
-							.setImageResource(2130837620);
+							.setImageResource(R.drawable.header_dbg);
 				} else {
 					MainHorizontalActivity.getLoginLayout(activity)
 							.setBackgroundDrawable(MainHorizontalActivity

@@ -31,10 +31,10 @@ public class VersionCheckThread extends Thread {
 				// Each field is copied only when present and non-null, so absent keys keep the
 				// activity's earlier values.
 				if (!json.isNull("downloadUrl")) {
-					activity.keyword = json.getString("downloadUrl");
+					activity.updateUrl = json.getString("downloadUrl");
 				}
 				if (!json.isNull("hasNewVersion")) {
-					activity.isLaunched = json.getBoolean("hasNewVersion");
+					activity.hasNewVersion = json.getBoolean("hasNewVersion");
 				}
 				if (!json.isNull("newVersion")) {
 					activity.message = json.getString("newVersion");
