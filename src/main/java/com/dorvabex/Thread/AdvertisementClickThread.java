@@ -50,11 +50,11 @@ public class AdvertisementClickThread extends BaseRequstThread {
 
 			Message msg = new Message();
 			msg.obj = res;
-			msg.what = 10005;
+			msg.what = Glob.CLICKE_ADVERTISEMENT_SUCCESS;
 			mHandler.sendMessage(msg);
 		} else {
 
-			mHandler.sendEmptyMessage(10006);
+			mHandler.sendEmptyMessage(Glob.CLICKE_ADVERTISEMENT_FAIL);
 		}
 
 		mParseUtils.disConnet();

@@ -51,11 +51,11 @@ public class AdvertisementShowThread extends BaseRequstThread {
 
 			Message msg = new Message();
 			msg.obj = res;
-			msg.what = 10003;// 展示成功后的返回码
+			msg.what = Glob.SHOW_ADVERTISEMENT_SUCCESS;// 展示成功后的返回码
 			mHandler.sendMessage(msg);
 		} else {
 
-			mHandler.sendEmptyMessage(10004);// 展示失败后的返回码
+			mHandler.sendEmptyMessage(Glob.SHOW_ADVERTISEMENT_FAIL);// 展示失败后的返回码
 		}
 
 		mParseUtils.disConnet();

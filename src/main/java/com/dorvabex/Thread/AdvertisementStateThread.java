@@ -38,11 +38,11 @@ public class AdvertisementStateThread extends BaseRequstThread {
 
 			Message msg = new Message();
 			msg.obj = res;
-			msg.what = 10007;
+			msg.what = Glob.ADVERTISEMENT_STATE_SUCCESS;
 			mHandler.sendMessage(msg);
 		} else {
 
-			mHandler.sendEmptyMessage(10008);
+			mHandler.sendEmptyMessage(Glob.ADVERTISEMENT_STATE_FAIL);
 		}
 
 		mParseUtils.disConnet();

@@ -87,11 +87,11 @@ public class DemoThread extends BaseRequstThread {
 
 			Message msg = new Message();
 			msg.obj = res;
-			msg.what = 10001;
+			msg.what = Glob.REQUEST_ADVERTISEMENT_SUCCESS;
 			mHandler.sendMessage(msg);
 		} else {
 
-			mHandler.sendEmptyMessage(10002);
+			mHandler.sendEmptyMessage(Glob.REQUEST_ADVERTISEMENT_FAIL);
 		}
 
 		mParseUtils.disConnet();
