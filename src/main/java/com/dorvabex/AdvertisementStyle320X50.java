@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvabex.Thread.AdvertisementClickThread;
+import com.dorvabex.Thread.AdvertisementRequestThread;
 import com.dorvabex.Thread.AdvertisementShowThread;
 import com.dorvabex.Thread.AdvertisementStateThread;
-import com.dorvabex.Thread.DemoThread;
 import com.dorvabex.bean.Advertisement;
 import com.dorvabex.util.AsynImageLoader;
 import com.dorvabex.util.AsynImageLoaderlay;
@@ -166,7 +166,7 @@ public class AdvertisementStyle320X50 extends
 				break;
 
 			case Glob.ADVERTISEMENT_STATE_SUCCESS:
-				new DemoThread(mContext, mHandler, max, offset, imgtype,
+				new AdvertisementRequestThread(mContext, mHandler, max, offset, imgtype,
 						Glob.DEVICE_ID, Glob.SYSTEM_NAME,
 						Glob.SYSTEM_VERSION, Glob.MANUFACTURER,
 						Glob.PRODUCT_MODEL, mkeywords, mcategories).start();

@@ -11,7 +11,7 @@ import com.dorvabex.Glob;
  * Fetches an ad list. mHandler gets 10001 with the raw body in obj, or 10002 when the request
  * fails or the body is empty.
  */
-public class DemoThread extends BaseRequstThread {
+public class AdvertisementRequestThread extends BaseRequstThread {
 
 	Handler mHandler;
 	Context mContext;
@@ -26,7 +26,7 @@ public class DemoThread extends BaseRequstThread {
 	String mkeywords;
 	String mcategories;
 
-	public DemoThread(Context context, Handler handler, int max, int offset,
+	public AdvertisementRequestThread(Context context, Handler handler, int max, int offset,
 			int imgtype, String deviceid, String systemname,
 			String systemversion, String manufacturer, String productmodel,
 			String keywords, String categories) {
