@@ -15,16 +15,16 @@ import com.dorvabex.Glob;
 public class AdvertisementClickThread extends BaseRequstThread {
 	Handler mHandler;
 	Context mContext;
-	String mset;
+	String madid;
 	String mdeviceid;
 
 	public AdvertisementClickThread(Context context, Handler handler,
-			String set, String deviceid) {
+			String adid, String deviceid) {
 		super(context, handler);
 
 		this.mHandler = handler;
 		this.mContext = context;
-		this.mset = set;
+		this.madid = adid;
 		this.mdeviceid = deviceid;
 	}
 
@@ -34,13 +34,13 @@ public class AdvertisementClickThread extends BaseRequstThread {
 
 		StringBuilder builderclick = new StringBuilder(
 				Glob.CLICKE_ADVERTISEMENT_URL);
-		// mset and mdeviceid are appended unencoded, so a space makes the URI invalid and leads to
+		// madid and mdeviceid are appended unencoded, so a space makes the URI invalid and leads to
 		// 10006.
 		builderclick.append("?");
 		builderclick.append("appid=");
 		builderclick.append(Glob.APP_ID);
 		builderclick.append("&adid=");
-		builderclick.append(mset);
+		builderclick.append(madid);
 		builderclick.append("&deviceid=");
 		builderclick.append(mdeviceid);
 

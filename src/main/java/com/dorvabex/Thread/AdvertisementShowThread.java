@@ -16,16 +16,16 @@ public class AdvertisementShowThread extends BaseRequstThread {
 
 	Handler mHandler;
 	Context mContext;
-	String mstr;
+	String madid;
 	String mdeviceid;
 
-	public AdvertisementShowThread(Context context, Handler handler, String str,
+	public AdvertisementShowThread(Context context, Handler handler, String adid,
 			String deviceid) {
 		super(context, handler);
 
 		this.mHandler = handler;
 		this.mContext = context;
-		this.mstr = str;
+		this.madid = adid;
 		this.mdeviceid = deviceid;
 	}
 
@@ -35,13 +35,13 @@ public class AdvertisementShowThread extends BaseRequstThread {
 
 		StringBuilder builderShow = new StringBuilder(
 				Glob.SHOW_ADVERTISEMENT_URL);
-		// mstr and mdeviceid go in unencoded; a character that is illegal in a URI makes
+		// madid and mdeviceid go in unencoded; a character that is illegal in a URI makes
 		// getDataGet return "" and leads to 10004.
 		builderShow.append("?");
 		builderShow.append("appid=");
 		builderShow.append(Glob.APP_ID);
 		builderShow.append("&adid=");
-		builderShow.append(mstr);
+		builderShow.append(madid);
 		builderShow.append("&deviceid=");
 		builderShow.append(mdeviceid);
 
