@@ -212,7 +212,7 @@ public class AdvertisementStyle320X50 extends
         LinearLayout lay = new LinearLayout(context);
         lay.setPadding(10, 0, 0, 0);
         lay.setOrientation(LinearLayout.VERTICAL);
-        lay.setGravity(16);
+        lay.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -245,7 +245,7 @@ public class AdvertisementStyle320X50 extends
 
         rel.addView(lay, layp);
         tvbtn = new TextView(context);
-        tvbtn.setGravity(53);
+        tvbtn.setGravity(Gravity.TOP | Gravity.RIGHT);
         tvbtn.setText("x ");
         tvbtn.setTextColor(Color.WHITE);
         tvbtn.setVisibility(View.GONE);
