@@ -54,7 +54,7 @@ public class AdvertisementStyle320X50 extends
 	private int max = 10;
 	private int offset = 0;
 	private int imgtype = 3;
-	private boolean mButton = false;
+	private boolean mClosed = false;
 	/**
 	 * UI handler
 	 */
@@ -81,7 +81,7 @@ public class AdvertisementStyle320X50 extends
 				}
 				break;
 			case 110:
-				if (mButton == true) {
+				if (mClosed == true) {
 					adv = null;
 					Log.e("Advertisement==", "CLOSE");
 
@@ -259,7 +259,7 @@ public class AdvertisementStyle320X50 extends
 
             @Override
             public void onClick(View v) {
-                mButton = true;
+                mClosed = true;
                 rel.setVisibility(View.GONE);
             }
         });
@@ -310,7 +310,7 @@ public class AdvertisementStyle320X50 extends
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The hosting screen is gone: no further rotation or request.
-		mButton = true;
+		mClosed = true;
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
