@@ -39,7 +39,7 @@ import java.util.Timer;
 @SuppressLint("NewApi")
 public class AdvertisementStyle320X50 extends
 		RelativeLayout {
-	private LinearLayout rel;
+	private LinearLayout banner;
 	private TextView tvbtn;
 	Timer timer = new Timer();
 	String mcategories;
@@ -64,8 +64,8 @@ public class AdvertisementStyle320X50 extends
 			switch (msg.what) {
 
 			case Glob.REQUEST_ADVERTISEMENT_SUCCESS:
-				String m = (String) msg.obj;
-				List<Advertisement> advc = Advertisement.createByJson(m);
+				String json = (String) msg.obj;
+				List<Advertisement> advc = Advertisement.createByJson(json);
 				if (!advc.isEmpty()) {
 					adv = null;
 					adv = advc;
@@ -96,7 +96,7 @@ public class AdvertisementStyle320X50 extends
 							new AsynImageLoader(img,
 									adv.get(index).getAdvertisementLogourl())
 									.execute();
-                            new AsynImageLoaderlay(rel,
+                            new AsynImageLoaderlay(banner,
                                     adv.get(index).getAdvertisementImgUrl())
                                     .execute();
 							title.setText(adv.get(index).getTitle());
@@ -105,7 +105,7 @@ public class AdvertisementStyle320X50 extends
                             img.setVisibility(View.GONE);
                             title.setVisibility(View.GONE);
                             intro.setVisibility(View.GONE);
-                            new AsynImageLoaderlay(rel,
+                            new AsynImageLoaderlay(banner,
                                     adv.get(index).getAdvertisementImgUrl())
                                     .execute();
                         }
@@ -113,7 +113,7 @@ public class AdvertisementStyle320X50 extends
                         Animation alphaAnimation = new AlphaAnimation(0.1f,
                                 1.0f);
                         alphaAnimation.setDuration(1000);
-                        rel.startAnimation(alphaAnimation);
+                        banner.startAnimation(alphaAnimation);
 
 						Log.e("Advertisement===", "SUCCESS");
 						new AdvertisementShowThread(mContext, mHandler,
@@ -198,9 +198,9 @@ public class AdvertisementStyle320X50 extends
         width = wm.getDefaultDisplay().getWidth();
         height = wm.getDefaultDisplay().getHeight();
 
-        rel = new LinearLayout(context);
-        rel.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams relp = new LinearLayout.LayoutParams(
+        banner = new LinearLayout(context);
+        banner.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) (width / 6.4));
 
         img = new ImageView(context);
@@ -208,7 +208,7 @@ public class AdvertisementStyle320X50 extends
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 (int) (width / 6.4), (int) (width / 6.4));
         img.setScaleType(ImageView.ScaleType.FIT_XY);
-        rel.addView(img, params);
+        banner.addView(img, params);
         LinearLayout lay = new LinearLayout(context);
         lay.setPadding(10, 0, 0, 0);
         lay.setOrientation(LinearLayout.VERTICAL);
@@ -243,7 +243,7 @@ public class AdvertisementStyle320X50 extends
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lay.addView(intro, paramn);
 
-        rel.addView(lay, layp);
+        banner.addView(lay, layp);
         tvbtn = new TextView(context);
         tvbtn.setGravity(Gravity.TOP | Gravity.RIGHT);
         tvbtn.setText("x ");
@@ -252,19 +252,19 @@ public class AdvertisementStyle320X50 extends
 
         RelativeLayout.LayoutParams paramss = new RelativeLayout.LayoutParams(
                 45, 45);
-        rel.addView(tvbtn, paramss);
-        addView(rel, relp);
+        banner.addView(tvbtn, paramss);
+        addView(banner, bannerParams);
 
         tvbtn.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 mClosed = true;
-                rel.setVisibility(View.GONE);
+                banner.setVisibility(View.GONE);
             }
         });
-        if (rel != null) {
-            rel.setOnClickListener(new View.OnClickListener() {
+        if (banner != null) {
+            banner.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
