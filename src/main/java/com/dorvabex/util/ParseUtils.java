@@ -42,13 +42,13 @@ public class ParseUtils {
 	/**
 	 * 将hashamp类型的数据变成json形式的数据，用于post请求
 	 */
-	public static String getJsonParamsFromMap(HashMap<String, String> mp) {
+	public static String getJsonParamsFromMap(HashMap<String, String> map) {
 		// put with a null value removes the key, so entries with null values are left out.
 		JSONObject jsonobj = new JSONObject();
-		Set<String> keySet = mp.keySet();
+		Set<String> keySet = map.keySet();
 		for (String key : keySet) {
 			try {
-				jsonobj.put(key, mp.get(key));
+				jsonobj.put(key, map.get(key));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -216,13 +216,13 @@ public class ParseUtils {
 	 * Sets only a 3000 ms connect timeout and returns the raw body without unwrapping. Returns
 	 * null on a non-200 status or an exception.
 	 */
-	public static String GETDataByPost(String uri, String pv) {
+	public static String GETDataByPost(String uri, String paramValue) {
 		String result = null;
 		HttpPost hp = new HttpPost(uri);
 		List<NameValuePair> lps = new ArrayList<NameValuePair>();
-		lps.add(new BasicNameValuePair("p", pv));
+		lps.add(new BasicNameValuePair("p", paramValue));
 		lps.add(new BasicNameValuePair("debug", "true"));
-		Log.d("acme : params", hp.getURI() + "?" + "p=" + pv);
+		Log.d("acme : params", hp.getURI() + "?" + "p=" + paramValue);
 		HttpClient client = null;
 		int statusCode = 0;
 		try {
