@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvabex.Thread.AdvertisementClickThread;
+import com.dorvabex.Thread.AdvertisementRequestThread;
 import com.dorvabex.Thread.AdvertisementShowThread;
 import com.dorvabex.Thread.AdvertisementStateThread;
-import com.dorvabex.Thread.DemoThread;
 import com.dorvabex.bean.Advertisement;
 import com.dorvabex.util.AsynImageLoader;
 import com.dorvabex.util.AsynImageLoaderlay;
@@ -39,7 +39,7 @@ import java.util.Timer;
 @SuppressLint("NewApi")
 public class AdvertisementStyle320X50 extends
 		RelativeLayout {
-	private LinearLayout rel;
+	private LinearLayout banner;
 	private TextView tvbtn;
 	Timer timer = new Timer();
 	String mcategories;
@@ -54,7 +54,7 @@ public class AdvertisementStyle320X50 extends
 	private int max = 10;
 	private int offset = 0;
 	private int imgtype = 3;
-	private boolean mButton = false;
+	private boolean mClosed = false;
 	/**
 	 * UI handler
 	 */
@@ -64,8 +64,8 @@ public class AdvertisementStyle320X50 extends
 			switch (msg.what) {
 
 			case Glob.REQUEST_ADVERTISEMENT_SUCCESS:
-				String m = (String) msg.obj;
-				List<Advertisement> advc = Advertisement.createByJson(m);
+				String json = (String) msg.obj;
+				List<Advertisement> advc = Advertisement.createByJson(json);
 				if (!advc.isEmpty()) {
 					adv = null;
 					adv = advc;
@@ -81,7 +81,7 @@ public class AdvertisementStyle320X50 extends
 				}
 				break;
 			case 110:
-				if (mButton == true) {
+				if (mClosed == true) {
 					adv = null;
 					Log.e("Advertisement==", "CLOSE");
 
@@ -96,7 +96,7 @@ public class AdvertisementStyle320X50 extends
 							new AsynImageLoader(img,
 									adv.get(index).getAdvertisementLogourl())
 									.execute();
-                            new AsynImageLoaderlay(rel,
+                            new AsynImageLoaderlay(banner,
                                     adv.get(index).getAdvertisementImgUrl())
                                     .execute();
 							title.setText(adv.get(index).getTitle());
@@ -105,7 +105,7 @@ public class AdvertisementStyle320X50 extends
                             img.setVisibility(View.GONE);
                             title.setVisibility(View.GONE);
                             intro.setVisibility(View.GONE);
-                            new AsynImageLoaderlay(rel,
+                            new AsynImageLoaderlay(banner,
                                     adv.get(index).getAdvertisementImgUrl())
                                     .execute();
                         }
@@ -113,7 +113,7 @@ public class AdvertisementStyle320X50 extends
                         Animation alphaAnimation = new AlphaAnimation(0.1f,
                                 1.0f);
                         alphaAnimation.setDuration(1000);
-                        rel.startAnimation(alphaAnimation);
+                        banner.startAnimation(alphaAnimation);
 
 						Log.e("Advertisement===", "SUCCESS");
 						new AdvertisementShowThread(mContext, mHandler,
@@ -166,7 +166,7 @@ public class AdvertisementStyle320X50 extends
 				break;
 
 			case Glob.ADVERTISEMENT_STATE_SUCCESS:
-				new DemoThread(mContext, mHandler, max, offset, imgtype,
+				new AdvertisementRequestThread(mContext, mHandler, max, offset, imgtype,
 						Glob.DEVICE_ID, Glob.SYSTEM_NAME,
 						Glob.SYSTEM_VERSION, Glob.MANUFACTURER,
 						Glob.PRODUCT_MODEL, mkeywords, mcategories).start();
@@ -198,9 +198,9 @@ public class AdvertisementStyle320X50 extends
         width = wm.getDefaultDisplay().getWidth();
         height = wm.getDefaultDisplay().getHeight();
 
-        rel = new LinearLayout(context);
-        rel.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams relp = new LinearLayout.LayoutParams(
+        banner = new LinearLayout(context);
+        banner.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) (width / 6.4));
 
         img = new ImageView(context);
@@ -208,11 +208,11 @@ public class AdvertisementStyle320X50 extends
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 (int) (width / 6.4), (int) (width / 6.4));
         img.setScaleType(ImageView.ScaleType.FIT_XY);
-        rel.addView(img, params);
+        banner.addView(img, params);
         LinearLayout lay = new LinearLayout(context);
         lay.setPadding(10, 0, 0, 0);
         lay.setOrientation(LinearLayout.VERTICAL);
-        lay.setGravity(16);
+        lay.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -243,28 +243,28 @@ public class AdvertisementStyle320X50 extends
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lay.addView(intro, paramn);
 
-        rel.addView(lay, layp);
+        banner.addView(lay, layp);
         tvbtn = new TextView(context);
-        tvbtn.setGravity(53);
+        tvbtn.setGravity(Gravity.TOP | Gravity.RIGHT);
         tvbtn.setText("x ");
         tvbtn.setTextColor(Color.WHITE);
         tvbtn.setVisibility(View.GONE);
 
         RelativeLayout.LayoutParams paramss = new RelativeLayout.LayoutParams(
                 45, 45);
-        rel.addView(tvbtn, paramss);
-        addView(rel, relp);
+        banner.addView(tvbtn, paramss);
+        addView(banner, bannerParams);
 
         tvbtn.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mButton = true;
-                rel.setVisibility(View.GONE);
+                mClosed = true;
+                banner.setVisibility(View.GONE);
             }
         });
-        if (rel != null) {
-            rel.setOnClickListener(new View.OnClickListener() {
+        if (banner != null) {
+            banner.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -310,7 +310,7 @@ public class AdvertisementStyle320X50 extends
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The hosting screen is gone: no further rotation or request.
-		mButton = true;
+		mClosed = true;
 		mHandler.removeCallbacksAndMessages(null);
 	}
 

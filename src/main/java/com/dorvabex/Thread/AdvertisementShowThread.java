@@ -16,16 +16,16 @@ public class AdvertisementShowThread extends BaseRequstThread {
 
 	Handler mHandler;
 	Context mContext;
-	String mstr;
+	String madid;
 	String mdeviceid;
 
-	public AdvertisementShowThread(Context context, Handler handler, String str,
+	public AdvertisementShowThread(Context context, Handler handler, String adid,
 			String deviceid) {
 		super(context, handler);
 
 		this.mHandler = handler;
 		this.mContext = context;
-		this.mstr = str;
+		this.madid = adid;
 		this.mdeviceid = deviceid;
 	}
 
@@ -35,13 +35,13 @@ public class AdvertisementShowThread extends BaseRequstThread {
 
 		StringBuilder builderShow = new StringBuilder(
 				Glob.SHOW_ADVERTISEMENT_URL);
-		// mstr and mdeviceid go in unencoded; a character that is illegal in a URI makes
+		// madid and mdeviceid go in unencoded; a character that is illegal in a URI makes
 		// getDataGet return "" and leads to 10004.
 		builderShow.append("?");
 		builderShow.append("appid=");
 		builderShow.append(Glob.APP_ID);
 		builderShow.append("&adid=");
-		builderShow.append(mstr);
+		builderShow.append(madid);
 		builderShow.append("&deviceid=");
 		builderShow.append(mdeviceid);
 
@@ -51,11 +51,11 @@ public class AdvertisementShowThread extends BaseRequstThread {
 
 			Message msg = new Message();
 			msg.obj = res;
-			msg.what = 10003;// 展示成功后的返回码
+			msg.what = Glob.SHOW_ADVERTISEMENT_SUCCESS;// 展示成功后的返回码
 			mHandler.sendMessage(msg);
 		} else {
 
-			mHandler.sendEmptyMessage(10004);// 展示失败后的返回码
+			mHandler.sendEmptyMessage(Glob.SHOW_ADVERTISEMENT_FAIL);// 展示失败后的返回码
 		}
 
 		mParseUtils.disConnet();
