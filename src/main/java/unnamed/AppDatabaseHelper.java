@@ -25,8 +25,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	AdvertTable advertTable;
 	CategoryTable categoryTable;
 	ProductTable productTable;
-	ShopCartTable productExtraTable;
-	private CategoryStatusTable productMetaTable;
+	ShopCartTable shopCartTable;
+	private CategoryStatusTable categoryStatusTable;
 	RelationTable relationTable;
 
 	private AppDatabaseHelper(Context context) {
@@ -34,8 +34,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		advertTable = new AdvertTable();
 		categoryTable = new CategoryTable();
 		productTable = new ProductTable();
-		productExtraTable = new ShopCartTable();
-		productMetaTable = new CategoryStatusTable();
+		shopCartTable = new ShopCartTable();
+		categoryStatusTable = new CategoryStatusTable();
 		relationTable = new RelationTable();
 	}
 
@@ -49,30 +49,30 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		return instance;
 	}
 
-	public int countProducts(String categoryId) {
-		return productTable.countByName(getReadableDatabase(), categoryId);
+	public int countProducts(String keyword) {
+		return productTable.countByName(getReadableDatabase(), keyword);
 	}
 
 	public List<AdvertBean> getAdverts() {
 		return advertTable.queryAll(getReadableDatabase());
 	}
 
-	public List<Product> queryProducts(long categoryId, int pageNo, int perpage,
-			String orderColumn, String sortBy, String materialLike,
-			String branchLike) {
+	public List<Product> queryProducts(long categoryId, int limit, int offset,
+			String orderColumn, String sortBy, String priceMax,
+			String priceMin) {
 		return productTable.queryByCategoryOrdered(getReadableDatabase(),
-				categoryId, pageNo, perpage, orderColumn, sortBy, materialLike,
-				branchLike);
+				categoryId, limit, offset, orderColumn, sortBy, priceMax,
+				priceMin);
 	}
 
-	public List<Product> queryProductsByKeyword(String keyword, int pageNo, int perpage) {
-		return productTable.searchByName(getReadableDatabase(), keyword, pageNo,
-				perpage);
+	public List<Product> queryProductsByKeyword(String keyword, int offset, int limit) {
+		return productTable.searchByName(getReadableDatabase(), keyword, offset,
+				limit);
 	}
 
-	public void updateProductMeta(long productId, long dataline) {
-		productMetaTable.saveUpdateTime(getWritableDatabase(), productId,
-				dataline);
+	public void updateProductMeta(long categoryId, long updateTime) {
+		categoryStatusTable.saveUpdateTime(getWritableDatabase(), categoryId,
+				updateTime);
 	}
 
 	public void saveRelations(long categoryId, List<?> relations) {
@@ -81,11 +81,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void saveProduct(Product product) {
-		SQLiteDatabase mysqlitedatabase = getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		// Both writes use the same database handle. The product row is written before the
 		// shop-cart table sees the product.
-		productTable.saveProduct(product, mysqlitedatabase);
-		productExtraTable.saveIfExists(product, mysqlitedatabase);
+		productTable.saveProduct(product, db);
+		shopCartTable.saveIfExists(product, db);
 	}
 
 	/**
@@ -97,13 +97,13 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public boolean hasProduct(long productId) {
-		return productExtraTable.exists(productId,
+		return shopCartTable.exists(productId,
 				getReadableDatabase());
 	}
 
-	public String getProductMeta(long productId) {
-		return productMetaTable.queryUpdateTime(
-				getWritableDatabase(), productId);
+	public String getProductMeta(long categoryId) {
+		return categoryStatusTable.queryUpdateTime(
+				getWritableDatabase(), categoryId);
 	}
 
 	public void clearAdverts() {
@@ -118,7 +118,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void updateProduct(Product product) {
-		productExtraTable.saveProduct(product,
+		shopCartTable.saveProduct(product,
 				getWritableDatabase());
 	}
 
@@ -154,9 +154,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 				getWritableDatabase());
 	}
 
-	public void deleteProduct(long productId) {
+	public void deleteProduct(long categoryId) {
 		productTable.deleteByCategory(getWritableDatabase(),
-				productId);
+				categoryId);
 	}
 
 	/**
@@ -167,8 +167,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		advertTable.createTable(db);
 		categoryTable.createTable(db);
 		productTable.createTable(db);
-		productMetaTable.createTable(db);
-		productExtraTable.createTable(db);
+		categoryStatusTable.createTable(db);
+		shopCartTable.createTable(db);
 		relationTable.createTable(db);
 	}
 
@@ -180,8 +180,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		advertTable.upgradeTable(db, version);
 		categoryTable.upgradeTable(db, version);
 		productTable.upgradeTable(db, version);
-		productExtraTable.upgradeTable(db, version);
-		productMetaTable.upgradeTable(db, version);
+		shopCartTable.upgradeTable(db, version);
+		categoryStatusTable.upgradeTable(db, version);
 		relationTable.upgradeTable(db, version);
 	}
 }

@@ -25,14 +25,14 @@ class ProductSaveThread extends Thread
 	 */
 	public void run() 
 	{
-		SQLiteDatabase mysqlitedatabase = databaseHelper
+		SQLiteDatabase db = databaseHelper
 				.getWritableDatabase();
 		databaseHelper.productTable.saveProducts(products,
-				mysqlitedatabase);
-		databaseHelper.productExtraTable.saveProducts(products,
-				mysqlitedatabase);
+				db);
+		databaseHelper.shopCartTable.saveProducts(products,
+				db);
 		// Each Product is linked to parentId by its id.
-		databaseHelper.relationTable.saveRelations(mysqlitedatabase,
+		databaseHelper.relationTable.saveRelations(db,
 				parentId, products);
 	}
 }
