@@ -31,11 +31,11 @@ public class CategoryRefreshThread extends Thread {
 				AppLogger.log("NETWORK", "network timeout !!!");
 				activity.handler.sendEmptyMessage(103);
 			} else {
-				AppDatabaseHelper adh = AppDatabaseHelper.getInstance(activity);
-				String productMetas = adh
+				AppDatabaseHelper dbHelper = AppDatabaseHelper.getInstance(activity);
+				String storedUpdatedAt = dbHelper
 						.getProductMeta(CategoryActivity.getCategoryId(activity));
 				// A matching stamp means nothing changed, so 300 is sent and no list is fetched.
-				if (productMetas.equals(contentUpdatedAt)) {
+				if (storedUpdatedAt.equals(contentUpdatedAt)) {
 					activity.handler.sendEmptyMessage(300);
 				} else {
 					// 启动请求分类目录的子分类集合
@@ -46,9 +46,9 @@ public class CategoryRefreshThread extends Thread {
 					if (TextUtils.isEmpty(json)) {
 						activity.handler.sendEmptyMessage(103);
 					} else {
-						adh.deleteCategories(CategoryActivity.getCategoryId(activity));
+						dbHelper.deleteCategories(CategoryActivity.getCategoryId(activity));
 						// The stamp must be a decimal number; Long.parseLong throws on anything else.
-						adh.updateProductMeta(CategoryActivity.getCategoryId(activity),
+						dbHelper.updateProductMeta(CategoryActivity.getCategoryId(activity),
 								Long.parseLong(contentUpdatedAt));
 						
 						Message message = activity.handler.obtainMessage();

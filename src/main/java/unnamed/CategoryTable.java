@@ -121,10 +121,10 @@ public class CategoryTable {
 	/**
 	 * Deletes only direct children of the given parent. Deeper levels stay.
 	 */
-	public void deleteByParent(long paret, SQLiteDatabase sqlitedatabase) {
+	public void deleteByParent(long parentId, SQLiteDatabase sqlitedatabase) {
 		sqlitedatabase.execSQL((new StringBuilder()).append("DELETE FROM ")
 				.append(tableName).append(" WHERE ").append(columnParentMenuId)
-				.append(" = ").append(paret).toString());
+				.append(" = ").append(parentId).toString());
 	}
 
 	public void dropTable(SQLiteDatabase database) {
@@ -136,10 +136,10 @@ public class CategoryTable {
 	 * Sorted by sortTop descending, then id ascending. For example, (sortTop 5, id 7), (5, 3), (0,
 	 * 1) come back as (5, 3), (5, 7), (0, 1). The list is empty when nothing matches.
 	 */
-	public List<ProductCategory> queryByParent(long paret, SQLiteDatabase database) {
+	public List<ProductCategory> queryByParent(long parentId, SQLiteDatabase database) {
 		Cursor cursor = null;
 		String sql = "SELECT * FROM " + tableName + " WHERE "
-				+ columnParentMenuId + " = " + paret + " ORDER BY "
+				+ columnParentMenuId + " = " + parentId + " ORDER BY "
 				+ columnSortTop + " DESC," + columnId + " ASC";
 		List<ProductCategory> categorys = new ArrayList<ProductCategory>();
 		try {

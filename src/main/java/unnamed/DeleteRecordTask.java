@@ -14,9 +14,9 @@ public class DeleteRecordTask extends ApiThread {
 		super(context, handler);
 	}
 	
-	public DeleteRecordTask(Context context, Handler handler, String itmeId) {
+	public DeleteRecordTask(Context context, Handler handler, String itemId) {
 		super(context, handler);
-		this.itemId = itmeId;
+		this.itemId = itemId;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class MobileBindTask extends ApiThread {
 	@Override
 	public void run() {
 
-		String macAddress = AppUtils.getMobileNumber(context);
-		params.put("mobileNumber", macAddress);
+		String mobileNumber = AppUtils.getMobileNumber(context);
+		params.put("mobileNumber", mobileNumber);
 		String data = client.sendPost(AppConfig.MOBILE_NUMBER, AppDataParser.mapToJson(params));
 
 		if (data != null && !TextUtils.isEmpty(data)) {

@@ -22,11 +22,11 @@ public class ProductListFetchThread extends Thread {
 
         // This runs off the main thread. The page reaches the screen only as message 201, so no
         // views are touched here.
-        List<Product> prodCates = db.queryProducts(ProductListsAcitivity.getCategoryId(activity),ProductListsAcitivity.getPageSize(activity),ProductListsAcitivity.getOffset(activity),
+        List<Product> products = db.queryProducts(ProductListsAcitivity.getCategoryId(activity),ProductListsAcitivity.getPageSize(activity),ProductListsAcitivity.getOffset(activity),
                 ProductListsAcitivity.getSortKey(activity),ProductListsAcitivity.getSortOrder(activity),ProductListsAcitivity.getPriceMax(activity),ProductListsAcitivity.getPriceMin(activity));
         Message message = ProductListsAcitivity.getHandler(activity).obtainMessage();
         message.what = 201;
-        message.obj = prodCates;
+        message.obj = products;
         message.sendToTarget();
         // hasMore is cleared after posting, so case 100 starts no new fetch until it is set again.
         ProductListsAcitivity.setHasMore(activity, false);

@@ -15,9 +15,9 @@ public class ProductListRequestThread extends Thread {
     @Override
     public void run() {
 
-        String urlStr = AppDataParser.mapToJson(ProductListsAcitivity.getBuyAttrHashMap(activity));
+        String requestBody = AppDataParser.mapToJson(ProductListsAcitivity.getBuyAttrHashMap(activity));
 
-        String result = ProductListsAcitivity.getListHelper(activity).sendPost(AppConfig.PRODUCT_URL, urlStr);
+        String result = ProductListsAcitivity.getListHelper(activity).sendPost(AppConfig.PRODUCT_URL, requestBody);
         // A null or empty reply is reported as 102. Otherwise the raw JSON goes to case 202.
         if (TextUtils.isEmpty(result)) {
             ProductListsAcitivity.getHandler(activity).sendEmptyMessage(102);
