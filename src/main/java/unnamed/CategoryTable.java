@@ -55,23 +55,23 @@ public class CategoryTable {
 	 * Counts only direct children of parentId. Returns 0 when no cursor comes back.
 	 */
 	public int countByParent(long parentId, SQLiteDatabase db) {
-		int i = 0;
+		int count = 0;
 		String sql = "SELECT COUNT(" + columnId + ") FROM " + tableName
 				+ " WHERE " + columnParentMenuId + " = " + parentId;
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery(sql, null);
 			if (cursor == null) {
-				return i;
+				return count;
 			}
 			cursor.moveToFirst();
-			i = cursor.getInt(0);
+			count = cursor.getInt(0);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return i;
+		return count;
 	}
 
 	/**
@@ -93,36 +93,36 @@ public class CategoryTable {
 	/**
 	 * A null list is ignored. All rows share one transaction.
 	 */
-	public void saveAll(long parentId, SQLiteDatabase sqlitedatabase, List<ProductCategory> categories) {
+	public void saveAll(long parentId, SQLiteDatabase db, List<ProductCategory> categories) {
 		if (categories != null) {
-			sqlitedatabase.beginTransaction();
+			db.beginTransaction();
 			Iterator it = categories.iterator();
 			while (it.hasNext()) {
 				ProductCategory category = (ProductCategory) it.next();
-				save(parentId, sqlitedatabase, category);
+				save(parentId, db, category);
 			}
-			sqlitedatabase.setTransactionSuccessful();
-			sqlitedatabase.endTransaction();
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 	}
 
-	public void createTable(SQLiteDatabase sqlitedatabase) {
-		sqlitedatabase.execSQL(createSql);
+	public void createTable(SQLiteDatabase db) {
+		db.execSQL(createSql);
 	}
 
 	/**
 	 * The version argument is unused. The table is dropped and recreated, losing all categories.
 	 */
-	public void upgradeTable(SQLiteDatabase sqlitedatabase, int version) {
-		dropTable(sqlitedatabase);
-		createTable(sqlitedatabase);
+	public void upgradeTable(SQLiteDatabase db, int version) {
+		dropTable(db);
+		createTable(db);
 	}
 
 	/**
 	 * Deletes only direct children of the given parent. Deeper levels stay.
 	 */
-	public void deleteByParent(long parentId, SQLiteDatabase sqlitedatabase) {
-		sqlitedatabase.execSQL((new StringBuilder()).append("DELETE FROM ")
+	public void deleteByParent(long parentId, SQLiteDatabase db) {
+		db.execSQL((new StringBuilder()).append("DELETE FROM ")
 				.append(tableName).append(" WHERE ").append(columnParentMenuId)
 				.append(" = ").append(parentId).toString());
 	}

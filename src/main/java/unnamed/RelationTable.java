@@ -19,57 +19,57 @@ public class RelationTable {
 	private String createSql = "CREATE TABLE IF NOT EXISTS " + "anshangrelationals" + "(" + "productId" + " INTEGER NOT NULL DEFAULT 0," + "categoryId" + " INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (" + "productId" + "," + "categoryId" + ")" + ");";
 
 	// 根据类别获取产品数量
-	public int countByCategory(SQLiteDatabase sqlitedatabase, long id) {
-		int i = 0;
+	public int countByCategory(SQLiteDatabase db, long categoryId) {
+		int count = 0;
 		String sql = "SELECT COUNT(" + "productId"
 				+ ") FROM " + "anshangrelationals" + " WHERE "
-				+ "categoryId" + " = '" + id + "'";
+				+ "categoryId" + " = '" + categoryId + "'";
 		Cursor cursor = null;
 		try {
-			cursor = sqlitedatabase.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor == null) {
-				return i;
+				return count;
 			} else{
 				cursor.moveToFirst();
-			    i = cursor.getInt(0);
+			    count = cursor.getInt(0);
 			}
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
-		return i;
+		return count;
 	}
 
 	//建表
-	public void createTable(SQLiteDatabase sqlitedatabase) {
-		sqlitedatabase.execSQL(createSql);
+	public void createTable(SQLiteDatabase db) {
+		db.execSQL(createSql);
 	}
 
 	//更新表
-	public void upgradeTable(SQLiteDatabase sqlitedatabase, int version) {
-		dropTable(sqlitedatabase);
-		createTable(sqlitedatabase);
+	public void upgradeTable(SQLiteDatabase db, int version) {
+		dropTable(db);
+		createTable(db);
 	}
 
 	//保存单条商品类别关系
-	public void saveRelation(SQLiteDatabase sqlitedatabase, long categoryId, long productId) {
+	public void saveRelation(SQLiteDatabase db, long categoryId, long productId) {
 		ContentValues values = new ContentValues();
 		values.put("productId", Long.valueOf(productId));
 		values.put("categoryId", Long.valueOf(categoryId));
 		// replace keeps a single row per product and category pair.
-		sqlitedatabase.replace("anshangrelationals", null, values);
+		db.replace("anshangrelationals", null, values);
 	}
 
 	//保存多条商品类别关系
-	public void saveRelations(SQLiteDatabase sqlitedatabase, long categoryId, List<?> relations) {
+	public void saveRelations(SQLiteDatabase db, long categoryId, List<?> relations) {
 		Iterator iterator = relations.iterator();
 		while (iterator.hasNext()) {
 			Object obj = iterator.next();
 			if (obj instanceof Product)
-				saveRelation(sqlitedatabase, categoryId, ((Product) obj).getId());
+				saveRelation(db, categoryId, ((Product) obj).getId());
 			else if (obj instanceof AdvertBean)
-				saveRelation(sqlitedatabase, categoryId,
+				saveRelation(db, categoryId,
 						((AdvertBean) obj).getId());
 		}
 	}
