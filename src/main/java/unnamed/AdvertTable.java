@@ -41,16 +41,16 @@ public class AdvertTable {
 	 * The dataline column is not read back into the bean.
 	 */
 	private AdvertBean fromCursor(Cursor cursor){
-        AdvertBean localAdvertBean = new AdvertBean();
-        localAdvertBean.setId(cursor.getLong(cursor.getColumnIndex(columnId)));
-        localAdvertBean.setName(cursor.getString(cursor.getColumnIndex(columnName)));
-        localAdvertBean.setUrl(cursor.getString(cursor.getColumnIndex(columnUrl)));
-        localAdvertBean.setPicUrl(cursor.getString(cursor.getColumnIndex(columnPicUrl)));
-        localAdvertBean.setProductId(cursor.getLong(cursor.getColumnIndex(columnProductId)));
-        localAdvertBean.setClickCount(cursor.getInt(cursor.getColumnIndex(columnClickCount)));
-        localAdvertBean.setLinkType(cursor.getInt(cursor.getColumnIndex(columnLinkType)));
-        localAdvertBean.setCategoryid(cursor.getLong(cursor.getColumnIndex(columnCategoryId)));
-        return localAdvertBean;
+        AdvertBean advert = new AdvertBean();
+        advert.setId(cursor.getLong(cursor.getColumnIndex(columnId)));
+        advert.setName(cursor.getString(cursor.getColumnIndex(columnName)));
+        advert.setUrl(cursor.getString(cursor.getColumnIndex(columnUrl)));
+        advert.setPicUrl(cursor.getString(cursor.getColumnIndex(columnPicUrl)));
+        advert.setProductId(cursor.getLong(cursor.getColumnIndex(columnProductId)));
+        advert.setClickCount(cursor.getInt(cursor.getColumnIndex(columnClickCount)));
+        advert.setLinkType(cursor.getInt(cursor.getColumnIndex(columnLinkType)));
+        advert.setCategoryid(cursor.getLong(cursor.getColumnIndex(columnCategoryId)));
+        return advert;
     }
 
 	public void createTable(SQLiteDatabase db) {
@@ -120,8 +120,8 @@ public class AdvertTable {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
-					AdvertBean localAdvertBean = fromCursor(cursor);
-					advertlist.add(localAdvertBean);
+					AdvertBean advert = fromCursor(cursor);
+					advertlist.add(advert);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
