@@ -28,7 +28,7 @@ public class TrainQueryThread extends Thread {
         super.run();
         Message message = new Message();
         String response;
-        Object params;
+        Map<String, String> params;
         switch (type) {
             case 10:
                 // Type 10 sends one value as TrainCode; type 20 sends two values as start and
@@ -36,9 +36,9 @@ public class TrainQueryThread extends Thread {
                 if (NetworkRequest.isNetworkAvailable(this.activity)) {
                     if (!TextUtils.isEmpty(TrainQueryResultActivity.getToStation(this.activity))) {
                         params = new HashMap();
-                        ((Map) params).put("TrainCode", TrainQueryResultActivity.getToStation(this.activity));
-                        ((Map) params).put("UserID", "");
-                        response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeDataSetByLikeTrainCode", (Map) params);
+                        params.put("TrainCode", TrainQueryResultActivity.getToStation(this.activity));
+                        params.put("UserID", "");
+                        response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeDataSetByLikeTrainCode", params);
                         message.obj = TrainQueryResultActivity.parseObjects(response, TimeTable.class);
                         break;
                     }
@@ -51,7 +51,7 @@ public class TrainQueryThread extends Thread {
                 // posted, so the handler hides the progress bar.
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(activity, "请检查网络", 0).show();
+                        Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -59,10 +59,10 @@ public class TrainQueryThread extends Thread {
                 if (NetworkRequest.isNetworkAvailable(this.activity)) {
                     if (!TextUtils.isEmpty(TrainQueryResultActivity.getTrainDate(this.activity)) && !TextUtils.isEmpty(TrainQueryResultActivity.getFromStation(this.activity))) {
                         params = new HashMap();
-                        ((Map) params).put("StartStation", TrainQueryResultActivity.getTrainDate(this.activity));
-                        ((Map) params).put("ArriveStation", TrainQueryResultActivity.getFromStation(this.activity));
-                        ((Map) params).put("UserID", "");
-                        response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeByStationName", (Map) params);
+                        params.put("StartStation", TrainQueryResultActivity.getTrainDate(this.activity));
+                        params.put("ArriveStation", TrainQueryResultActivity.getFromStation(this.activity));
+                        params.put("UserID", "");
+                        response = NetworkHelper.getInstance().fetchWithParams(TrainQueryResultActivity.baseUrl + "/getStationAndTimeByStationName", params);
                         // A null response is posted with a null obj, so the progress bar is hidden.
                         if (response != null) {
                             message.obj = TrainQueryResultActivity.parseObjects(response, TimeTable.class);
@@ -77,7 +77,7 @@ public class TrainQueryThread extends Thread {
 
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(activity, "请检查网络", 0).show();
+                        Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
         }
