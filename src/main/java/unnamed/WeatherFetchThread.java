@@ -8,7 +8,6 @@ import com.mall.common.bean.Weather;
 import com.mall.common.component.activity.WeatherActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -33,8 +32,6 @@ public class WeatherFetchThread extends Thread {
         switch (type) {
             case 1:
                 if (NetworkRequest.isNetworkAvailable(this.activity)) {
-                    new HashMap();
-
                     try {
                         String url = AppConfig.weatherServiceUrl + "/getWeather?theCityCode=" + cityCode + "&theUserID=";
                         Log.e("QQQZZZZZ", url);
@@ -89,7 +86,7 @@ public class WeatherFetchThread extends Thread {
 
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(activity, "未连接网络", 0).show();
+                        Toast.makeText(activity, "未连接网络", Toast.LENGTH_SHORT).show();
                     }
                 });
         }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.mall.common.component.activity.WelcomeActivity;
 
 /**
@@ -19,7 +17,7 @@ public class WelcomeInitThread extends Thread {
         super.run();
         AppConfig.assetsConfig = AppDataParser.loadConfigFromAssets(this.activity);
         // The upload runs in its own thread, and only when a network is available.
-        if (NetworkRequest.isNetworkAvailable((Context) this.activity)) {
+        if (NetworkRequest.isNetworkAvailable(this.activity)) {
             (new WelcomeUploadThread(this.activity)).start();
         }
 
