@@ -13,8 +13,8 @@ public class ApkDownloadTask implements Runnable{
 
 	final AppUpdateService service;
 	
-	public ApkDownloadTask(AppUpdateService appupdateservice){
-		service = appupdateservice;
+	public ApkDownloadTask(AppUpdateService service){
+		this.service = service;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ public class PushFetchTask implements Runnable{
 
 	final AutoPushService service;
 	
-	public PushFetchTask(AutoPushService autopushservice){
-		service = autopushservice;
+	public PushFetchTask(AutoPushService service){
+		this.service = service;
 	}
 	
 	@Override
@@ -32,8 +32,8 @@ public class PushFetchTask implements Runnable{
 		try{
 			encoded = codec.encode(request.getBytes("UTF-8"));
 		}
-		catch (UnsupportedEncodingException unsupportedencodingexception){
-			unsupportedencodingexception.printStackTrace();
+		catch (UnsupportedEncodingException e){
+			e.printStackTrace();
 		}
 		String response = null;
 		// Each step runs only if the previous one produced a value. A failed encode, request or
