@@ -64,7 +64,7 @@ public class SubmitOrderTask extends ApiThread {
 			// other type uses the cart entries and their stored attrs.
 			if (order.getOrderProductType() == 0) {
 				products = new JSONArray();
-				int producSize = 0;
+				int attrSize = 0;
 				for (int i = 0; i < order.getOrderProducts().size(); i++) {
 					Product item = order.getOrderProducts().get(i);
 					content = new JSONObject();
@@ -78,12 +78,12 @@ public class SubmitOrderTask extends ApiThread {
 						// most five to fit indexKey.
 						if (item.getPal().size() > item.getBuyAttrIndexs()
 								.size()) {
-							producSize = item.getBuyAttrIndexs().size();
+							attrSize = item.getBuyAttrIndexs().size();
 						} else {
-							producSize = item.getPal().size();
+							attrSize = item.getPal().size();
 						}
 
-						for (int j = 0; j < producSize; j++) {
+						for (int j = 0; j < attrSize; j++) {
 
 							content.put(
 									indexKey[j],
@@ -98,7 +98,7 @@ public class SubmitOrderTask extends ApiThread {
 				}
 
 				// params holds only strings. Copying it into an Object map lets the products
-				// JSONArray sit beside them for mapToJson3.
+				// JSONArray sit beside them for mapToJson.
 				HashMap<String, Object> temParams = new HashMap<String, Object>();
 				Iterator<String> props = params.keySet().iterator();
 				while (props.hasNext()) {
