@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.JsonParser;
+import unnamed.PageParams;
 import unnamed.PhoneBindHandler;
 import unnamed.PhoneCodeResultHandler;
 import unnamed.PhoneCodeSendRunnable;
@@ -186,7 +186,7 @@ public class CheckPhoneActivity extends BaseActivity implements
 	 * 发送验证码 
 	 */
 	private void sendVerificationCode() {
-		JsonParser.init(this);
+		PageParams.init(this);
 		mWaitDialog.setMessage("获取验证码……");
 		mWaitDialog.show();
 
@@ -226,8 +226,8 @@ public class CheckPhoneActivity extends BaseActivity implements
 	 * 查看软件许可及服务协议
 	 */
 	private void openUserAgreement() {
-		JsonParser.init(this);
-		String evt = JsonParser.encode(JsonParser.buildParams());
+		PageParams.init(this);
+		String evt = PageParams.encode(PageParams.buildParams());
 
 		String url = AppConfig.USER_AGREEMENT_URL + "?p=" + evt;
 		Intent mIntent = new Intent(CheckPhoneActivity.this, UserAgreementActivity.class);

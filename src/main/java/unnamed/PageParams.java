@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Builds the "p=" parameter of web pages: the device parameters as URL-encoded JSON.
  */
-public class JsonParser {
+public class PageParams {
 
 	private static Context context;
 
