@@ -15,15 +15,12 @@ class NdefMessageCreator implements NfcAdapter.CreateNdefMessageCallback {
     @Override
     public NdefMessage createNdefMessage(NfcEvent event) {
 
-        NdefMessage msg = null;
-
         if (owner.product == null) {
-            return msg;
+            return null;
 
         } else {
             byte[] payload = NfcShareHelper.serialize(owner.product);
-            msg = new NdefMessage(new NdefRecord[]{owner.createRecord("application/com.elnodor.android.product", payload)});
-            return msg;
+            return new NdefMessage(new NdefRecord[]{owner.createRecord("application/com.elnodor.android.product", payload)});
         }
     }
 }

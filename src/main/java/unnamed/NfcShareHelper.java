@@ -58,10 +58,10 @@ public class NfcShareHelper {
 
 
     public static Object deserialize(byte[] sBytes) {
-        ByteArrayInputStream ois = new ByteArrayInputStream(sBytes);
-        ObjectInputStream sois;
+        ByteArrayInputStream bis = new ByteArrayInputStream(sBytes);
+        ObjectInputStream ois;
         try {
-            sois = new ObjectInputStream(ois) {
+            ois = new ObjectInputStream(bis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     if (!PRODUCT_CLASSES.contains(desc.getName())) {
@@ -70,8 +70,7 @@ public class NfcShareHelper {
                     return super.resolveClass(desc);
                 }
             };
-            Object ret = sois.readObject();
-            return ret;
+            return ois.readObject();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -113,8 +112,7 @@ public class NfcShareHelper {
 
     public NdefRecord createRecord(String mimeType, byte[] payload) {
         byte[] mimeBytes = mimeType.getBytes(Charset.forName("US-ASCII"));
-        NdefRecord mimeRecord = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, mimeBytes, new byte[0], payload);
-        return mimeRecord;
+        return new NdefRecord(NdefRecord.TNF_MIME_MEDIA, mimeBytes, new byte[0], payload);
     }
 
     protected void setupNfc(Activity activity) {
