@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.mall.common.bean.Product;
 import com.mall.common.bean.ProductAttribute;
-import com.mall.common.bean.ProductSecondAttribute;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,59 +50,59 @@ public class ProductStockTask extends ApiThread {
 			params.put("productId", product.getId() + "");
 			switch (product.getPal().size()) {
 			case 1:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
 				break;
 			case 2:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
 				break;
 			case 3:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
-				params.put("attrValue3Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
+				params.put("attrValue3Id", product
 						.getPal().get(2).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(2))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(2)).getId() + "");
 				break;
 			case 4:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
-				params.put("attrValue3Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
+				params.put("attrValue3Id", product
 						.getPal().get(2).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(2))).getId() + "");
-				params.put("attrValue4Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(2)).getId() + "");
+				params.put("attrValue4Id", product
 						.getPal().get(3).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(3))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(3)).getId() + "");
 				break;
 			case 5:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
-				params.put("attrValue3Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
+				params.put("attrValue3Id", product
 						.getPal().get(2).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(2))).getId() + "");
-				params.put("attrValue4Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(2)).getId() + "");
+				params.put("attrValue4Id", product
 						.getPal().get(3).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(3))).getId() + "");
-				params.put("attrValue5Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(3)).getId() + "");
+				params.put("attrValue5Id", product
 						.getPal().get(4).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(4))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(4)).getId() + "");
 				break;
 
 			default:
