@@ -17,15 +17,15 @@ import org.json.JSONObject;
  */
 public class ProductStockTask extends ApiThread {
 
-	private Context context2;
-	private Handler handler2;
+	private Context callerContext;
+	private Handler resultHandler;
 	private Product product;
 
 	public ProductStockTask(Context context, Handler handler, Product product) {
 		super(context, handler);
 		this.product = product;
-		this.handler2 = handler;
-		this.context2 = context;
+		this.resultHandler = handler;
+		this.callerContext = context;
 	}
 
 	private void applyStockInfo(String data) throws JSONException {
@@ -116,15 +116,15 @@ public class ProductStockTask extends ApiThread {
 					applyStockInfo(data);
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					handler2.sendEmptyMessage(3204);
+					resultHandler.sendEmptyMessage(3204);
 					return;
 				}
-				Message msg = handler2.obtainMessage();
+				Message msg = resultHandler.obtainMessage();
 				msg.what = 2204;
 				msg.obj = this.product;
 				msg.sendToTarget();
 			} else {
-				handler2.sendEmptyMessage(3204);
+				resultHandler.sendEmptyMessage(3204);
 			}
 
 		}
