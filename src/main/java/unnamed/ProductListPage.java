@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mall.common.MallApplication;
 import com.mall.common.bean.AdvertBean;
 import com.mall.common.bean.Product;
 import com.mall.common.component.activity.BaseActivity;
@@ -241,9 +240,6 @@ public class ProductListPage extends AppState implements View.OnClickListener {
         bannerPager.setPageMargin(activity.getResources().getDimensionPixelSize(R.dimen.margin_with_banner));
         // 水平布局的左右两侧各显示一个Page
         bannerPager.setOffscreenPageLimit(1);
-
-        if (AppConfig.adverts != null && AppConfig.adverts.size() != 0) {
-        }
         // Starts far from item 0; for example, 5 adverts start at item 500.
         if(bannerAdapter.getCount() != 0){
             // 从中间位置开始，便于左右循环滑动
@@ -261,7 +257,6 @@ public class ProductListPage extends AppState implements View.OnClickListener {
      * bannerAdapter must already exist, because it is also the banner's touch listener.
      */
     private void bindListeners() {
-        MallApplication appInstance = (MallApplication) activity.getApplication();
         tabDefault.setOnClickListener(this);
         tabDate.setOnClickListener(this);
         tabClicks.setOnClickListener(this);
@@ -322,12 +317,12 @@ public class ProductListPage extends AppState implements View.OnClickListener {
     }
 
     /** Apply filter condition to product model. */
-    public void applyFilter(String sort_field, String order, String priceMax, String priceMin) {
+    public void applyFilter(String sortField, String order, String priceMax, String priceMin) {
         total = -1;
         offset = 0;
         this.filtering = true;
         this.noMoreData = false;
-        this.sortField = sort_field;
+        this.sortField = sortField;
         this.sortOrder = order;
         this.priceMax = priceMax;
         this.priceMin = priceMin;
