@@ -24,8 +24,8 @@ public class AppDataSaveThread extends Thread {
 		String data = AppDataParser.mapToJson(params);
 		NetworkRequest request = new NetworkRequest();
 		String result = request.sendPost(AppConfig.appDataUrl, data);
-		String key = AppDataParser.parseDownloadUrl(result);
+		String downloadUrl = AppDataParser.parseDownloadUrl(result);
 		MallApplication application = (MallApplication) activity.getApplication();
-		application.setToken(key);
+		application.setToken(downloadUrl);
 	}
 }
