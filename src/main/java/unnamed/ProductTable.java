@@ -417,11 +417,11 @@ public class ProductTable {
     public void deleteByCategory(SQLiteDatabase db, long categoryId) {
         ArrayList<String> listProductIds = new ArrayList<String>();
         ArrayList<String> listDelProductIds = new ArrayList<String>();
-        String queryCategoryIds = "SELECT productId FROM anshangrelationals"
+        String queryProductIds = "SELECT productId FROM anshangrelationals"
                 + " WHERE " + "categoryId" + " = '" + categoryId + "'";
         Cursor c1 = null, c2 = null;
         try {
-            c1 = db.rawQuery(queryCategoryIds, null);
+            c1 = db.rawQuery(queryProductIds, null);
             //获取当前类别中的商品
             if (null != c1 && c1.getCount() > 0) {
                 c1.moveToFirst();
