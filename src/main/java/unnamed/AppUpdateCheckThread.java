@@ -24,18 +24,18 @@ public class AppUpdateCheckThread extends Thread {
 				AppConfig.updateCheckUrl, data);
 		Message msg = new Message();
 		try {
-			JSONObject obj = new JSONObject(jsonStr);
-			if (obj != null) {
+			JSONObject json = new JSONObject(jsonStr);
+			if (json != null) {
 				// Each field is written only when present and non-null, so missing fields keep
 				// earlier values.
-				if (!obj.isNull("downloadUrl")) {
-					activity.url = obj.getString("downloadUrl");
+				if (!json.isNull("downloadUrl")) {
+					activity.url = json.getString("downloadUrl");
 				}
-				if (!obj.isNull("hasNewVersion")) {
-					activity.cacheCleared = obj.getBoolean("hasNewVersion");
+				if (!json.isNull("hasNewVersion")) {
+					activity.cacheCleared = json.getBoolean("hasNewVersion");
 				}
-				if (!obj.isNull("newVersion")) {
-					activity.message = obj.getString("newVersion");
+				if (!json.isNull("newVersion")) {
+					activity.message = json.getString("newVersion");
 				}
 			}
 			msg.obj = "ok";
