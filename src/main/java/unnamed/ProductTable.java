@@ -562,12 +562,12 @@ public class ProductTable {
      */
     public List<Product> queryByCategoryOrderedByClicks(SQLiteDatabase db, long categoryId,
                                                         int limit, int offset, String max, String min) {
-        String sql2 = null;
+        String sql = null;
         String[] args = null;
         String tab1 = tableName + " ";
         String tab2 = "anshangrelationals" + " ";
         if (!TextUtils.isEmpty(max) && !TextUtils.isEmpty(min)) {
-            sql2 = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
+            sql = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
                     + tab2 + "AS rule ON pro.id = rule.productId and rule.categoryId = '"
                     + categoryId + "' AND pro.price BETWEEN ? AND ?"
                     + " ORDER BY " + columnClickCount + " DESC , pro.id ASC" + " LIMIT '"
@@ -575,28 +575,28 @@ public class ProductTable {
             args = new String[]{min, max};
 
         } else if (!TextUtils.isEmpty(max) && TextUtils.isEmpty(min)) {
-            sql2 = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
+            sql = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
                     + tab2 + "AS rule ON pro.id = rule.productId and rule.categoryId = '"
                     + categoryId + "' and  pro.price < ? ORDER BY "
                     + columnClickCount + " DESC , pro.id ASC" + " LIMIT '" + limit
                     + "' OFFSET '" + offset + "' ";
             args = new String[]{max};
         } else if (TextUtils.isEmpty(max) && !TextUtils.isEmpty(min)) {
-            sql2 = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
+            sql = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
                     + tab2 + "AS rule ON pro.id = rule.productId and rule.categoryId = '"
                     + categoryId + "' and  pro.price > ? ORDER BY "
                     + columnClickCount + " DESC , pro.id ASC" + " LIMIT '" + limit
                     + "' OFFSET '" + offset + "'";
             args = new String[]{min};
         } else {
-            sql2 = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
+            sql = "SELECT pro.* FROM " + tab1 + "AS pro INNER JOIN "
                     + tab2 + "AS rule ON pro.id = rule.productId and rule.categoryId = '"
                     + categoryId + "' ORDER BY " + columnClickCount + " DESC , pro.id ASC"
                     + " LIMIT '" + limit + "' OFFSET '" + offset + "'";
         }
 
         List<Product> products = new ArrayList<Product>();
-        Cursor cursor = db.rawQuery(sql2, args);
+        Cursor cursor = db.rawQuery(sql, args);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 products.add(cursorToProduct(cursor));
