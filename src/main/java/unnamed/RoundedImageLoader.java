@@ -56,7 +56,7 @@ public class RoundedImageLoader extends AsyncTask<String, byte[], Bitmap> {
 
         int height = bitmap.getHeight();
 
-        final int c = 0xff424242;
+        final int color = 0xff424242;
         final Paint paint = new Paint();
         float roundPx = 0;
         float left, top, right, bottom, dst_left, dst_top, dst_right, dst_bottom;
@@ -98,7 +98,7 @@ public class RoundedImageLoader extends AsyncTask<String, byte[], Bitmap> {
 
         canvas.drawARGB(0, 0, 0, 0);
 
-        paint.setColor(c);
+        paint.setColor(color);
 
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         // 只保留原图与圆形相交部分的像素
