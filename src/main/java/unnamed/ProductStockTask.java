@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.mall.common.bean.Product;
 import com.mall.common.bean.ProductAttribute;
-import com.mall.common.bean.ProductSecondAttribute;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,15 +17,15 @@ import org.json.JSONObject;
  */
 public class ProductStockTask extends ApiThread {
 
-	private Context context2;
-	private Handler handler2;
+	private Context callerContext;
+	private Handler resultHandler;
 	private Product product;
 
 	public ProductStockTask(Context context, Handler handler, Product product) {
 		super(context, handler);
 		this.product = product;
-		this.handler2 = handler;
-		this.context2 = context;
+		this.resultHandler = handler;
+		this.callerContext = context;
 	}
 
 	private void applyStockInfo(String data) throws JSONException {
@@ -51,59 +50,59 @@ public class ProductStockTask extends ApiThread {
 			params.put("productId", product.getId() + "");
 			switch (product.getPal().size()) {
 			case 1:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
 				break;
 			case 2:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
 				break;
 			case 3:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
-				params.put("attrValue3Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
+				params.put("attrValue3Id", product
 						.getPal().get(2).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(2))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(2)).getId() + "");
 				break;
 			case 4:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
-				params.put("attrValue3Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
+				params.put("attrValue3Id", product
 						.getPal().get(2).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(2))).getId() + "");
-				params.put("attrValue4Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(2)).getId() + "");
+				params.put("attrValue4Id", product
 						.getPal().get(3).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(3))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(3)).getId() + "");
 				break;
 			case 5:
-				params.put("attrValue1Id", ((ProductSecondAttribute) product
+				params.put("attrValue1Id", product
 						.getPal().get(0).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(0))).getId() + "");
-				params.put("attrValue2Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(0)).getId() + "");
+				params.put("attrValue2Id", product
 						.getPal().get(1).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(1))).getId() + "");
-				params.put("attrValue3Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(1)).getId() + "");
+				params.put("attrValue3Id", product
 						.getPal().get(2).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(2))).getId() + "");
-				params.put("attrValue4Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(2)).getId() + "");
+				params.put("attrValue4Id", product
 						.getPal().get(3).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(3))).getId() + "");
-				params.put("attrValue5Id", ((ProductSecondAttribute) product
+						.get(product.getBuyAttrIndexs().get(3)).getId() + "");
+				params.put("attrValue5Id", product
 						.getPal().get(4).getSecoundAttributes()
-						.get(product.getBuyAttrIndexs().get(4))).getId() + "");
+						.get(product.getBuyAttrIndexs().get(4)).getId() + "");
 				break;
 
 			default:
@@ -117,15 +116,15 @@ public class ProductStockTask extends ApiThread {
 					applyStockInfo(data);
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					handler2.sendEmptyMessage(3204);
+					resultHandler.sendEmptyMessage(3204);
 					return;
 				}
-				Message msg = handler2.obtainMessage();
+				Message msg = resultHandler.obtainMessage();
 				msg.what = 2204;
 				msg.obj = this.product;
 				msg.sendToTarget();
 			} else {
-				handler2.sendEmptyMessage(3204);
+				resultHandler.sendEmptyMessage(3204);
 			}
 
 		}
