@@ -215,9 +215,9 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 	private void buildAttrViews(LinearLayout attrView) {
 		if (product.getPal() != null && product.getPal().size() != 0) {
 			// vertical padding of the attribute views
-			int symmetricalPadding = getResources().getDimensionPixelSize(2131361798);
+			int symmetricalPadding = getResources().getDimensionPixelSize(R.dimen.spacing);
 			// horizontal padding and margins of the attribute views
-			int symmetricalPadding1 = getResources().getDimensionPixelSize(2131361825);
+			int symmetricalPadding1 = getResources().getDimensionPixelSize(R.dimen.default_horizontal_spacing);
 			// Each option gets a third of the screen minus four paddings. Across a row, the first
 			// option has a left margin, the middle one both margins and the last a right margin,
 			// four in total. For example, width 1080 and padding 20 give (1080 - 80) / 3 = 333.

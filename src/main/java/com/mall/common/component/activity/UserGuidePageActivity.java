@@ -90,7 +90,7 @@ public class UserGuidePageActivity extends BaseActivity {
 			startActivity(intent);
 		}
 		finish();
-		overridePendingTransition(0, 2130968582);
+		overridePendingTransition(0, R.anim.fade_enlarge);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class WeatherActivity extends Activity {
 
 	private void initViews() {
 		cityList = (ListView) findViewById(R.id._list_weather);
-		cityInput = (EditText) findViewById(2131230854);
+		cityInput = (EditText) findViewById(R.id._city_input);
 		searchButton = (Button) findViewById(R.id.btn_apply);
 		cityAdapter = new WeatherCityAdapter(this, selectedIndex);
 		cityList.setAdapter(cityAdapter);
