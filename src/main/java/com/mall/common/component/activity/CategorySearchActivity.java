@@ -2,6 +2,7 @@ package com.mall.common.component.activity;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.SearchRecentSuggestions;
@@ -174,7 +175,7 @@ public class CategorySearchActivity extends BaseActivity {
             String query = intent.getStringExtra(SearchManager.QUERY);
 
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-                    "com.elnodor.eshop.CYZYMUWFHJO.provider.SearchSuggestionProvider", 1);
+                    "com.elnodor.eshop.CYZYMUWFHJO.provider.SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 
             suggestions.saveRecentQuery(query, null);
 

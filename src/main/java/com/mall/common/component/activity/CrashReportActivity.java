@@ -68,7 +68,7 @@ public class CrashReportActivity extends Activity implements View.OnClickListene
 		case R.id.send_button:
 			sendReport = true;
 			if (NetworkRequest.isNetworkAvailable(this)) {
-				Toast.makeText(this, R.string.str_report_sent, 0).show();
+				Toast.makeText(this, R.string.str_report_sent, Toast.LENGTH_SHORT).show();
 			}
 			startActivity(new Intent(this, WelcomeActivity.class));
 			finish();

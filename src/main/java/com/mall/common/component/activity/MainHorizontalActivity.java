@@ -499,7 +499,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 
 			startActivityForResult(intent, 3021);
 		} catch (Exception e) {
-			Toast.makeText(this, "not find photo ", 1).show();
+			Toast.makeText(this, "not find photo ", Toast.LENGTH_LONG).show();
 		}
 	}
 

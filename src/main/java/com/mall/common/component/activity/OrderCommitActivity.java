@@ -212,7 +212,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.submit:// 提交订单
-			if (addAddressView.getVisibility() == 0) {
+			if (addAddressView.getVisibility() == View.VISIBLE) {
 				Toast.makeText(mContext, "请填写收货信息", Toast.LENGTH_SHORT).show();
 				return;
 			}

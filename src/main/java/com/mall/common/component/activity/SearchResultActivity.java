@@ -4,6 +4,7 @@ import com.mall.common.R;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.SearchRecentSuggestions;
@@ -165,7 +166,7 @@ public class SearchResultActivity extends BaseActivity {
 			// the saved queries do not line up with its columns.
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					this, "com.elnodor.eshop.CYZYMUWFHJO.provider.SearchSuggestionProvider",
-					1);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.saveRecentQuery(query, null);
 			search(query);
 		} else {
