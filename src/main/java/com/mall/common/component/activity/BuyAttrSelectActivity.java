@@ -130,7 +130,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 		// This reads buyNowButton, so it must come after findViews.
 		this.display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
-		maxHeight = display.getHeight() - Integer.valueOf(buyNowButton.getHeight());
+		maxHeight = display.getHeight() - buyNowButton.getHeight();
 	}
 
 	private void findViews() {
@@ -234,7 +234,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				TextView nameOfProductAttr = new TextView(this);
-				nameOfProductAttr.setText(((ProductAttribute) product.getPal().get(i)).getName());
+				nameOfProductAttr.setText(product.getPal().get(i).getName());
 				nameOfProductAttr.setTextColor(Color.BLACK);
 				nameOfProductAttr.setMaxEms(6);
 				nameOfProductAttr.setSingleLine(true);
@@ -254,7 +254,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 				innerLayout.addView(selectedOutcome);
 				attrView.addView(innerLayout);
 
-				ArrayList<ProductSecondAttribute> mProductAttributes = ((ProductAttribute) product.getPal().get(i)).getSecoundAttributes();
+				ArrayList<ProductSecondAttribute> mProductAttributes = product.getPal().get(i).getSecoundAttributes();
 
 				// This always adds one extra row. For example, 4 options give 2 rows, while 3
 				// options give 2 rows with the second empty, and 0 options give one empty row.

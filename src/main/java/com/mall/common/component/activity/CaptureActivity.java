@@ -91,7 +91,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		File file1 = new File("" + Environment.getExternalStorageDirectory());
 		String file2 = null;
 		if (uri != null) {
-			if (uri.getScheme().toString().compareTo("content") == 0) {
+			if (uri.getScheme().compareTo("content") == 0) {
 				Cursor cursor = context.getContentResolver().query(uri, null,
 						null, null, null);
 				if ((cursor != null) && (cursor.moveToFirst())) {
@@ -107,7 +107,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					cursor.close();
 				}
 			} else if (uri.getScheme().compareTo("file") == 0) {
-				file2 = uri.toString();
 				file2 = uri.toString().replace("file://", "");
 
 				if (file1.getAbsolutePath().startsWith("/mnt")

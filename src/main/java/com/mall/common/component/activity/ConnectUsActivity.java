@@ -64,8 +64,7 @@ public class ConnectUsActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void adjustImageHeight() {
 		int width = AppUtils.getScreenWidth(this);
-		int imageWidth = width;
-		int imageHeight = 1 * imageWidth / 2; // 宽高比2:1
+		int imageHeight = width / 2; // 宽高比2:1
 
 		ViewGroup.LayoutParams params = descImage.getLayoutParams();
 		params.height = imageHeight;

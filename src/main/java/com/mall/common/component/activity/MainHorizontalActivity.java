@@ -348,8 +348,6 @@ public class MainHorizontalActivity extends BaseActivity implements
 		unitWidth = width / 10;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loginLayout
 				.getLayoutParams();
-		LinearLayout.LayoutParams imgVParam = (LinearLayout.LayoutParams) loginLayout
-				.getLayoutParams();
 
 		params.width = unitWidth * 8;
 		params.height = unitWidth * 8;

@@ -119,7 +119,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		// Before the first layout pass getHeight() returns 0, so here contentHeight equals the
 		// display height.
 		contentHeight = display.getHeight()
-				- Integer.valueOf(addToCartButton.getHeight());
+				- addToCartButton.getHeight();
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import com.mall.common.R;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -238,7 +237,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 		initData();
 		bindListeners();
 		refreshViews();
-		addressee = AppUtils.getAddressee((Context) mContext);
+		addressee = AppUtils.getAddressee(mContext);
 		
 		if (addressee.getId() != -1) {
 			new LoadProfileTask(mContext, handler).start();

@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         switch (state) {
         case 2:
             emptyLayout.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(keyword.toString().trim())) {
+            if (TextUtils.isEmpty(keyword.trim())) {
                 emptyText.setText("\u641c\u7d22\u5b57\u6bb5\u4e0d\u80fd\u4e3a\u7a7a!");
             } else {
                 emptyText.setText("\u6ca1\u6709\u641c\u7d22\u5230\u7b26\u5408\u201c" + keyword.trim() + "\u201d\u7684\u7ed3\u679c");

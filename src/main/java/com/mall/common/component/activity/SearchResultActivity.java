@@ -201,10 +201,10 @@ public class SearchResultActivity extends BaseActivity {
 		setTitleBarColor();
 		titleText = (TextView) findViewById(R.id.category_title_text);
 		titleText.setText("\u641c\u7d22\u7ed3\u679c");
-		backButton = (View) findViewById(R.id.back_button);
+		backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(new ResultBackClickListener(this));
 		gridView = (GridView) findViewById(R.id.product_gridview);
-		emptyLayout = (View) findViewById(R.id.loading_empty_layout);
+		emptyLayout = findViewById(R.id.loading_empty_layout);
 		emptyText = (TextView) emptyLayout.findViewById(R.id.loading_empty_text);
 		loadingText = (TextView) findViewById(R.id.loading_text);
 	}

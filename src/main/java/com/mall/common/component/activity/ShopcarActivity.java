@@ -162,12 +162,12 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		checkAllView = (View) findViewById(R.id.back_button);
+		checkAllView = findViewById(R.id.back_button);
 		checkAllView.setOnClickListener(new KeyboardHideClickListener(this));
 		editButton = (TextView) findViewById(R.id.edit_button);
 		editButton.setOnClickListener(new EditToggleClickListener(this));
-		emptyView = (View) findViewById(R.id.shoppingcart_empty_layout);
-		contentView = (View) findViewById(R.id.shoppingcart_footer_layout);
+		emptyView = findViewById(R.id.shoppingcart_empty_layout);
+		contentView = findViewById(R.id.shoppingcart_footer_layout);
 		totalPriceText = (TextView) findViewById(R.id.total_price_text);
 		checkoutButton = (Button) findViewById(R.id.checkout_button);
 		cartList = (ListView) findViewById(R.id.shoppingcart_listview);
