@@ -11,9 +11,9 @@ import unnamed.UtilityWeatherClickListener;
 import unnamed.UtilityTrainClickListener;
 
 public class UtilityActivity extends Activity {
-	private TextView phoneView;
-	private TextView emailView;
-	private TextView websiteView;
+	private TextView weatherView;
+	private TextView trainView;
+	private TextView scanView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +27,11 @@ public class UtilityActivity extends Activity {
 	 * and the listener call then throws.
 	 */
 	private void initViews() {
-		phoneView = (TextView) findViewById(R.id._phone);
-		emailView = (TextView) findViewById(R.id._email);
-		websiteView = (TextView) findViewById(R.id._website);
-		websiteView.setOnClickListener(new UtilityCaptureClickListener(this));
-		phoneView.setOnClickListener(new UtilityWeatherClickListener(this));
-		emailView.setOnClickListener(new UtilityTrainClickListener(this));
+		weatherView = (TextView) findViewById(R.id._phone);
+		trainView = (TextView) findViewById(R.id._email);
+		scanView = (TextView) findViewById(R.id._website);
+		scanView.setOnClickListener(new UtilityCaptureClickListener(this));
+		weatherView.setOnClickListener(new UtilityWeatherClickListener(this));
+		trainView.setOnClickListener(new UtilityTrainClickListener(this));
 	}
 }
