@@ -30,9 +30,9 @@ public class WeatherActivity extends Activity {
 	private ProgressBar progressBar;
 	private Button searchButton;
 	/**
-	 * Holds whatever ClipboardUtil.getScreenWidth returns, not a list position.
+	 * Holds what ClipboardUtil.getScreenWidth returns; the adapter sizes its icons by it.
 	 */
-	int selectedIndex = 0;
+	int screenWidth = 0;
 
 	private String city;
 	private WeatherHandler weatherHandler;
@@ -43,9 +43,9 @@ public class WeatherActivity extends Activity {
 		setContentView(R.layout.activity_weather);
 
 		weatherHandler = new WeatherHandler(this);
-		// Must come before initViews, because the adapter receives selectedIndex when it is
+		// Must come before initViews, because the adapter receives screenWidth when it is
 		// constructed.
-		selectedIndex = ClipboardUtil.getScreenWidth(this);
+		screenWidth = ClipboardUtil.getScreenWidth(this);
 		initViews();
 		// Runs after initViews, which makes the progress bar visible for this first fetch.
 		fetchWeather(1, "北京");
@@ -91,7 +91,7 @@ public class WeatherActivity extends Activity {
 		cityList = (ListView) findViewById(R.id._list_weather);
 		cityInput = (EditText) findViewById(R.id._city_input);
 		searchButton = (Button) findViewById(R.id.btn_apply);
-		cityAdapter = new WeatherCityAdapter(this, selectedIndex);
+		cityAdapter = new WeatherCityAdapter(this, screenWidth);
 		cityList.setAdapter(cityAdapter);
 		progressBar = (ProgressBar) findViewById(R.id._weather_progress);
 		progressBar.setVisibility(View.VISIBLE);
