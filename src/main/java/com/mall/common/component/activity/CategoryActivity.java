@@ -46,7 +46,7 @@ public class CategoryActivity extends BaseActivity {
 
 	private CategoryGridAdapter categoryAdapter;
 
-	private int loadState = 0;
+	private int cachedCount = 0;
 
 	private boolean loading = false;
 
@@ -186,12 +186,12 @@ public class CategoryActivity extends BaseActivity {
 		
 		categoryList.setOnItemClickListener(categoryAdapter);
 	
-		// loadState holds the number of cached categories for this id.
-		loadState=AppDatabaseHelper.getInstance(this).countCategories(categoryId);
+		// cachedCount holds the number of cached categories for this id.
+		cachedCount=AppDatabaseHelper.getInstance(this).countCategories(categoryId);
 				
 		// With nothing cached, a refresh thread runs if a network is available; otherwise the
 		// Wi-Fi dialog is shown. The list is visible in both branches.
-		if (loadState == 0) {
+		if (cachedCount == 0) {
 			categoryList.setVisibility(View.VISIBLE);
 			
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
