@@ -57,8 +57,8 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 	private TextView priceText;
 	private TextView originalPriceText;
 	private TextView discountText;
+	private TextView orderNowButton;
 	private TextView addToCartButton;
-	private TextView buyNowButton;
 	// 商品的库存图标
 	private ImageView stockIcon;
 	// 图片放大镜
@@ -119,7 +119,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		// Before the first layout pass getHeight() returns 0, so here contentHeight equals the
 		// display height.
 		contentHeight = display.getHeight()
-				- addToCartButton.getHeight();
+				- orderNowButton.getHeight();
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 				NetworkRequest.showWifiDialog(mContext);
 			}
 			break;
-		// price_buy_text is the view held in buyNowButton; this case adds one unit to the cart.
+		// price_buy_text is the view held in addToCartButton; this case adds one unit to the cart.
 		case R.id.price_buy_text:
 			// 加入购物车
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
@@ -200,7 +200,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			break;
-		// price_cart_text is the view held in addToCartButton; this case builds a one-product
+		// price_cart_text is the view held in orderNowButton; this case builds a one-product
 		// order and opens OrderCommitActivity.
 		case R.id.price_cart_text:
 			// 立即下单
@@ -217,14 +217,14 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 							product.setAmount(1);
 							ArrayList<Product> productList = new ArrayList<Product>();
 							productList.add(product);
-							Order ncorder = new Order();
-							ncorder.setOrderProductType(0);
-							ncorder.setOrderProducts(productList);
+							Order order = new Order();
+							order.setOrderProductType(0);
+							order.setOrderProducts(productList);
 							// Total equals one unit's price because the amount was just set to 1.
-							ncorder.setTotalPrice(product.getPrice());
+							order.setTotalPrice(product.getPrice());
 							intent = new Intent(this, OrderCommitActivity.class);
 							intent.putExtra("amount", product.getAmount());
-							intent.putExtra("order", ncorder);
+							intent.putExtra("order", order);
 							startActivity(intent);
 						}
 					}
@@ -303,17 +303,17 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 		priceText = (TextView) findViewById(R.id.detail_price);
 		originalPriceText = (TextView) findViewById(R.id.detail_original_price);
 		discountText = (TextView) findViewById(R.id.detail_discount_text);
-		addToCartButton = (TextView) findViewById(R.id.price_cart_text);
-		buyNowButton = (TextView) findViewById(R.id.price_buy_text);
+		orderNowButton = (TextView) findViewById(R.id.price_cart_text);
+		addToCartButton = (TextView) findViewById(R.id.price_buy_text);
 		stockIcon = (ImageView) findViewById(R.id.product_stock_icon);
 		zoomImage = (ImageView) findViewById(R.id.zoomImage);
 		backButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
+		orderNowButton.setOnClickListener(this);
 		addToCartButton.setOnClickListener(this);
-		buyNowButton.setOnClickListener(this);
 		// Both buttons stay disabled until bindProduct enables them with loaded data.
+		orderNowButton.setEnabled(false);
 		addToCartButton.setEnabled(false);
-		buyNowButton.setEnabled(false);
 
 		// 商品详情的图片部分宽高调整
 		ViewGroup.LayoutParams params = imagePager.getLayoutParams();
@@ -338,8 +338,8 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void bindProduct(Product product) {
+		orderNowButton.setEnabled(true);
 		addToCartButton.setEnabled(true);
-		buyNowButton.setEnabled(true);
 		nameText.setText(product.getName());
 		nameText.setVisibility(View.VISIBLE);
 		// The description block shows only when extraText is non-empty.
@@ -420,12 +420,12 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 					product.setAmount(1);
 					ArrayList<Product> productList = new ArrayList<Product>();
 					productList.add(product);
-					Order ncorder = new Order();
-					ncorder.setOrderProductType(0);
-					ncorder.setOrderProducts(productList);
-					ncorder.setTotalPrice(product.getPrice());
+					Order order = new Order();
+					order.setOrderProductType(0);
+					order.setOrderProducts(productList);
+					order.setTotalPrice(product.getPrice());
 					Intent intent = new Intent(this, OrderCommitActivity.class);
-					intent.putExtra("order", ncorder);
+					intent.putExtra("order", order);
 					startActivity(intent);
 				}
 				break;
