@@ -215,13 +215,13 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 	private void buildAttrViews(LinearLayout attrView) {
 		if (product.getPal() != null && product.getPal().size() != 0) {
 			// vertical padding of the attribute views
-			int symmetricalPadding = getResources().getDimensionPixelSize(R.dimen.spacing);
+			int verticalPadding = getResources().getDimensionPixelSize(R.dimen.spacing);
 			// horizontal padding and margins of the attribute views
-			int symmetricalPadding1 = getResources().getDimensionPixelSize(R.dimen.default_horizontal_spacing);
+			int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.default_horizontal_spacing);
 			// Each option gets a third of the screen minus four paddings. Across a row, the first
 			// option has a left margin, the middle one both margins and the last a right margin,
 			// four in total. For example, width 1080 and padding 20 give (1080 - 80) / 3 = 333.
-			int textviewWidth = (AppUtils.getScreenWidth(this) - symmetricalPadding1*4) / columnCount;
+			int textviewWidth = (AppUtils.getScreenWidth(this) - horizontalPadding*4) / columnCount;
 			int totalRows = product.getPal().size();
 			for (int i = 0; i < totalRows; i++) {
 				// One entry per attribute row, starting at 0 to match the first option, which is
@@ -240,7 +240,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 				nameOfProductAttr.setSingleLine(true);
 				nameOfProductAttr.setMaxLines(1);
 				nameOfProductAttr.setEllipsize(TextUtils.TruncateAt.END);
-				nameOfProductAttr.setPadding(symmetricalPadding1, symmetricalPadding, symmetricalPadding1, symmetricalPadding);
+				nameOfProductAttr.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				nameOfProductAttr.setLayoutParams(llparams);
 				innerLayout.addView(nameOfProductAttr);
 
@@ -249,45 +249,45 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 				selectedOutcome.setSingleLine(true);
 				selectedOutcome.setMaxLines(1);
 				selectedOutcome.setEllipsize(TextUtils.TruncateAt.END);
-				selectedOutcome.setPadding(symmetricalPadding1, symmetricalPadding, symmetricalPadding1, symmetricalPadding);
+				selectedOutcome.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 				selectedOutcome.setLayoutParams(llparams);
 				innerLayout.addView(selectedOutcome);
 				attrView.addView(innerLayout);
 
-				ArrayList<ProductSecondAttribute> mProductAttributes = product.getPal().get(i).getSecoundAttributes();
+				ArrayList<ProductSecondAttribute> options = product.getPal().get(i).getSecoundAttributes();
 
 				// This always adds one extra row. For example, 4 options give 2 rows, while 3
 				// options give 2 rows with the second empty, and 0 options give one empty row.
-				int inner_count = (mProductAttributes.size() / columnCount) + 1;
+				int rowCount = (options.size() / columnCount) + 1;
 
-				LinearLayout innerLayotContainer = new LinearLayout(this);
-				innerLayotContainer.setOrientation(LinearLayout.VERTICAL);
+				LinearLayout optionRows = new LinearLayout(this);
+				optionRows.setOrientation(LinearLayout.VERTICAL);
 
-				for (int j = 0; j < inner_count; j++) {
-					LinearLayout innerLayot = new LinearLayout(this);
-					innerLayot.setOrientation(LinearLayout.HORIZONTAL);
-					LinearLayout.LayoutParams parmasll = new LinearLayout.LayoutParams(
+				for (int j = 0; j < rowCount; j++) {
+					LinearLayout optionRow = new LinearLayout(this);
+					optionRow.setOrientation(LinearLayout.HORIZONTAL);
+					LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					parmasll.bottomMargin = symmetricalPadding1;
-					innerLayot.setLayoutParams(parmasll);
+					rowParams.bottomMargin = horizontalPadding;
+					optionRow.setLayoutParams(rowParams);
 
 					for (int k = 0; k < columnCount; k++) {
 						// The literal 3 must stay equal to columnCount, or options are skipped or
 						// repeated.
-						if (j * 3 + k < mProductAttributes.size()) {
-							int attr_index = j * 3 + k;
-							String text = mProductAttributes.get(attr_index).getName();
+						if (j * 3 + k < options.size()) {
+							int optionIndex = j * 3 + k;
+							String text = options.get(optionIndex).getName();
 							LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 									ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 							if (k == 0) {
-								param.leftMargin = symmetricalPadding1;
+								param.leftMargin = horizontalPadding;
 								param.rightMargin = 0;
 							} else if (k == 2) {
 								param.leftMargin = 0;
-								param.rightMargin = symmetricalPadding1;
+								param.rightMargin = horizontalPadding;
 							} else {
-								param.leftMargin = symmetricalPadding1;
-								param.rightMargin = symmetricalPadding1;
+								param.leftMargin = horizontalPadding;
+								param.rightMargin = horizontalPadding;
 							}
 							param.width = textviewWidth;
 							TextView tip = new TextView(this);
@@ -297,7 +297,7 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 							tip.setMaxLines(1);
 							tip.setEllipsize(TextUtils.TruncateAt.END);
 							tip.setTextColor(Color.BLACK);
-							tip.setPadding(symmetricalPadding1, symmetricalPadding, symmetricalPadding1, symmetricalPadding);
+							tip.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 							tip.setLayoutParams(param);
 
 							// Only the first option of each attribute starts highlighted, and the
@@ -312,14 +312,14 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 								tip.setBackgroundResource(R.drawable.product_attr_border);
 							}
 							// The listener gets the attribute row index i and the flat option
-							// index attr_index, the same index space as selectedIndexes.
-							tip.setOnClickListener(new AttrOptionClickListener(this, innerLayotContainer, symmetricalPadding, selectedOutcome, tip, i, attr_index));
-							innerLayot.addView(tip);
+							// index optionIndex, the same index space as selectedIndexes.
+							tip.setOnClickListener(new AttrOptionClickListener(this, optionRows, verticalPadding, selectedOutcome, tip, i, optionIndex));
+							optionRow.addView(tip);
 						}
 					}
-					innerLayotContainer.addView(innerLayot);
+					optionRows.addView(optionRow);
 				}
-				attrView.addView(innerLayotContainer);
+				attrView.addView(optionRows);
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -355,11 +355,11 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 			ProductSecondAttribute psAttribute;
 			List<ProductAttribute> allAttributes = new ArrayList<ProductAttribute>();
 			if (!jsonObject.isNull("data")) {
-				JSONArray attribute_array = jsonObject.getJSONArray("data");
-				if (attribute_array.length() > 0) {
-					for (int i = 0; i < attribute_array.length(); i++) {
+				JSONArray attributeArray = jsonObject.getJSONArray("data");
+				if (attributeArray.length() > 0) {
+					for (int i = 0; i < attributeArray.length(); i++) {
 						pAttribute = new ProductAttribute();
-						JSONObject attr = attribute_array.getJSONObject(i);
+						JSONObject attr = attributeArray.getJSONObject(i);
 						if (!attr.isNull("name")) {
 							pAttribute.setName(attr.getString("name"));
 						}
@@ -367,23 +367,23 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 							pAttribute.setId(attr.getLong("id"));
 						}
 						if (!attr.isNull("values")) {
-							JSONArray attr_second = attr.getJSONArray("values");
-							ArrayList<ProductSecondAttribute> mArrayList = new ArrayList<ProductSecondAttribute>();
-							for (int j = 0; j < attr_second.length(); j++) {
-								JSONObject last_attr = attr_second.getJSONObject(j);
+							JSONArray valueArray = attr.getJSONArray("values");
+							ArrayList<ProductSecondAttribute> values = new ArrayList<ProductSecondAttribute>();
+							for (int j = 0; j < valueArray.length(); j++) {
+								JSONObject valueObject = valueArray.getJSONObject(j);
 								psAttribute = new ProductSecondAttribute();
-								if (!last_attr.isNull("id")) {
-									psAttribute.setId(last_attr.getLong("id"));
+								if (!valueObject.isNull("id")) {
+									psAttribute.setId(valueObject.getLong("id"));
 								}
-								if (!last_attr.isNull("text")) {
-									psAttribute.setName(last_attr.getString("text"));
+								if (!valueObject.isNull("text")) {
+									psAttribute.setName(valueObject.getString("text"));
 								}
-								if (!last_attr.isNull("image")) {
-									psAttribute.setImage(last_attr.getString("image"));
+								if (!valueObject.isNull("image")) {
+									psAttribute.setImage(valueObject.getString("image"));
 								}
-								mArrayList.add(psAttribute);
+								values.add(psAttribute);
 							}
-							pAttribute.setSecoundAttributes(mArrayList);
+							pAttribute.setSecoundAttributes(values);
 						}
 						allAttributes.add(pAttribute);
 					}
@@ -416,8 +416,8 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 					// Without a stored phone, checking runs first. The purchase resumes in
 					// onActivityResult under request 4004.
 					if (TextUtils.isEmpty(AppUtils.getUserPhone(mContext))) {
-						Intent e = new Intent(mContext, CheckPhoneActivity.class);
-						mContext.startActivityForResult(e, 4004);
+						Intent phoneIntent = new Intent(mContext, CheckPhoneActivity.class);
+						mContext.startActivityForResult(phoneIntent, 4004);
 						return;
 					}
 
@@ -451,8 +451,8 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 						|| (!product.getStock().equals("0") && amount <= Integer
 								.valueOf(product.getStock()).intValue()))) {
 					if (TextUtils.isEmpty(AppUtils.getUserPhone(mContext))) {
-						Intent e = new Intent(this, CheckPhoneActivity.class);
-						this.startActivityForResult(e, 4003);
+						Intent phoneIntent = new Intent(this, CheckPhoneActivity.class);
+						this.startActivityForResult(phoneIntent, 4003);
 						return;
 					}
 					mWaitDialog.setMessage("添加中…");
@@ -528,12 +528,12 @@ public class BuyAttrSelectActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void afterTextChanged(Editable t) {
 		int total = 0;
-		String _tmp = t.toString();
+		String text = t.toString();
 		// With no product, amount and totalPrice keep their previous values.
 		if (product != null) {
-			if (!TextUtils.isEmpty(_tmp)) {
+			if (!TextUtils.isEmpty(text)) {
 				try {
-					total = Integer.parseInt(_tmp);
+					total = Integer.parseInt(text);
 				} catch (Exception e) {
 					e.printStackTrace();
 					total = 1;
