@@ -78,7 +78,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
     private NetworkRequest listHelper;
     private ProductAdapter adapter;
     private View backButton;
-    private ImageView backIcon;
+    private ImageView filterIcon;
     private TextView countView;
     private View sortAllTab;
     private ImageView priceArrow;
@@ -338,7 +338,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
         titleView = (TextView) findViewById(R.id.mall_title);
         titleView.setText(categoryName);
         backButton = findViewById(R.id.mall_backButtonLayout);
-        backIcon = (ImageView) findViewById(R.id.mall_backButton_image);
+        filterIcon = (ImageView) findViewById(R.id.mall_backButton_image);
         progressBar = (ProgressBar) findViewById(R.id.mall_progressBar);
         emptyView = findViewById(R.id.mall_empty_grid);
         countView = (TextView) findViewById(R.id.mall_product_list_count);
@@ -398,7 +398,7 @@ public class ProductListsAcitivity extends BaseActivity implements View.OnClickL
         sortDateTab.setOnClickListener(this);
         sortClickTab.setOnClickListener(this);
         sortPriceTab.setOnClickListener(this);
-        backIcon.setOnClickListener(new ProductListAttributeClickListener(this));
+        filterIcon.setOnClickListener(new ProductListAttributeClickListener(this));
         backButton.setOnClickListener(new ProductListCloseListener(this));
 
         gridView.setOnLoadMoreListener(new ProductListLoadMoreListener(this));
