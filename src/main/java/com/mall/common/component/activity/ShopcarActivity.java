@@ -48,7 +48,7 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
 	private Button checkoutButton;
 	private ListView cartList;
 	private CartAdapter cartAdapter;
-	private View checkAllView;
+	private View backButton;
 	private String phone;
 	private boolean phoneChecked = false;
 	private final int REQUEST_PHONE = 99;
@@ -162,8 +162,8 @@ public class ShopcarActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		checkAllView = findViewById(R.id.back_button);
-		checkAllView.setOnClickListener(new KeyboardHideClickListener(this));
+		backButton = findViewById(R.id.back_button);
+		backButton.setOnClickListener(new KeyboardHideClickListener(this));
 		editButton = (TextView) findViewById(R.id.edit_button);
 		editButton.setOnClickListener(new EditToggleClickListener(this));
 		emptyView = findViewById(R.id.shoppingcart_empty_layout);
