@@ -520,17 +520,17 @@ public class MainHorizontalActivity extends BaseActivity implements
 				startCrop(imageFile);
 				break;
 			case 4001:
-				Intent istent = new Intent(this, ShopcarActivity.class);
-				startActivity(istent);
+				Intent cartIntent = new Intent(this, ShopcarActivity.class);
+				startActivity(cartIntent);
 				break;
 			case 4002:
-				Intent isorderRent = new Intent(this, MyOrderActivity.class);
-				startActivity(isorderRent);
+				Intent orderIntent = new Intent(this, MyOrderActivity.class);
+				startActivity(orderIntent);
 				break;
 			case 4005:
-				Intent isaddressRent = new Intent(this,
+				Intent addressIntent = new Intent(this,
 						ManagementAddressActivity.class);
-				startActivity(isaddressRent);
+				startActivity(addressIntent);
 				break;
 			case 9999:
 				if (data != null) {
@@ -594,9 +594,9 @@ public class MainHorizontalActivity extends BaseActivity implements
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				toggleDrawer();
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
-					Intent ir=new Intent(this,ManagementAddressActivity.class);
-					ir.putExtra("ishaveData", "nodate");
-					startActivity(ir);
+					Intent addressIntent=new Intent(this,ManagementAddressActivity.class);
+					addressIntent.putExtra("ishaveData", "nodate");
+					startActivity(addressIntent);
 				} else {
 					Intent in = new Intent(mContext, CheckPhoneActivity.class);
 					mContext.startActivityForResult(in, 4005);
@@ -609,8 +609,8 @@ public class MainHorizontalActivity extends BaseActivity implements
 			if (NetworkRequest.isNetworkAvailable(mContext)) {
 				toggleDrawer();
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
-					Intent orderRent = new Intent(this, MyOrderActivity.class);
-					startActivity(orderRent);
+					Intent orderIntent = new Intent(this, MyOrderActivity.class);
+					startActivity(orderIntent);
 				} else {
 					Intent in = new Intent(mContext, CheckPhoneActivity.class);
 					mContext.startActivityForResult(in, 4002);
@@ -624,16 +624,16 @@ public class MainHorizontalActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(AppUtils.getPhone(mContext))) {
 
 					LayoutInflater inflater=LayoutInflater.from(this);
-					View dview=inflater.inflate(R.layout.dialog_image, null);
-					LinearLayout view1=(LinearLayout) dview.findViewById(R.id.photo_album);
-					LinearLayout view2=(LinearLayout) dview.findViewById(R.id.take_photo);
+					View dialogView=inflater.inflate(R.layout.dialog_image, null);
+					LinearLayout albumView=(LinearLayout) dialogView.findViewById(R.id.photo_album);
+					LinearLayout cameraView=(LinearLayout) dialogView.findViewById(R.id.take_photo);
 					
-					view1.setOnClickListener(new GalleryPickListener(this));
-					view2.setOnClickListener(new CameraCaptureListener(this));
+					albumView.setOnClickListener(new GalleryPickListener(this));
+					cameraView.setOnClickListener(new CameraCaptureListener(this));
 					
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("上传头像");
-					builder.setView(dview);
+					builder.setView(dialogView);
 					avatarDialog=builder.create();
 					avatarDialog.show();
 				} else {
@@ -694,8 +694,8 @@ public class MainHorizontalActivity extends BaseActivity implements
 		adContainerLayout = (RelativeLayout) findViewById(R.id.app_head);
 		adContainerLayout.removeAllViews();
 	    AdvertisementStyle320X50 adView = new AdvertisementStyle320X50(this, "", "");
-	    ViewGroup.LayoutParams ls = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		adContainerLayout.addView(adView, ls);
+	    ViewGroup.LayoutParams adParams = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		adContainerLayout.addView(adView, adParams);
         
 		
 		bindClickListeners();
@@ -766,14 +766,14 @@ public class MainHorizontalActivity extends BaseActivity implements
 		int length=AppConfig.adverts==null?0:AppConfig.adverts.size();
 		if(length!=0){
 			for (int i = 0; i < length; i++) {
-				HashMap<String, Object> cd=new HashMap<String, Object>();
+				HashMap<String, Object> advertClick=new HashMap<String, Object>();
 				int count = prefsStore.getInt("advert_click_count" + AppConfig.adverts.get(i).getId(), 0);
 				if(count!=0){
 					hasAdClick=true;
 				}
-				cd.put("id", AppConfig.adverts.get(i).getId());
-				cd.put("count",count);
-				advertArr.put(new JSONObject(cd));
+				advertClick.put("id", AppConfig.adverts.get(i).getId());
+				advertClick.put("count",count);
+				advertArr.put(new JSONObject(advertClick));
 			}
 			JSONObject adJson=new JSONObject(AppDataParser.buildBaseParams());
 			try {
