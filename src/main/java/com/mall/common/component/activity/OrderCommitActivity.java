@@ -4,7 +4,6 @@ import com.mall.common.R;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -212,7 +211,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.submit:// 提交订单
-			if (addAddressView.getVisibility() == 0) {
+			if (addAddressView.getVisibility() == View.VISIBLE) {
 				Toast.makeText(mContext, "请填写收货信息", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -238,7 +237,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 		initData();
 		bindListeners();
 		refreshViews();
-		addressee = AppUtils.getAddressee((Context) mContext);
+		addressee = AppUtils.getAddressee(mContext);
 		
 		if (addressee.getId() != -1) {
 			new LoadProfileTask(mContext, handler).start();

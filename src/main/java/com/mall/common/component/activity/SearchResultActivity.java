@@ -4,6 +4,7 @@ import com.mall.common.R;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.SearchRecentSuggestions;
@@ -165,7 +166,7 @@ public class SearchResultActivity extends BaseActivity {
 			// the saved queries do not line up with its columns.
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					this, "com.elnodor.eshop.CYZYMUWFHJO.provider.SearchSuggestionProvider",
-					1);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.saveRecentQuery(query, null);
 			search(query);
 		} else {
@@ -200,10 +201,10 @@ public class SearchResultActivity extends BaseActivity {
 		setTitleBarColor();
 		titleText = (TextView) findViewById(R.id.category_title_text);
 		titleText.setText("\u641c\u7d22\u7ed3\u679c");
-		backButton = (View) findViewById(R.id.back_button);
+		backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(new ResultBackClickListener(this));
 		gridView = (GridView) findViewById(R.id.product_gridview);
-		emptyLayout = (View) findViewById(R.id.loading_empty_layout);
+		emptyLayout = findViewById(R.id.loading_empty_layout);
 		emptyText = (TextView) emptyLayout.findViewById(R.id.loading_empty_text);
 		loadingText = (TextView) findViewById(R.id.loading_text);
 	}
