@@ -262,11 +262,11 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		if (order.getCustomerAddress().getName() != null && order.getCustomerAddress().getAddress() != null && order.getCustomerAddress().getPhoneNum() != null) {
-			Addressee addressess = order.getCustomerAddress();
-			nameView.setText(addressess.getName());
-			phoneView.setText(addressess.getPhoneNum());
-			addressView.setText(addressess.getAddress());
-			new SaveAddressTask(OrderCommitActivity.this, handler, addressess).start();
+			Addressee customerAddress = order.getCustomerAddress();
+			nameView.setText(customerAddress.getName());
+			phoneView.setText(customerAddress.getPhoneNum());
+			addressView.setText(customerAddress.getAddress());
+			new SaveAddressTask(OrderCommitActivity.this, handler, customerAddress).start();
 		} else {
 			nameView.setText(addressee.getName());
 			addressView.setText(addressee.getAddress());
