@@ -79,7 +79,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private FrameLayout frameContainer;
 	private RelativeLayout hintLayout;
 	private TextView hintText;
-	private TextView albumText;
+	private TextView copyText;
 
 	private String imagePath;
 
@@ -88,34 +88,34 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private File imageFile;
 
 	public static String getPathFromUri(Context context, Uri uri) {
-		File file1 = new File("" + Environment.getExternalStorageDirectory());
-		String file2 = null;
+		File storageDir = new File("" + Environment.getExternalStorageDirectory());
+		String path = null;
 		if (uri != null) {
 			if (uri.getScheme().compareTo("content") == 0) {
 				Cursor cursor = context.getContentResolver().query(uri, null,
 						null, null, null);
 				if ((cursor != null) && (cursor.moveToFirst())) {
 					// A provider without a "_data" column (documents, cloud galleries) gives no path.
-					int column_index = cursor
+					int columnIndex = cursor
 							.getColumnIndex("_data");
-					file2 = column_index == -1 ? null : cursor.getString(column_index);
+					path = columnIndex == -1 ? null : cursor.getString(columnIndex);
 
-					if (file2 != null && file1.getAbsolutePath().startsWith("/mnt")
-							&& !file2.startsWith("/mnt")) {
-						file2 = "/mnt" + file2;
+					if (path != null && storageDir.getAbsolutePath().startsWith("/mnt")
+							&& !path.startsWith("/mnt")) {
+						path = "/mnt" + path;
 					}
 					cursor.close();
 				}
 			} else if (uri.getScheme().compareTo("file") == 0) {
-				file2 = uri.toString().replace("file://", "");
+				path = uri.toString().replace("file://", "");
 
-				if (file1.getAbsolutePath().startsWith("/mnt")
-						&& !file2.startsWith("/mnt")) {
-					file2 = "/mnt" + file2;
+				if (storageDir.getAbsolutePath().startsWith("/mnt")
+						&& !path.startsWith("/mnt")) {
+					path = "/mnt" + path;
 				}
 			}
 		}
-		return file2;
+		return path;
 	}
 
 	/**
@@ -227,11 +227,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * Called for a decoded camera frame. It resets the inactivity timer, then beeps and vibrates
 	 * as the flags set in onResume allow.
 	 */
-	public void handleDecode(Result obj, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 
-		showResult(obj.getText());
+		showResult(rawResult.getText());
 
 	}
 
@@ -252,7 +252,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		return activity.busy;
 	}
 
-	private void bindBackButton() {
+	private void bindFlashlightButton() {
 		findViewById(R.id.captureBack).setOnClickListener(
 				new FlashlightToggleListener(this));
 	}
@@ -311,16 +311,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		frameContainer = (FrameLayout) findViewById(R.id.frame_container);
 		hintLayout = (RelativeLayout) findViewById(R.id.hint_layout);
 		hintText = (TextView) findViewById(R.id.hint_text);
-		albumText=(TextView)findViewById(R.id.albumText);
+		copyText=(TextView)findViewById(R.id.albumText);
 		
 		// Stays false until surfaceCreated reports a usable surface.
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 
-		bindBackButton();
+		bindFlashlightButton();
 
 		actionButton.setOnClickListener(new CaptureRestartListener(this));
-		albumText.setOnClickListener(new  CopyResultClickListener (this));
+		copyText.setOnClickListener(new  CopyResultClickListener (this));
 	}
 
 	@Override
@@ -441,11 +441,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private void decodeImageFile() {
 		imagePath = imageFile.getAbsolutePath();
 		// Asks for a bitmap sampled toward 500 by 500.
-		Bitmap bit = BitmapDecoder.decodeSampledBitmap(CaptureActivity.this,
+		Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(CaptureActivity.this,
 				imagePath, 500,
 				500);
 
-		decodeBitmap(bit);
+		decodeBitmap(bitmap);
 
 	}
 }
