@@ -79,7 +79,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private FrameLayout frameContainer;
 	private RelativeLayout hintLayout;
 	private TextView hintText;
-	private TextView copyText;
+	private TextView albumText;
 
 	private String imagePath;
 
@@ -311,7 +311,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		frameContainer = (FrameLayout) findViewById(R.id.frame_container);
 		hintLayout = (RelativeLayout) findViewById(R.id.hint_layout);
 		hintText = (TextView) findViewById(R.id.hint_text);
-		copyText=(TextView)findViewById(R.id.albumText);
+		albumText=(TextView)findViewById(R.id.albumText);
 		
 		// Stays false until surfaceCreated reports a usable surface.
 		hasSurface = false;
@@ -320,7 +320,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		bindFlashlightButton();
 
 		actionButton.setOnClickListener(new CaptureRestartListener(this));
-		copyText.setOnClickListener(new  CopyResultClickListener (this));
+		albumText.setOnClickListener(new  CopyResultClickListener (this));
 	}
 
 	@Override
