@@ -189,8 +189,8 @@ public class BaseActivity extends FragmentActivity implements
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String eventid = appInfo.metaData.getString("UMENG_APPKEY");
-		if (!TextUtils.isEmpty(eventid)) {
+		String appKey = appInfo.metaData.getString("UMENG_APPKEY");
+		if (!TextUtils.isEmpty(appKey)) {
 			MobclickAgent.onPause(this);
 		}
 		if (mImageFetcher != null) {
@@ -211,8 +211,8 @@ public class BaseActivity extends FragmentActivity implements
 		}
 		// Analytics hooks run only when the UMENG_APPKEY meta-data is non-empty, matching the same
 		// check in onPause.
-		String eventid = appInfo.metaData.getString("UMENG_APPKEY");
-		if (!TextUtils.isEmpty(eventid)) {
+		String appKey = appInfo.metaData.getString("UMENG_APPKEY");
+		if (!TextUtils.isEmpty(appKey)) {
 			MobclickAgent.onResume(this);
 		}
 		// The shared image manager is reused and created only when the application has none; its
@@ -253,22 +253,22 @@ public class BaseActivity extends FragmentActivity implements
 		}
 	}
 
-	private int PRE_VALUE_X, PRE_VALUE_Y;
+	private int downX, downY;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		int curant_x, curant_y;
+		int moveX, moveY;
 		if (mSupportSlideFinish) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-				PRE_VALUE_X = (int) ev.getX();
-				PRE_VALUE_Y = (int) ev.getY();
+				downX = (int) ev.getX();
+				downY = (int) ev.getY();
 			} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-				curant_x = (int) (ev.getX() - PRE_VALUE_X);
-				curant_y = (int) (ev.getY() - PRE_VALUE_Y);
-				// Same rule as onFling but measured from the last ACTION_DOWN; curant_x / 2 is
+				moveX = (int) (ev.getX() - downX);
+				moveY = (int) (ev.getY() - downY);
+				// Same rule as onFling but measured from the last ACTION_DOWN; moveX / 2 is
 				// integer division, so 601 px of travel allows up to 299 px vertically.
-				if (curant_x > mScreenWidth / 2) {
-					if (Math.abs(curant_y) < (Math.abs(curant_x / 2))) {
+				if (moveX > mScreenWidth / 2) {
+					if (Math.abs(moveY) < (Math.abs(moveX / 2))) {
 						// The activity finishes with RESULT_OK and no data, so a caller waiting in
 						// onActivityResult gets that result.
 						setResult(Activity.RESULT_OK, null);
