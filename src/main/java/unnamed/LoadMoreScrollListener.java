@@ -17,14 +17,14 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * sm.hide runs only when the first visible row changes, not on every callback.
+     * searchDelegate.hide runs only when the first visible row changes, not on every callback.
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if(this.firstVisibleItem != firstVisibleItem) {
             this.firstVisibleItem = firstVisibleItem;
 
-            if(activity.sm != null) {
-                activity.sm.hide();
+            if(activity.searchDelegate != null) {
+                activity.searchDelegate.hide();
             }
         }
     }

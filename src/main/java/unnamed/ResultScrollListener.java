@@ -19,14 +19,14 @@ public class ResultScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * sm.hide runs only when the first visible cell changes.
+     * searchDelegate.hide runs only when the first visible cell changes.
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if(this.firstVisibleItem != firstVisibleItem) {
             this.firstVisibleItem = firstVisibleItem;
 
-            if(activity.sm != null) {
-                activity.sm.hide();
+            if(activity.searchDelegate != null) {
+                activity.searchDelegate.hide();
             }
         }
     }

@@ -6,7 +6,7 @@ import com.mall.common.MallApplication;
 import com.mall.common.component.activity.CategorySearchActivity;
 
 /**
- * Tells sm about scroll moves, pauses image loading during flings and asks for the next page near
+ * Tells searchDelegate about scroll moves, pauses image loading during flings and asks for the next page near
  * the end of the grid.
  */
 public class SearchScrollListener implements AbsListView.OnScrollListener {
@@ -25,11 +25,11 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// onScroll fires repeatedly, so sm is notified only when the first visible item changes.
+		// onScroll fires repeatedly, so searchDelegate is notified only when the first visible item changes.
 		if (lastFirstVisible != firstVisibleItem) {
 			lastFirstVisible = firstVisibleItem;
-			if (activity.sm != null) {
-				activity.sm.hide();
+			if (activity.searchDelegate != null) {
+				activity.searchDelegate.hide();
 			}
 		}
 	}

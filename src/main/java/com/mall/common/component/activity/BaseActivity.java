@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	private int mScreenWidth;
 
-	public SearchDelegate sm;
+	public SearchDelegate searchDelegate;
 
 	public ProgressDialog getWaitDialog() {
 		return mWaitDialog;
@@ -121,7 +121,7 @@ public class BaseActivity extends FragmentActivity implements
 		nfc = new NfcShareHelper(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		AppManager.getInstance().addActivity(this);
-		sm = new SearchDelegate(this);
+		searchDelegate = new SearchDelegate(this);
 		mScreenWidth = AppUtils.getScreenWidth(this);
 		mWaitDialog = new ProgressDialog(this);
 		mWaitDialog.setMessage("加载中……");
@@ -136,8 +136,8 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (sm != null) {
-			sm.onDestroy();
+		if (searchDelegate != null) {
+			searchDelegate.onDestroy();
 		}
 		// Pairs with addActivity in onCreate so the manager holds only live activities.
 		AppManager.getInstance().removeActivity(this);
@@ -179,8 +179,8 @@ public class BaseActivity extends FragmentActivity implements
 		super.onPause();
 		setShowing(false);
 
-		if (sm != null) {
-			sm.onPause();
+		if (searchDelegate != null) {
+			searchDelegate.onPause();
 		}
 		ApplicationInfo appInfo = null;
 		try {
@@ -248,8 +248,8 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (sm != null) {
-			sm.onStop();
+		if (searchDelegate != null) {
+			searchDelegate.onStop();
 		}
 	}
 

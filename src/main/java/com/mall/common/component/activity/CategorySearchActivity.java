@@ -295,7 +295,7 @@ public class CategorySearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.sm = new SearchDelegate(this);
+        this.searchDelegate = new SearchDelegate(this);
 
         setupViews();
  

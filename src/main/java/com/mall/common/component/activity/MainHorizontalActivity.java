@@ -446,7 +446,7 @@ public class MainHorizontalActivity extends BaseActivity implements
 				homeFragment = new ProductListPage(this, titleText);
 				contentContainer.addView(homeFragment.getView());
 			}
-			homeFragment.setMenu(sm);
+			homeFragment.setMenu(searchDelegate);
 			homeFragment.getView().setVisibility(View.VISIBLE);
 			break;
 

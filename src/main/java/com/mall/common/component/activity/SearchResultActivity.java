@@ -291,7 +291,7 @@ public class SearchResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Assigned before init() so it is set before any search starts.
-		sm = new SearchDelegate(this);
+		searchDelegate = new SearchDelegate(this);
 		init();
 	}
 
