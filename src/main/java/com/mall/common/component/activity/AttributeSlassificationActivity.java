@@ -108,12 +108,12 @@ public class AttributeSlassificationActivity extends BaseActivity implements
 		int attrPadding = getResources()
 				.getDimensionPixelSize(R.dimen.base_px20);
 
-		int magin = getResources().getDimensionPixelSize(R.dimen.base_px24);
+		int margin = getResources().getDimensionPixelSize(R.dimen.base_px24);
 
 		int deviceWidth = AppUtils.getScreenWidth(this);
 		// Three columns share the width left after four margins. For example, a 1080px screen with
 		// a 24px margin gives (1080 - 96) / 3 = 328px per column.
-		int attrWidth = (deviceWidth - magin * 4) / columnCount;
+		int attrWidth = (deviceWidth - margin * 4) / columnCount;
 
 		for (int i = 0; i < attributeList.getAbr().size(); i++) {
 			// Slot i holds the chosen value id for group i. 0 means nothing is chosen.
@@ -133,7 +133,7 @@ public class AttributeSlassificationActivity extends BaseActivity implements
 			tvAttribute.setSingleLine(true);
 			tvAttribute.setMaxLines(1);
 			tvAttribute.setEllipsize(TruncateAt.END);
-			tvAttribute.setPadding(magin, attrPadding, magin, attrPadding);
+			tvAttribute.setPadding(margin, attrPadding, margin, attrPadding);
 			tvAttribute.setLayoutParams(layoutAttribute);
 			llAttribute.addView(tvAttribute);
 			attrContainer.addView(llAttribute);
@@ -150,13 +150,13 @@ public class AttributeSlassificationActivity extends BaseActivity implements
 				LinearLayout.LayoutParams layoutType = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				layoutType.bottomMargin = magin;
+				layoutType.bottomMargin = margin;
 				lLayout.setLayoutParams(layoutType);
-				for (int z = 0; z < columnCount; z++) {
+				for (int column = 0; column < columnCount; column++) {
 					// This stops the last row once the values run out.
-					if (k * columnCount + z >= n)
+					if (k * columnCount + column >= n)
 						break;
-					final int position = (k * columnCount + z);//当前组位置
+					final int position = (k * columnCount + column);//当前组位置
 					String text = temp.get(position).getvValue();//当前位置对应的值
 					final int vid = temp.get(position).getVid();//当前位置对应的Id
 					LinearLayout.LayoutParams type = new LinearLayout.LayoutParams(
@@ -164,15 +164,15 @@ public class AttributeSlassificationActivity extends BaseActivity implements
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					// The first column gets only a left margin, the third only a right one, and
 					// the middle both. This assumes columnCount is 3.
-					if (z == 0) {
-						type.leftMargin = magin;
+					if (column == 0) {
+						type.leftMargin = margin;
 						type.rightMargin = 0;
-					} else if (z == 2) {
+					} else if (column == 2) {
 						type.leftMargin = 0;
-						type.rightMargin = magin;
+						type.rightMargin = margin;
 					} else {
-						type.leftMargin = magin;
-						type.rightMargin = magin;
+						type.leftMargin = margin;
+						type.rightMargin = margin;
 					}
 					type.width = attrWidth;
 					TextView tvType = new TextView(this);
@@ -182,7 +182,7 @@ public class AttributeSlassificationActivity extends BaseActivity implements
 					tvType.setMaxLines(1);
 					tvType.setEllipsize(TruncateAt.END);
 					tvType.setTextColor(Color.BLACK);
-					tvType.setPadding(magin, attrPadding, magin, attrPadding);
+					tvType.setPadding(margin, attrPadding, margin, attrPadding);
 					tvType.setLayoutParams(type);
 					tvType.setPadding(attrPadding, attrPadding, attrPadding, attrPadding);
 					tvType.setBackgroundResource(R.drawable.attribute_bg);
