@@ -125,9 +125,9 @@ public class ManagementAddressActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.banner_left_back_button:
 			// Same result as the hardware back key.
-			Intent intentBACK = new Intent();
-			intentBACK.putExtra("address", selectedAddress);
-			setResult(RESULT_OK,intentBACK);
+			Intent backIntent = new Intent();
+			backIntent.putExtra("address", selectedAddress);
+			setResult(RESULT_OK,backIntent);
 			finish();
 			break;
 		}
