@@ -99,14 +99,14 @@ public class TrainQueryResultActivity extends Activity {
 	}
 
 	// Builds one object per element named like the class and fills its fields from same-named child elements
-	public static <T> ArrayList<T> parseObjects(String xml, Class<T> obj) {
+	public static <T> ArrayList<T> parseObjects(String xml, Class<T> clazz) {
 		XmlPullParser parser = Xml.newPullParser();
 		T tempObj = null;
 		ArrayList<T> objs = new ArrayList<T>();
 
 		// Field tags must match field names exactly, including case; the object tag is matched
 		// ignoring case.
-		ArrayList<String> fieldNames = getFieldNames(obj);
+		ArrayList<String> fieldNames = getFieldNames(clazz);
 		try {
 			parser.setInput(new StringReader(xml));
 			int eventType = parser.getEventType();
@@ -116,10 +116,10 @@ public class TrainQueryResultActivity extends Activity {
 					break;
 				case XmlPullParser.START_TAG:
 					String tag = parser.getName();
-					if (tag.equalsIgnoreCase(obj.getSimpleName())) {
+					if (tag.equalsIgnoreCase(clazz.getSimpleName())) {
 						// Needs an accessible no-arg constructor; if creation fails, parsing stops
 						// and only the objects already completed are returned.
-						tempObj = (T) obj.newInstance();
+						tempObj = clazz.newInstance();
 					} else if (fieldNames.contains(tag)) {
 						// Values are always Strings, so non-String fields are rejected in
 						// setFieldValue and keep their defaults. A field tag outside an object
@@ -130,7 +130,7 @@ public class TrainQueryResultActivity extends Activity {
 					break;
 				case XmlPullParser.END_TAG:
 					tag = parser.getName();
-					if (tag.equalsIgnoreCase(obj.getSimpleName())) {
+					if (tag.equalsIgnoreCase(clazz.getSimpleName())) {
 						objs.add(tempObj);
 						tempObj = null;
 					}
