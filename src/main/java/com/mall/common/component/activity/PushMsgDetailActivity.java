@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.mall.common.bean.PushMessageBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PushMessageAdapter;
@@ -34,7 +33,7 @@ public class PushMsgDetailActivity extends Activity {
     private void loadMessages() {
         Intent intent = getIntent();
         // The "pushlist" extra may be absent, leaving messages null.
-        messages = (ArrayList) intent
+        messages = intent
                 .getParcelableArrayListExtra("pushlist");
         setContentView(R.layout.mall_push_msg_detail);
         ListView listview = (ListView) findViewById(R.id.listview);
