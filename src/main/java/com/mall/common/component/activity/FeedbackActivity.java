@@ -60,8 +60,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
 		contentHint = (TextView) findViewById(R.id.content_text);
 
 		// 取得公司名
-		CompanyInfo com = ((MallApplication) getApplication()).getCompanyInfo();
-		String companyName = (com != null) ? com.getName() : "";
+		CompanyInfo companyInfo = ((MallApplication) getApplication()).getCompanyInfo();
+		String companyName = (companyInfo != null) ? companyInfo.getName() : "";
 		companyName = TextUtils.isEmpty(companyName) ? getResources()
 				.getString(R.string.app_name) : companyName;
 		nameInput.setText(companyName);
