@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	private int mScreenWidth;
 
-	public SearchDelegate sm;
+	public SearchDelegate searchDelegate;
 
 	public ProgressDialog getWaitDialog() {
 		return mWaitDialog;
@@ -121,7 +121,7 @@ public class BaseActivity extends FragmentActivity implements
 		nfc = new NfcShareHelper(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		AppManager.getInstance().addActivity(this);
-		sm = new SearchDelegate(this);
+		searchDelegate = new SearchDelegate(this);
 		mScreenWidth = AppUtils.getScreenWidth(this);
 		mWaitDialog = new ProgressDialog(this);
 		mWaitDialog.setMessage("加载中……");
@@ -136,8 +136,8 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (sm != null) {
-			sm.onDestroy();
+		if (searchDelegate != null) {
+			searchDelegate.onDestroy();
 		}
 		// Pairs with addActivity in onCreate so the manager holds only live activities.
 		AppManager.getInstance().removeActivity(this);
@@ -179,8 +179,8 @@ public class BaseActivity extends FragmentActivity implements
 		super.onPause();
 		setShowing(false);
 
-		if (sm != null) {
-			sm.onPause();
+		if (searchDelegate != null) {
+			searchDelegate.onPause();
 		}
 		ApplicationInfo appInfo = null;
 		try {
@@ -189,8 +189,8 @@ public class BaseActivity extends FragmentActivity implements
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String eventid = appInfo.metaData.getString("UMENG_APPKEY");
-		if (!TextUtils.isEmpty(eventid)) {
+		String appKey = appInfo.metaData.getString("UMENG_APPKEY");
+		if (!TextUtils.isEmpty(appKey)) {
 			MobclickAgent.onPause(this);
 		}
 		if (mImageFetcher != null) {
@@ -211,8 +211,8 @@ public class BaseActivity extends FragmentActivity implements
 		}
 		// Analytics hooks run only when the UMENG_APPKEY meta-data is non-empty, matching the same
 		// check in onPause.
-		String eventid = appInfo.metaData.getString("UMENG_APPKEY");
-		if (!TextUtils.isEmpty(eventid)) {
+		String appKey = appInfo.metaData.getString("UMENG_APPKEY");
+		if (!TextUtils.isEmpty(appKey)) {
 			MobclickAgent.onResume(this);
 		}
 		// The shared image manager is reused and created only when the application has none; its
@@ -248,27 +248,27 @@ public class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (sm != null) {
-			sm.onStop();
+		if (searchDelegate != null) {
+			searchDelegate.onStop();
 		}
 	}
 
-	private int PRE_VALUE_X, PRE_VALUE_Y;
+	private int downX, downY;
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		int curant_x, curant_y;
+		int moveX, moveY;
 		if (mSupportSlideFinish) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-				PRE_VALUE_X = (int) ev.getX();
-				PRE_VALUE_Y = (int) ev.getY();
+				downX = (int) ev.getX();
+				downY = (int) ev.getY();
 			} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-				curant_x = (int) (ev.getX() - PRE_VALUE_X);
-				curant_y = (int) (ev.getY() - PRE_VALUE_Y);
-				// Same rule as onFling but measured from the last ACTION_DOWN; curant_x / 2 is
+				moveX = (int) (ev.getX() - downX);
+				moveY = (int) (ev.getY() - downY);
+				// Same rule as onFling but measured from the last ACTION_DOWN; moveX / 2 is
 				// integer division, so 601 px of travel allows up to 299 px vertically.
-				if (curant_x > mScreenWidth / 2) {
-					if (Math.abs(curant_y) < (Math.abs(curant_x / 2))) {
+				if (moveX > mScreenWidth / 2) {
+					if (Math.abs(moveY) < (Math.abs(moveX / 2))) {
 						// The activity finishes with RESULT_OK and no data, so a caller waiting in
 						// onActivityResult gets that result.
 						setResult(Activity.RESULT_OK, null);
