@@ -18,6 +18,6 @@ class BigImagePageClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        fragment.clickListener.showBigImage();
+        fragment.clickListener.showShareView();
     }
 }

@@ -14,7 +14,7 @@ import com.mall.common.view.custom.ViewArea;
 
 /**
  * Shows one image of the big image viewer. A click anywhere on the container asks the callback to
- * show the large image.
+ * show the share view.
  */
 public class BigImagePageFragment extends Fragment {
 

@@ -15,7 +15,7 @@ public class ImageToggleListener implements ShowBigImageCallback {
     }
 
     @Override
-    public void showBigImage() {
+    public void showShareView() {
         // Each call shows the share view and plays the animation, while slide-to-finish flips
         // between on and off.
         ShowBigImageActivity.getShareView(activity).setVisibility(View.VISIBLE);

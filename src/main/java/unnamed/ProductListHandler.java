@@ -141,13 +141,13 @@ public class ProductListHandler extends Handler {
 
             // 获取给定条件远程查询数据完成
             case 202:
-                String JsonResult = (String) msg.obj;
+                String pageJson = (String) msg.obj;
                 // totalCount holds the server's product total here. -1 means not yet known, so
                 // the total is read on the first page, after a sort or on refresh.
                 if (ProductListsAcitivity.getTotalCount(activity) == -1 || ProductListsAcitivity.isSorted(activity)
                         || ProductListsAcitivity.isNeedRefresh(activity)) {
                     try {
-                        JSONObject jsonObj = new JSONObject(JsonResult);
+                        JSONObject jsonObj = new JSONObject(pageJson);
                         // 获取分类下的商品信息总数
                         if (!jsonObj.isNull("total")) {
                             // If total is missing or the JSON is bad, the previous value stays.
@@ -174,7 +174,7 @@ public class ProductListHandler extends Handler {
                     }
                 }
 
-                List<Product> productList = Product.createListByJson(JsonResult);
+                List<Product> productList = Product.createListByJson(pageJson);
                 if (productList.size() == 0) {
                     // 数据更新完毕， 不允许更新
                     if (productList.size() == ProductListsAcitivity.getTotalCount(activity)) {
@@ -209,12 +209,12 @@ public class ProductListHandler extends Handler {
                 break;
             // 获取给定属性信息下的商品数目消息
             case 3218:
-                String JsonResult_ID = (String) msg.obj;
+                String filterJson = (String) msg.obj;
                 try {
-                    JSONObject jsonObj_ID = new JSONObject(JsonResult_ID);
+                    JSONObject filterObj = new JSONObject(filterJson);
                     // 获取分类下的商品信息总数
-                    if (!jsonObj_ID.isNull("total")) {
-                        ProductListsAcitivity.setTotalCount(activity, jsonObj_ID.getInt("total"));
+                    if (!filterObj.isNull("total")) {
+                        ProductListsAcitivity.setTotalCount(activity, filterObj.getInt("total"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -228,17 +228,17 @@ public class ProductListHandler extends Handler {
                     ProductListsAcitivity.setNeedRefresh(activity, true);
                     break;
                 } else {
-                    List<Product> products_select = Product.createListByJson(JsonResult_ID);
-                    if (products_select.size() == 0) {
+                    List<Product> filteredProducts = Product.createListByJson(filterJson);
+                    if (filteredProducts.size() == 0) {
                         // 数据更新完毕， 不允许更新
-                        if (products_select.size() == 0) {
+                        if (filteredProducts.size() == 0) {
                             // An empty page with a non-zero total also shows the empty view and
                             // leaves needRefresh set.
                             ProductListsAcitivity.getHandler(activity).sendEmptyMessage(301);
                             ProductListsAcitivity.setNeedRefresh(activity, true);
                             break;
                         }
-                        if (products_select.size() == ProductListsAcitivity.getTotalCount(activity)) {
+                        if (filteredProducts.size() == ProductListsAcitivity.getTotalCount(activity)) {
                             ProductListsAcitivity.setClearOnLoad(activity, true);
                         }
                         break;
@@ -251,7 +251,7 @@ public class ProductListHandler extends Handler {
                             ProductListsAcitivity.getProducts(activity).clear();
                             ProductListsAcitivity.setNeedRefresh(activity, true);
                         }
-                        ProductListsAcitivity.getProducts(activity).addAll(products_select);
+                        ProductListsAcitivity.getProducts(activity).addAll(filteredProducts);
                         ProductListsAcitivity.getAdapter(activity).notifyDataSetChanged();
                         // 判定是否达到更新的尽头
                         if (ProductListsAcitivity.getProducts(activity).size() >= ProductListsAcitivity.getTotalCount(activity)) {
@@ -284,22 +284,22 @@ public class ProductListHandler extends Handler {
                         ProductListsAcitivity.getCountView(activity).setText("该栏目下暂时没有添加商品");
                     } else {
                         // Range text: min 10 and max 50 give "10 ~ 50元". Only max 50 gives "50元".
-                        String ProductPrice = "";
+                        String priceRange = "";
                         if (!TextUtils.isEmpty(ProductListsAcitivity.getPriceMin(activity))) {
-                            ProductPrice += ProductListsAcitivity.getPriceMin(activity);
+                            priceRange += ProductListsAcitivity.getPriceMin(activity);
                         }
                         if (!TextUtils.isEmpty(ProductListsAcitivity.getPriceMax(activity))) {
                             if (TextUtils.isEmpty(ProductListsAcitivity.getPriceMin(activity))) {
-                                ProductPrice += ProductListsAcitivity.getPriceMax(activity);
+                                priceRange += ProductListsAcitivity.getPriceMax(activity);
                             } else {
-                                ProductPrice += " ~ ";
-                                ProductPrice += ProductListsAcitivity.getPriceMax(activity);
+                                priceRange += " ~ ";
+                                priceRange += ProductListsAcitivity.getPriceMax(activity);
                             }
                         }
                         if (!TextUtils.isEmpty(ProductListsAcitivity.getPriceMax(activity)) || !TextUtils.isEmpty(ProductListsAcitivity.getPriceMin(activity))) {
-                            ProductPrice += "元";
+                            priceRange += "元";
                         }
-                        ProductListsAcitivity.getCountView(activity).setText("没有找到符合 " + ProductPrice + " 的产品信息");
+                        ProductListsAcitivity.getCountView(activity).setText("没有找到符合 " + priceRange + " 的产品信息");
                     }
                     // totalCount goes back to -1 so the next 202 reads the total again.
                     // needRefresh is cleared so this text is written once.

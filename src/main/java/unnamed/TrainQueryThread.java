@@ -84,6 +84,6 @@ public class TrainQueryThread extends Thread {
 
         // The handler switches on what, so this must stay 10 or 20.
         message.what = this.type;
-        TrainQueryResultActivity.getQueryTask(this.activity).sendMessage(message);
+        TrainQueryResultActivity.getQueryHandler(this.activity).sendMessage(message);
     }
 }

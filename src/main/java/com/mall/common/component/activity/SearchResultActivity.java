@@ -54,9 +54,9 @@ public class SearchResultActivity extends BaseActivity {
 	private String keyword = "";
 	// handler
 	private final int MSG_SEARCH_STARTED = 100;
-	private final int MSG_SEARCH_DONE = 101;
-	private final int MSG_LOAD_MORE = 104;
-	private final int MSG_ERROR = 105;
+	private final int MSG_LOAD_MORE = 101;
+	private final int MSG_NO_RESULT = 104;
+	private final int MSG_SEARCH_PAGE = 105;
 	private final int MSG_OFFLINE = 301;
 	long timestamp = 0;
 	public Handler handler = new SearchResultGridHandler(this);

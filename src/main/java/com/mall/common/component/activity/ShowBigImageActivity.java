@@ -26,7 +26,7 @@ public class ShowBigImageActivity extends BaseActivity {
 	private String shareContent;
 	private View shareView;
 	private View closeButton;
-	private View saveButton;
+	private View shareButton;
 	private ShowBigImageCallback pageCallback;
 
 	private boolean supportSlideFinish = true;
@@ -40,7 +40,7 @@ public class ShowBigImageActivity extends BaseActivity {
 		imageUrls = getIntent().getStringArrayListExtra("image_picurls");
 		shareView = findViewById(R.id.show_big_image_top);
 		closeButton = findViewById(R.id.ll_head_left);
-		saveButton = findViewById(R.id.show_big_image_save);
+		shareButton = findViewById(R.id.show_big_image_save);
 		// Slide-to-finish starts enabled only when the viewer opens on the first image (index 0,
 		// also the default when the extra is absent); any later start index turns it off.
 		if (imageIndex == 0) {
@@ -49,7 +49,7 @@ public class ShowBigImageActivity extends BaseActivity {
 			this.setSupportSlideFinishPage(false);
 		}
 		closeButton.setOnClickListener(new ImageCloseClickListener(this));
-        saveButton.setOnClickListener(new ImageShareClickListener(this));
+        shareButton.setOnClickListener(new ImageShareClickListener(this));
 		pageCallback = new ImageToggleListener(this);
 		imageAdapter = new ShowBigImagePagerAdapter(this,
 				getSupportFragmentManager());

@@ -35,7 +35,7 @@ public class TrainQueryResultActivity extends Activity {
 	private TrainQueryAdapter resultAdapter;
 	private ProgressBar progressBar;
 	private EditText trainCodeInput;
-	private TrainQueryHandler queryTask;
+	private TrainQueryHandler queryHandler;
 	private String arriveStation;
 	private String trainCode;
 	private String startStation;
@@ -45,7 +45,7 @@ public class TrainQueryResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_train_query);
 
-		queryTask = new TrainQueryHandler(this);
+		queryHandler = new TrainQueryHandler(this);
 		initViews();
 	}
 
@@ -172,8 +172,8 @@ public class TrainQueryResultActivity extends Activity {
 		return activity.resultAdapter;
 	}
 
-	public static TrainQueryHandler getQueryTask(TrainQueryResultActivity activity) {
-		return activity.queryTask;
+	public static TrainQueryHandler getQueryHandler(TrainQueryResultActivity activity) {
+		return activity.queryHandler;
 	}
 
 	public static String getArriveStation(TrainQueryResultActivity activity) {
