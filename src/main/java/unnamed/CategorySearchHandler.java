@@ -99,6 +99,8 @@ public class CategorySearchHandler extends Handler {
 					CategorySearchActivity.getCountText(activity).setVisibility(View.VISIBLE);
 					CategorySearchActivity.getProductGrid(activity).setVisibility(View.VISIBLE);
 				} 
+				// The next page may be asked for only now that the offset has moved past this one.
+				CategorySearchActivity.setLoadingMore(activity, false);
 				break;
 			case 101:
 				// Starts another page only while paging has not been stopped.

@@ -19,7 +19,7 @@ public class SearchPageLoadThread extends Thread {
 	@Override
 	public void run() {
 		// Skipped while an earlier page request is flagged as running; the flag is checked and set
-		// under one lock, and cleared after the message is posted.
+		// under one lock, and cleared once the handler has applied the page (105).
 		boolean idle;
 		synchronized (activity) {
 			idle = !CategorySearchActivity.isLoadingMore(activity);
@@ -33,7 +33,6 @@ public class SearchPageLoadThread extends Thread {
 			message.what = 105;
 			message.obj = searchJson;
 			message.sendToTarget();
-			CategorySearchActivity.setLoadingMore(activity, false);
 		}
 	}
 }
