@@ -95,6 +95,11 @@ public class ProductListHandler extends Handler {
                 // msg.obj must be the List<Product> posted by ProductListFetchThread.
                 @SuppressWarnings("unchecked")
                 List<Product> products = (List<Product>) msg.obj;
+                // A known total means a server page has been shown since the last reload, and it
+                // holds these rows already, so the saved page comes too late and is dropped.
+                if (ProductListsAcitivity.getTotalCount(activity) != -1) {
+                    break;
+                }
                 /*
                  * 判断是否需要刷新
                  */

@@ -385,6 +385,23 @@ public class CatalogTest extends AppTestSupport {
 		}
 	}
 
+	/** J9: a category changed on the server lists each product once, though its saved page is handled after the server's. */
+	@Test
+	public void aChangedCategoryListsEachProductOnceWhicheverPageComesFirst() throws Exception {
+		ProductListsAcitivity first = start(ProductListsAcitivity.class, category(222, "耳机"));
+		assertTrue(waitFor(() -> !appThreadsBusy() && ProductListsAcitivity.getAdapter(first).getCount() == 3));
+		AppDatabaseHelper db = AppDatabaseHelper.getInstance(first);
+		List<Product> saved = db.queryProducts(222, 10, 0, "sortTop", "desc", "", "");
+		long changed = System.currentTimeMillis();
+		catalogProduct(108).put("lastUpdated", changed);
+		ProductListsAcitivity again = start(ProductListsAcitivity.class, category(222, "耳机"));
+		assertTrue(waitFor(() -> db.getProductMeta(222).equals("" + changed) && !appThreadsBusy()));
+		shadowOf(Looper.getMainLooper()).idle();
+		ProductListsAcitivity.getHandler(again).obtainMessage(201, saved).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ids(saved), ids(shown(ProductListsAcitivity.getAdapter(again))));
+	}
+
 	/** J9, J15: a product kept in the database opens offline with its attributes. */
 	@Test
 	public void aListedProductOpensOfflineWithItsAttributes() throws Exception {
